@@ -1,0 +1,32 @@
+package androidx.activity;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import function.ValueConsumer;
+
+/**
+ * Holds enabled flag a, list b and optional consumer c.
+ */
+public abstract class i_2 {
+    public CopyOnWriteArrayList<a_2> b = new CopyOnWriteArrayList<>();
+    public ValueConsumer<Boolean> c;
+    public boolean a;
+
+    public i_2(boolean enabled) {
+        this.a = enabled;
+    }
+
+    public abstract void a();
+
+    /**
+     * Stores the flag and always passes it to c, even when unchanged. A null c means nothing is
+     * notified.
+     */
+    public final void b(boolean enabled) {
+        this.a = enabled;
+        ValueConsumer<Boolean> callback = this.c;
+        if (callback != null) {
+            callback.accept(Boolean.valueOf(enabled));
+        }
+    }
+}

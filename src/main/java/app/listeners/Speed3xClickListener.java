@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.widget.i1_2;
+
+import com.cyvitix.timewarpscan.R;
+import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
+
+public final class Speed3xClickListener implements View.OnClickListener {
+    public final TimeWarpScanFragment fragment;
+
+    public Speed3xClickListener(TimeWarpScanFragment timeWarpScanFragment) {
+        this.fragment = timeWarpScanFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The field is set before queueing i1_2, so the task on the GL thread is queued after the
+        // speed changes. The icon updates, the panel closes and the controls show.
+        fragment.scanSettings.speed = 3.0;
+        fragment.glSurfaceView.queueEvent(new i1_2(1, fragment));
+        fragment.binding.speedIcon.setImageResource(R.drawable.ic_speed_3x);
+        fragment.binding.controlsLayout.setVisibility(0);
+        fragment.binding.speedOptions.speedPanel.setVisibility(4);
+    }
+}

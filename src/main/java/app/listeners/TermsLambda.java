@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.cyvitix.timewarpscan.fragments.MenuFragment;
+import com.cyvitix.timewarpscan.views.TermsAndServicesActivity;
+
+import app.support.ConnectivityUtils;
+
+/**
+ * Opens the terms and conditions page in TermsAndServicesActivity. The address and screen title
+ * are passed as the "url" and "title" extras.
+ */
+public final class TermsLambda extends cb.l_2 implements bb.l_2 {
+
+    public final MenuFragment menuFragment;
+
+    public TermsLambda(MenuFragment menuFragment){
+        super(1);
+        this.menuFragment = menuFragment;
+    }
+
+    @Override
+    public final Object h(Object p1) {
+        cb.k_2.e("it", (View)p1);
+        Context context = this.menuFragment.T();
+        // Offline, only a long toast is shown and no activity is started.
+        if (!ConnectivityUtils.isConnected(context)) {
+            Toast.makeText(context, "Please check your internet connection!", Toast.LENGTH_LONG).show();
+        } else {
+            Intent intent = new Intent(context, TermsAndServicesActivity.class);
+            String url = "https://policy.example/terms-conditions";
+            String tac = "Terms and Conditions";
+
+            intent.putExtra("url", url );
+            intent.putExtra("title", tac);
+            context.startActivity(intent);
+        }
+
+        return sa.f_2.a;
+    }
+}

@@ -1,0 +1,146 @@
+package com.cyvitix.timewarpscan.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.p_2
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.constraintlayout.widget.Guideline
+import com.cyvitix.timewarpscan.R
+import databinding.MenuFragmentBinding
+import app.device.DeviceInfoCapture
+import app.device.DeviceInfoPaths
+import app.listeners.BaseFragment
+import app.listeners.MenuOrScanClickListener
+import app.listeners.OpenDeveloperStoreLambda
+import app.listeners.PrivacyLambda
+import app.listeners.ProcessingLambda
+import app.listeners.ReviewClickListener
+import app.listeners.TermsLambda
+import listeners.setGroupClickListener
+
+/**
+ * Menu screen of the App with entries for review, contact, more apps, terms and privacy.
+ */
+class MenuFragment:  BaseFragment() {
+
+    companion object{
+        const val DEFAULT_INDEX = 0
+    }
+
+    lateinit var binding: MenuFragmentBinding
+    lateinit var helper : DeviceInfoCapture
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val activity = requireActivity()
+        val path = DeviceInfoPaths.getDeviceInfoImagePath()
+        storageIfAvailableOrGetInternal()
+        helper = DeviceInfoCapture(activity, path)
+        val view = layoutInflater.inflate(R.layout.fragment_menu, container, false)
+        // Every view of the layout must be present; the first missing one is reported by its id
+        var id = R.id.appIcon
+        // return@run leaves only this block and falls through to the throw below, while success
+        // returns from onCreateView inside it. id is set before each lookup, so after an early
+        // exit it still names the view that failed.
+        run {
+            if (p_2.h<ImageView>(view, id) == null) return@run
+            id = R.id.appIconContainer
+            if (p_2.h<CardView>(view, id) == null) return@run
+            id = R.id.app_title_txt
+            if (p_2.h<TextView>(view, id) == null) return@run
+            id = R.id.app_toolbar
+            val appToolbar = p_2.h<RelativeLayout>(view, id) ?: return@run
+            id = R.id.cardView3
+            if (p_2.h<CardView>(view, id) == null) return@run
+            id = R.id.close_button
+            val closeButton = p_2.h<RelativeLayout>(view, id) ?: return@run
+            id = R.id.contact
+            if (p_2.h<TextView>(view, id) == null) return@run
+            id = R.id.group_contact
+            val groupContact = p_2.h<Group>(view, id) ?: return@run
+            id = R.id.group_more_apps
+            val groupMoreApps = p_2.h<Group>(view, id) ?: return@run
+            id = R.id.group_privacy
+            val groupPrivacy = p_2.h<Group>(view, id) ?: return@run
+            id = R.id.group_review
+            val groupReview = p_2.h<Group>(view, id) ?: return@run
+            id = R.id.group_terms
+            val groupTerms = p_2.h<Group>(view, id) ?: return@run
+            id = R.id.guideline10
+            if (p_2.h<Guideline>(view, id) == null) return@run
+            id = R.id.guideline9
+            if (p_2.h<Guideline>(view, id) == null) return@run
+            id = R.id.guideline_left
+            if (p_2.h<Guideline>(view, id) == null) return@run
+            id = R.id.guideline_right
+            if (p_2.h<Guideline>(view, id) == null) return@run
+            id = R.id.imageView10
+            if (p_2.h<ImageView>(view, id) == null) return@run
+            id = R.id.imageView6
+            if (p_2.h<ImageView>(view, id) == null) return@run
+            id = R.id.imageView7
+            if (p_2.h<ImageView>(view, id) == null) return@run
+            id = R.id.imageView8
+            if (p_2.h<ImageView>(view, id) == null) return@run
+            id = R.id.imageView9
+            if (p_2.h<ImageView>(view, id) == null) return@run
+            id = R.id.more_apps
+            if (p_2.h<TextView>(view, id) == null) return@run
+            id = R.id.privacy
+            if (p_2.h<TextView>(view, id) == null) return@run
+            id = R.id.review
+            if (p_2.h<TextView>(view, id) == null) return@run
+            id = R.id.terms
+            if (p_2.h<TextView>(view, id) == null) return@run
+            // The root must be a ConstraintLayout, or the cast throws ClassCastException.
+            binding = MenuFragmentBinding(
+                view as ConstraintLayout, appToolbar, closeButton,
+                groupContact, groupMoreApps, groupPrivacy, groupReview, groupTerms
+            )
+            return binding.root
+        }
+        // Reached only when a lookup returned null. getResourceName gives the full
+        // package:type/name, so the message identifies the exact view.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    /**
+     * binding is always set here, because onCreateView either assigns it or throws.
+     */
+    override fun onViewCreated(view: View) {
+        val context = requireActivity()
+        val resourceId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+
+        // getIdentifier returns 0 when the dimen is not found, so a missing resource gives a
+        // height of zero rather than an exception.
+        val statusBarHeight = if (resourceId > DEFAULT_INDEX) { context.resources.getDimensionPixelSize(resourceId) } else { DEFAULT_INDEX }
+
+        // This throws ClassCastException if the parent's layout params are not MarginLayoutParams.
+        val params = binding.appToolbar.layoutParams as ViewGroup.MarginLayoutParams
+        // Integer division rounds down, for example a height of 63 px gives a 31 px margin.
+        val marginBottom = statusBarHeight / 2
+
+        // Only the top margin changes and the other three are kept as they were.
+        params.setMargins(params.leftMargin, marginBottom, params.rightMargin, params.bottomMargin)
+        // Assigning the params back makes the toolbar lay out again, so the new margin takes
+        // effect.
+        binding.appToolbar.layoutParams = params
+
+        setGroupClickListener(binding.groupReview, ReviewClickListener(this))
+        setGroupClickListener(binding.groupContact, ProcessingLambda(this))
+        setGroupClickListener(binding.groupMoreApps, OpenDeveloperStoreLambda(this))
+        setGroupClickListener(binding.groupTerms, TermsLambda(this))
+        setGroupClickListener(binding.groupPrivacy, PrivacyLambda(this))
+        binding.closeButton.setOnClickListener(MenuOrScanClickListener(this, 0))
+    }
+}

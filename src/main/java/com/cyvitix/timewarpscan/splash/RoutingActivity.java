@@ -1,0 +1,177 @@
+package com.cyvitix.timewarpscan.splash;
+
+import a1.j_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.support.NetworkUtils;
+
+import typeutil.k_2;
+import typeutil.l_2;
+
+import com.cyvitix.timewarpscan.MainActivity;
+import com.cyvitix.timewarpscan.TimeWarpScanApplication;
+
+import k0.e_2;
+
+import m7.i_2;
+
+import sa.f_2;
+
+import viewmodel.RoutingViewModel;
+
+/**
+ * Splash that opens MainActivity at most once. The navigated flag is shared by the 8 s timeout and
+ * the load-finished callback, and whichever runs first wins.
+ */
+public final class RoutingActivity extends e.d_2 {
+
+    public static final int DEFAULT_INT = 0;
+    public RoutingViewModel viewModel;
+    public Handler handler = new Handler();
+    public boolean navigated;
+    /**
+     * Upper bound in milliseconds before MainActivity opens regardless of loading.
+     */
+    public final int splashDelayMillis = 8000;
+    public final Runnable timeoutRunnable = new Runnable() {
+        @Override
+        public final void run() {
+            if (!navigated){
+                navigateToMain(0L);
+                navigated = true;
+            }
+        }
+    };
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        e_2 splashScreen;
+        // The splash screen has to be installed before super.onCreate. API 31 and later get a
+        // different implementation.
+        if (Build.VERSION.SDK_INT >= 31) {
+            splashScreen = new k0.c_2(this);
+        } else {
+            splashScreen = new e_2(this);
+        }
+        splashScreen.a();
+        splashScreen.b(new j_2());
+        super.onCreate(savedInstanceState);
+
+        if (!NetworkUtils.isConnected(this)) {
+            navigateToMain(0L);
+        }
+
+        // When the launcher starts this activity while the task already exists, it finishes
+        // instead of stacking a second copy.
+        boolean relaunched = !this.isTaskRoot() && this.getIntent().hasCategory("android.intent.category.LAUNCHER") && k_2.a("android.intent.action.MAIN", this.getIntent().getAction());
+        if(relaunched){
+            finish();
+            return;
+        }
+
+        /*ViewModel with Internet Listen*/
+        this.viewModel = new ViewModelProvider(this).get(RoutingViewModel.class);
+
+        final Handler handler = this.handler;
+        if (handler != null) {
+            // Posted before the observers are attached so it always serves as the fallback.
+            handler.postDelayed(this.timeoutRunnable, (long)splashDelayMillis);
+        }
+
+        RoutingViewModel vm = this.viewModel;
+        if (vm != null) {
+            vm.connectionState.i(NetworkUtils.isConnected(vm.context));
+
+                LiveData isLoadingData = vm.connectionState;
+                if (isLoadingData != null) {
+                    final class ConnectivityHandler extends l_2 implements bb.l_2 {
+                        @Override
+                        public final Object h(Object isConnected) {
+                            // Load completion is only observed after a connected value arrives. A
+                            // disconnected value leaves routing to the timeout.
+                            if ((Boolean) isConnected) {
+                                try {
+                                    RoutingViewModel model = viewModel;
+                                    if (model != null) {
+                                        LiveData liveData = model.getLoadFinished();
+                                        if (liveData != null) {
+                                            liveData.observe(RoutingActivity.this, new RoutingObserver(new RoutingTimeoutCallback(RoutingActivity.this)));
+                                        }
+                                    }
+                                } catch (IllegalStateException | ExceptionInInitializerError ignored){
+                                    // navigation falls back to the timeout
+                                }
+                            }
+                            return f_2.a;
+                        }
+
+                        public ConnectivityHandler() {
+                            super(1);
+                        }
+                    }
+                    isLoadingData.observe(this, new RoutingObserver(new ConnectivityHandler()));
+                }
+        }
+
+        if (this.viewModel != null) {
+            Context context = TimeWarpScanApplication.appContext;
+            // Counts launches up to 3: 0→1, 1→2, 2→3, after which the value stays at 3. A null
+            // appContext reads as 0 but writes nothing.
+            int counter = context != null ? PreferenceManager.getDefaultSharedPreferences(context).getInt("saveCounter", DEFAULT_INT) : 0;
+            if (counter < 3) {
+                Context appContext = TimeWarpScanApplication.appContext;
+                if (appContext != null) {
+                    SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(appContext);
+                    counter = sh.getInt("saveCounter", DEFAULT_INT);
+                    SharedPreferences.Editor editor = sh.edit();
+                    editor.putInt("saveCounter", counter+1);
+                    editor.apply();
+                }
+            }
+            try{
+                Context appContext = TimeWarpScanApplication.appContext;
+                if (appContext != null) {
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
+                    // Reset to false on every launch that gets this far.
+                    editor.putBoolean("fileSaved", false);
+                    editor.apply();
+                }
+            } catch (Exception exception){
+                exception.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Always posts to the main looper, so callers on any thread are fine; a delay of 0 still runs
+     * asynchronously.
+     */
+    public final void navigateToMain(final long delay) {
+        final Intent intent = new Intent();
+        intent.setClass((Context)this, MainActivity.class);
+        (new Handler(Looper.getMainLooper())).postDelayed(new i_2(this, 2, intent), delay);
+    }
+
+    @Override
+    public final void onDestroy() {
+        Handler handler = this.handler;
+        if (handler != null) {
+            // Stops a pending timeout from starting MainActivity after this activity is gone.
+            handler.removeCallbacks(this.timeoutRunnable);
+        }
+
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,10 @@
+package coroutines;
+
+import contexts.CoroutineContext;
+
+public interface CoroutineScope {
+    /**
+     * AbstractCoroutine returns its own context here.
+     */
+    CoroutineContext getCoroutineContext();
+}
