@@ -6,47 +6,48 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
-import callbacks.HostListener;
+import callbacks.BackPressHandler;
 
 /**
  * Base fragment
  */
-public abstract class BaseFragment extends androidx.fragment.app.o_2 {
-    public androidx.fragment.app.s_2 host;
-    public HostListener listener;
+public abstract class BaseFragment extends androidx.fragment.app.Fragment {
+    public androidx.fragment.app.FragmentActivity host;
+    public BackPressHandler listener;
 
     public long lastClickTime;
     public final long clickIntervalMs = 1500L;
 
     @Override
-    public final void B(Context context) {
-        super.B(context);
-        host = m();
-        // Throws ClassCastException if the attaching context does not implement HostListener.
-        listener = (HostListener) context;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        host = getActivity();
+        // Throws ClassCastException if the attaching context does not implement BackPressHandler.
+        listener = (BackPressHandler) context;
         // Falls back to the class name when the fragment has no usable tag.
-        boolean z = O == null || O.length() == 0 || cb.k_2.a(O, "null");
-        Log.d(z ? getClass().getName() : O, a3.d_2.d("onAttach to: ").append(host).toString());
+        String tag = getTag();
+        boolean z = tag == null || tag.length() == 0 || kotlin.jvm.internal.Intrinsics.areEqual(tag, "null");
+        Log.d(z ? getClass().getName() : tag, new StringBuilder("onAttach to: ").append(host).toString());
     }
 
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void E() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void O() {
-        T = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void M() {
-        T = true;
+    public void onResume() {
+        super.onResume();
         // host is null before attach, so the action bar is shown only once both host and bar
         // exist.
         if (host != null) {
@@ -56,8 +57,8 @@ public abstract class BaseFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public final void P() {
-        T = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     // Debounces clicks that come faster than clickIntervalMs.

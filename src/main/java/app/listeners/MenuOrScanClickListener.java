@@ -26,7 +26,7 @@ public final class MenuOrScanClickListener implements View.OnClickListener {
                 BaseFragment menuFragment = (MenuFragment) this.fragment;
                 // Only mode 0 is debounced.
                 if (menuFragment.isClickAllowed()) {
-                    menuFragment.listener.onMenuClick();
+                    menuFragment.listener.handleBackPressOnUi();
                 }
                 return;
             }

@@ -1,0 +1,9 @@
+package callbacks;
+
+/**
+ * The host activity's back navigation, callable from any thread. Fragments reach it through
+ * BaseFragment.listener.
+ */
+public interface BackPressHandler {
+    void handleBackPressOnUi();
+}
