@@ -12,8 +12,8 @@ mkdir -p "$unpacked" "$target/classes" "$target/test-classes" "$target/generated
 unpack() { # aar, classes dir
   local dir=$unpacked/$(basename "$1" .aar)
   unzip -qo "$1" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/MANIFEST.MF' -d "$2"
-  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' -d "$2"; done
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2"
+  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$2"; done
   return 0
 }
 
