@@ -1,6 +1,6 @@
 package coroutines;
 
-public final class Active implements JobState {
+public final class Active implements kotlinx.coroutines.NotCompleted {
     /**
      * Stateless shared instance whose toString is "Active".
      */

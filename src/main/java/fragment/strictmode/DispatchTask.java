@@ -2,7 +2,7 @@ package fragment.strictmode;
 
 import android.database.SQLException;
 
-import typeutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -46,8 +46,8 @@ public final class DispatchTask implements Runnable {
             case 0:
                 final FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.payload;
                 final FragmentViolation violation = (FragmentViolation) this.extra;
-                Intrinsics.checkParameterIsNotNull("$policy", policy);
-                Intrinsics.checkParameterIsNotNull("$violation", violation);
+                Intrinsics.checkParameterIsNotNull(policy, "$policy");
+                Intrinsics.checkParameterIsNotNull(violation, "$violation");
                 policy.getClass();
                 throw null;
             case 1:
