@@ -1,0 +1,46 @@
+package androidx.work.impl.background.systemalarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import androidx.work.Configuration;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AlarmSchedulerTest {
+    @Test
+    public void anExactAlarmIsSetUnderTheStoredIdAndCancelled() {
+        Context context = RuntimeEnvironment.getApplication();
+        WorkManager.initialize(context, new Configuration.Builder().build());
+        WorkManagerImpl manager = WorkManagerImpl.getInstance(context);
+        manager.getWorkDatabase().workSpecDao().insertWorkSpec(new WorkSpec("spec", ListenableWorker.class.getName()));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+
+        AlarmScheduler.setAlarm(context, manager, "spec", 5_000L);
+        assertEquals(0, manager.getWorkDatabase().systemIdInfoDao().getSystemIdInfo("spec").systemId);
+        assertEquals(Long.valueOf(1), manager.getWorkDatabase().preferenceDao().getLongValue("next_alarm_manager_id"));
+        assertEquals(5_000L, alarms.getNextScheduledAlarm().getTriggerAtMs());
+        // A second call reuses the stored id and replaces the alarm.
+        AlarmScheduler.setAlarm(context, manager, "spec", 9_000L);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(9_000L, alarms.getNextScheduledAlarm().getTriggerAtMs());
+
+        AlarmScheduler.cancelAlarm(0, context, "spec");
+        assertNull(alarms.getNextScheduledAlarm());
+    }
+}
