@@ -29,8 +29,8 @@ public class FragmentViolationsTest {
                 new FragmentTagViolation(fragment, null).getMessage());
         FragmentReuseViolation reuse = new FragmentReuseViolation(fragment, "id1");
         assertSame(fragment, reuse.fragment);
-        assertThrows(NullPointerException.class, () -> new FragmentReuseViolation(fragment, null));
-        assertThrows(NullPointerException.class, () -> new FragmentTagViolation(null, container));
+        assertThrows(IllegalArgumentException.class, () -> new FragmentReuseViolation(fragment, null));
+        assertThrows(IllegalArgumentException.class, () -> new FragmentTagViolation(null, container));
 
         FragmentViolation thrown = assertThrows(FragmentViolation.class, new PenaltyDeathTask("Host", reuse)::run);
         assertSame(reuse, thrown);

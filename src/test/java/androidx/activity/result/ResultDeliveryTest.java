@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.contract.ActivityResultContract;
-import androidx.activity.result.contract.ActivityResultContracts;
+import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,17 @@ public class ResultDeliveryTest {
         ActivityController<ComponentActivity> controller = Robolectric.buildActivity(ComponentActivity.class).create();
         ActivityResultRegistry registry = controller.get().getActivityResultRegistry();
         List<Object> results = new ArrayList<>();
-        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        ActivityResultContract<Object, Object> contract = new ActivityResultContract<Object, Object>() {
+            @Override
+            public Intent createIntent(Context context, Object input) {
+                return new Intent();
+            }
+
+            @Override
+            public Object parseResult(int resultCode, Intent intent) {
+                return intent;
+            }
+        };
 
         registry.register("direct", contract, results::add);
         int code = registry.mKeyToRc.get("direct");

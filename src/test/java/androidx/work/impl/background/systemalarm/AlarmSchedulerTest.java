@@ -13,6 +13,10 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +28,19 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @Config(application = android.app.Application.class)
 public class AlarmSchedulerTest {
     @Test
-    public void anExactAlarmIsSetUnderTheStoredIdAndCancelled() {
+    public void anExactAlarmIsSetUnderTheStoredIdAndCancelled() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(context, new Configuration.Builder().build());
+        // WorkManager's own start-up tasks are queued and not run here; the scheduler runs off the main thread, as the
+        // system alarm dispatcher runs it.
+        List<Runnable> startupTasks = new ArrayList<>();
+        WorkManager.initialize(context, new Configuration.Builder().setTaskExecutor(startupTasks::add).build());
         WorkManagerImpl manager = WorkManagerImpl.getInstance(context);
+        FutureTask<Void> scheduling = new FutureTask<>(() -> schedule(context, manager), null);
+        new Thread(scheduling).start();
+        scheduling.get();
+    }
+
+    private static void schedule(Context context, WorkManagerImpl manager) {
         manager.getWorkDatabase().workSpecDao().insertWorkSpec(new WorkSpec("spec", ListenableWorker.class.getName()));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 
