@@ -3,20 +3,21 @@ package perf.init;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.x;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b7.i_2;
-
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.StartupTime;
+import com.google.firebase.perf.application.AppStateMonitor;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.perf.session.SessionManager;
+import com.google.firebase.perf.transport.TransportManager;
+import com.google.firebase.perf.util.Clock;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import q9.k_2;
 
 /**
  * Sets up app-start tracing and gauge collection on construction. Each registration is guarded by
@@ -25,83 +26,81 @@ import q9.k_2;
 public final class PerformanceInitializer {
 
     public PerformanceInitializer(
-            b7.e_2 appProvider, i_2 transportFactory, Executor executor) {
-        appProvider.b();
-        Context applicationContext = appProvider.a;
-        h9.a_2 appState = h9.a_2.e();
+            FirebaseApp appProvider, StartupTime transportFactory, Executor executor) {
+        Context applicationContext = appProvider.getApplicationContext();
+        ConfigResolver appState = ConfigResolver.getInstance();
         Context appContext2 = applicationContext;
-        h9.a_2.d.b = k_2.a(appContext2);
-        appState.c.b(appContext2);
+        appState.setApplicationContext(appContext2);
 
-        g9.a_2 appStateMonitor = g9.a_2.a();
-        // The F check and set happen under the monitor's lock, so callbacks are registered at most
-        // once. F stays false when the application context is not an Application, so a later call
+        AppStateMonitor appStateMonitor = AppStateMonitor.getInstance();
+        // The flag's check and set happen under the monitor's lock, so callbacks are registered at most
+        // once. It stays false when the application context is not an Application, so a later call
         // can retry.
         synchronized (appStateMonitor) {
-            if (!appStateMonitor.F) {
+            if (!appStateMonitor.isRegisteredForLifecycleCallbacks) {
                 Context context = applicationContext.getApplicationContext();
                 if (context instanceof Application) {
                     ((Application) context).registerActivityLifecycleCallbacks(appStateMonitor);
-                    appStateMonitor.F = true;
+                    appStateMonitor.isRegisteredForLifecycleCallbacks = true;
                 }
             }
         }
 
         ForegroundListener foregroundListener = new ForegroundListener();
         // The listener list is changed only while holding its own lock.
-        synchronized (appStateMonitor.w) {
-            appStateMonitor.w.add(foregroundListener);
+        synchronized (appStateMonitor.appColdStartSubscribers) {
+            appStateMonitor.appColdStartSubscribers.add(foregroundListener);
         }
 
-        // Without a transport factory no app-start trace is created or scheduled, but gauge
+        // Without a startup time no app-start trace is created or scheduled, but gauge
         // collection still starts below.
         if (transportFactory != null) {
             AppStartTrace appStartTrace;
-            if (AppStartTrace.O != null) {
-                appStartTrace = AppStartTrace.O;
+            if (AppStartTrace.instance != null) {
+                appStartTrace = AppStartTrace.instance;
             } else {
-                p9.f_2 instance = p9.f_2.I;
-                o0_2 clock = new o0_2();
+                TransportManager instance = TransportManager.getInstance();
+                Clock clock = new Clock();
                 // Lazily creates the shared trace with double-checked locking.
-                if (AppStartTrace.O == null) {
+                if (AppStartTrace.instance == null) {
                     synchronized (AppStartTrace.class) {
-                        if (AppStartTrace.O == null) {
+                        if (AppStartTrace.instance == null) {
                             // The executor has no core threads and at most one worker, which stops
-                            // after AppStartTrace.N + 10 seconds idle.
-                            AppStartTrace.O =
+                            // after AppStartTrace.MAX_LATENCY_BEFORE_UI_INIT + 10 seconds idle.
+                            AppStartTrace.instance =
                                     new AppStartTrace(
                                             instance,
                                             clock,
-                                            h9.a_2.e(),
+                                            ConfigResolver.getInstance(),
                                             new ThreadPoolExecutor(
                                                     0,
                                                     1,
-                                                    AppStartTrace.N + 10L,
+                                                    AppStartTrace.MAX_LATENCY_BEFORE_UI_INIT + 10L,
                                                     TimeUnit.SECONDS,
                                                     new LinkedBlockingQueue<Runnable>()));
                         }
                     }
                 }
-                appStartTrace = AppStartTrace.O;
+                appStartTrace = AppStartTrace.instance;
             }
 
-            // q is checked under the trace's lock, so registration happens once. L, q and v are
-            // set only when the context is an Application.
+            // The registered flag is checked under the trace's lock, so registration happens once. The
+            // flags and the context are set only when the context is an Application.
             synchronized (appStartTrace) {
-                if (!appStartTrace.q) {
-                    x.y.v.a(appStartTrace);
+                if (!appStartTrace.isRegisteredForLifecycleCallbacks) {
+                    ProcessLifecycleOwner.get().getLifecycle().addObserver(appStartTrace);
                     Context appContext = applicationContext.getApplicationContext();
                     if (appContext instanceof Application) {
                         ((Application) appContext).registerActivityLifecycleCallbacks(appStartTrace);
-                        // L is ORed, so once true it stays true.
-                        appStartTrace.L = appStartTrace.L || AppStartTrace.i(appContext);
-                        appStartTrace.q = true;
-                        appStartTrace.v = appContext;
+                        // The background flag is ORed, so once true it stays true.
+                        appStartTrace.isStartedFromBackground = appStartTrace.isStartedFromBackground || AppStartTrace.isAnyAppProcessInForeground(appContext);
+                        appStartTrace.isRegisteredForLifecycleCallbacks = true;
+                        appStartTrace.appContext = appContext;
                     }
                 }
             }
-            // b_2 is submitted even when registration was skipped above.
-            executor.execute(new AppStartTrace.b_2(appStartTrace));
+            // The background check is submitted even when registration was skipped above.
+            executor.execute(new AppStartTrace.StartFromBackgroundRunnable(appStartTrace));
         }
         SessionManager.getInstance().initializeGaugeCollection();
     }
