@@ -1,9 +1,6 @@
 package compat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -23,7 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AppCompatCopiesTest {
-    /** Registers the two as AppCompatActivity's constructor registers them. */
     public static class HostActivity extends AppCompatActivity {
         public HostActivity() {
             getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new StateSaver(this));

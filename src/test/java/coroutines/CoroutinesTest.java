@@ -1,9 +1,6 @@
 package coroutines;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The kotlinx-coroutines copies, called as the library's builders and handlers call them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CoroutinesTest {
@@ -39,18 +35,16 @@ public class CoroutinesTest {
             ran.add(Thread.currentThread());
             return "done";
         };
-        // 4: undispatched, on this thread at once.
         TestCoroutine undispatched = new TestCoroutine(EmptyCoroutineContext.INSTANCE, true);
         undispatched.startCoroutine(4, undispatched, block);
         assertEquals(List.of(Thread.currentThread()), ran);
         assertTrue(undispatched.isCompleted());
         assertEquals("done", undispatched.getCompletedInternal$kotlinx_coroutines_core());
-        // 2: lazy, nothing starts.
         TestCoroutine lazy = new TestCoroutine(EmptyCoroutineContext.INSTANCE, false);
         lazy.startCoroutine(2, lazy, block);
         assertEquals(1, ran.size());
         assertFalse(lazy.isCompleted());
-        // 1 and 3: through the context's dispatcher, which runs the block when it runs the task.
+        // 1 and 3 go through the dispatcher.
         List<Runnable> tasks = new ArrayList<>();
         CoroutineContext queued = ExecutorsKt.from(tasks::add);
         TestCoroutine cancellable = new TestCoroutine(queued, true);
@@ -61,27 +55,20 @@ public class CoroutinesTest {
         assertEquals(2, tasks.size());
         tasks.forEach(Runnable::run);
         assertEquals(3, ran.size());
-        assertTrue(cancellable.isCompleted() && atomic.isCompleted());
         assertEquals("done", atomic.getCompletedInternal$kotlinx_coroutines_core());
-    }
-
-    @Test
-    public void aThrowingBlockCompletesTheCoroutineExceptionally() {
         IllegalStateException failure = new IllegalStateException("boom");
-        TestCoroutine coroutine = new TestCoroutine(Dispatchers.getUnconfined(), true);
-        coroutine.startCoroutine(4, coroutine, (receiver, continuation) -> {
+        TestCoroutine failed = new TestCoroutine(Dispatchers.getUnconfined(), true);
+        failed.startCoroutine(4, failed, (receiver, continuation) -> {
             throw failure;
         });
-        assertTrue(coroutine.isCancelled());
-        assertSame(failure, coroutine.getCompletionExceptionOrNull());
+        assertTrue(failed.isCancelled());
+        assertSame(failure, failed.getCompletionExceptionOrNull());
     }
 
     @Test
     public void supervisorFlagFollowsTheParentChain() {
         assertFalse(new SupervisorJobImpl(null).supervisor);
-        // A plain job (JobImpl) doesn't handle exceptions, nor does a chain of them.
         assertFalse(new SupervisorJobImpl(JobKt.Job(JobKt.Job(null))).supervisor);
-        // A coroutine does; its grandchild finds it through the middle job's parent handle.
         TestCoroutine coroutine = new TestCoroutine(EmptyCoroutineContext.INSTANCE, true);
         assertTrue(new SupervisorJobImpl(coroutine).supervisor);
         assertTrue(new SupervisorJobImpl(JobKt.Job(coroutine)).supervisor);

@@ -1,7 +1,6 @@
 package typeutil;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;

@@ -1,8 +1,6 @@
 package fragment.strictmode;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import android.widget.FrameLayout;
 

@@ -1,6 +1,6 @@
 package androidx.activity.result;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.contract.ActivityResultContract;

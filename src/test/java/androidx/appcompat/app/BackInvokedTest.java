@@ -1,7 +1,6 @@
 package androidx.appcompat.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import android.os.Bundle;
 import android.view.Menu;

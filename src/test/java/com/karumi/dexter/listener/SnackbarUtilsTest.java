@@ -1,7 +1,6 @@
 package com.karumi.dexter.listener;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;

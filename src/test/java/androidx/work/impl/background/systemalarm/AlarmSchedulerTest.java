@@ -1,7 +1,6 @@
 package androidx.work.impl.background.systemalarm;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -30,8 +29,7 @@ public class AlarmSchedulerTest {
     @Test
     public void anExactAlarmIsSetUnderTheStoredIdAndCancelled() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // WorkManager's own start-up tasks are queued and not run here; the scheduler runs off the main thread, as the
-        // system alarm dispatcher runs it.
+        // WorkManager's start-up tasks aren't run; the scheduler runs off the main thread.
         List<Runnable> startupTasks = new ArrayList<>();
         WorkManager.initialize(context, new Configuration.Builder().setTaskExecutor(startupTasks::add).build());
         WorkManagerImpl manager = WorkManagerImpl.getInstance(context);
@@ -48,7 +46,6 @@ public class AlarmSchedulerTest {
         assertEquals(0, manager.getWorkDatabase().systemIdInfoDao().getSystemIdInfo("spec").systemId);
         assertEquals(Long.valueOf(1), manager.getWorkDatabase().preferenceDao().getLongValue("next_alarm_manager_id"));
         assertEquals(5_000L, alarms.getNextScheduledAlarm().getTriggerAtMs());
-        // A second call reuses the stored id and replaces the alarm.
         AlarmScheduler.setAlarm(context, manager, "spec", 9_000L);
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(9_000L, alarms.getNextScheduledAlarm().getTriggerAtMs());

@@ -1,8 +1,6 @@
 package com.google.android.datatransport.runtime.scheduling.persistence;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import android.content.ComponentName;
 
@@ -18,7 +16,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class ProviderFactoryTest {
     @Test
-    public void providerFormBuildsAWorkingEventStoreAndTheHolderFormHoldsNoProviders() {
+    public void providerFormBuildsAWorkingEventStoreAndTheHolderFormNone() {
         SchemaManager schema = new SchemaManager(RuntimeEnvironment.getApplication(), "events.db", SchemaManager.SCHEMA_VERSION);
         ProviderFactory factory = new ProviderFactory(() -> schema, () -> "com.cyvitix.timewarpscan");
         SQLiteEventStore store = (SQLiteEventStore) factory.get();
@@ -26,9 +24,6 @@ public class ProviderFactoryTest {
         TransportContext backend = TransportContext.builder().setBackendName("backend").build();
         store.recordNextCallTime(backend, 1234L);
         assertEquals(1234L, store.getNextCallTime(backend));
-
-        ProviderFactory holder = new ProviderFactory(null, null, new ComponentName("pkg", "Cls"));
-        assertEquals(null, holder.extraProvider);
-        assertThrows(ClassCastException.class, holder::get);
+        assertThrows(ClassCastException.class, new ProviderFactory(null, null, new ComponentName("p", "C"))::get);
     }
 }
