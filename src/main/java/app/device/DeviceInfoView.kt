@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.devicename.DeviceNameDatabase
-import app.devicename.DeviceNameInfo
 import app.support.ScreenUtils
 import com.cyvitix.timewarpscan.R
+import com.jaredrummler.android.device.DeviceDatabase
+import com.jaredrummler.android.device.DeviceName.DeviceInfo
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
@@ -29,7 +29,7 @@ class DeviceInfoView(context: FragmentActivity, purchaseInfo: String) : Relative
 
     init {
         val params = LayoutParams(
-            ScreenUtils.screenWidth(context), ScreenUtils.screenHeight(
+            ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(
                 context
             )
         )
@@ -40,26 +40,26 @@ class DeviceInfoView(context: FragmentActivity, purchaseInfo: String) : Relative
         // are set on the next line.
         rootView = inflater.inflate(R.layout.device_info_layout, null);
         rootView.layoutParams = ViewGroup.LayoutParams(
-            ScreenUtils.screenWidth(context), ScreenUtils.screenHeight(
+            ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(
                 context
             )
         )
         addView(rootView)
 
         // App version
-        appVersionTextView = rootView.findViewById(R.id.text_app_version)
+        appVersionTextView = rootView.findViewById<TextView>(R.id.text_app_version)!!
         var appVersionName = ""
         try {
             val packageInfo =
                 context.packageManager.getPackageInfo("com.cyvitix.timewarpscan", 0)
-            appVersionName = packageInfo.versionName
+            appVersionName = packageInfo.versionName!!
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
         appendText(appVersionTextView, appVersionName)
 
         // Device name
-        deviceNameTextView = rootView.findViewById(R.id.text_device_name)
+        deviceNameTextView = rootView.findViewById<TextView>(R.id.text_device_name)!!
         val sdkCodeName = Build.DEVICE
         val marketModelName = Build.MODEL
         var marketDeviceName = marketModelName
@@ -98,7 +98,7 @@ class DeviceInfoView(context: FragmentActivity, purchaseInfo: String) : Relative
                 throw RuntimeException("DeviceName must be initialized before usage.")
             }
         }
-        var deviceNameInfo: DeviceNameInfo? = null
+        var deviceNameInfo: DeviceInfo? = null
         val preferences = application.getSharedPreferences("device_names", Context.MODE_PRIVATE)
         // The cache key joins codename and model, e.g. "foo" and "Bar X" give "foo:Bar X".
         val preferenceKey = String.format("%s:%s", sdkCodeName, marketModelName)
@@ -110,7 +110,8 @@ class DeviceInfoView(context: FragmentActivity, purchaseInfo: String) : Relative
             // runs instead.
             try {
                 val json = JSONObject(jsonValue)
-                deviceNameInfo = DeviceNameInfo(json)
+                deviceNameInfo = DeviceInfo(json.getString("manufacturer"), json.getString("market_name"),
+                    json.getString("codename"), json.getString("model"))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -121,8 +122,8 @@ class DeviceInfoView(context: FragmentActivity, purchaseInfo: String) : Relative
             try {
                 // use closes the database even when the query throws. Any failure here is logged
                 // and leads to the Build fallback.
-                DeviceNameDatabase(application).use { deviceNameDB ->
-                    deviceNameInfo = deviceNameDB.queryDeviceInfo(sdkCodeName, marketModelName)
+                DeviceDatabase(application).use { deviceNameDB ->
+                    deviceNameInfo = deviceNameDB.queryToDevice(sdkCodeName, marketModelName)
                     if (deviceNameInfo != null) {
                         // Found, so cache the result.
                         val json = JSONObject()
@@ -147,9 +148,9 @@ class DeviceInfoView(context: FragmentActivity, purchaseInfo: String) : Relative
         // Device name not found in cache or in the database? Use the Build.
         if (deviceNameInfo == null) {
             deviceNameInfo = if (sdkCodeName == Build.DEVICE && Build.MODEL == marketModelName) {
-                DeviceNameInfo(Build.MANUFACTURER, sdkCodeName, sdkCodeName, marketModelName)
+                DeviceInfo(Build.MANUFACTURER, sdkCodeName, sdkCodeName, marketModelName)
             } else {
-                DeviceNameInfo(null, null, sdkCodeName, marketModelName)
+                DeviceInfo(null, null, sdkCodeName, marketModelName)
             }
         }
         // Prefer the market name when one is known
@@ -159,16 +160,16 @@ class DeviceInfoView(context: FragmentActivity, purchaseInfo: String) : Relative
         appendText(deviceNameTextView, marketDeviceName)
 
         // OS Version
-        osVersionTextView = rootView.findViewById(R.id.text_os_version)
+        osVersionTextView = rootView.findViewById<TextView>(R.id.text_os_version)!!
         appendText(osVersionTextView, Build.VERSION.RELEASE)
 
         // Language
-        languageTextView = rootView.findViewById(R.id.text_language)
+        languageTextView = rootView.findViewById<TextView>(R.id.text_language)!!
         val languageName = Locale.getDefault().displayLanguage
         appendText(languageTextView, languageName)
 
         // Country
-        countryTextView = rootView.findViewById(R.id.text_country)
+        countryTextView = rootView.findViewById<TextView>(R.id.text_country)!!
         val countryName = Locale.getDefault().displayCountry
         appendText(countryTextView, countryName)
     }

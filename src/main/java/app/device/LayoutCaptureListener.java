@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.listeners.FeedbackEmailAction;
 
-import strings.LogStrings;
+import app.support.ClassTag;
 
 /**
  * Starts a capture once the container reports a global layout, when the views have their measured
@@ -39,7 +39,7 @@ public final class LayoutCaptureListener implements ViewTreeObserver.OnGlobalLay
     thread.start();
 
     int defaultValue = DeviceInfoCapture.DEFAULT_VALUE;
-    Log.d("da.a", LogStrings.builder("onCreate: device info: ").append(this.deviceInfoPath).toString());
+    Log.d(ClassTag.tag, new StringBuilder("onCreate: device info: ").append(this.deviceInfoPath).toString());
     // Unregistering after the first callback keeps later layout passes from starting more
     // captures, including the pass caused by removing the view.
     this.containerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

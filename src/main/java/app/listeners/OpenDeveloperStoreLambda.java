@@ -6,11 +6,16 @@ import android.view.View;
 
 import com.cyvitix.timewarpscan.fragments.MenuFragment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Menu action that opens the developer's Play Store page with a plain VIEW intent. No connectivity
  * check is made first.
  */
-public final class OpenDeveloperStoreLambda extends cb.l_2 implements bb.l_2 {
+public final class OpenDeveloperStoreLambda extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final MenuFragment menuFragment;
 
@@ -20,9 +25,9 @@ public final class OpenDeveloperStoreLambda extends cb.l_2 implements bb.l_2 {
     }
 
     @Override
-    public final Object h(Object p1) {
-        cb.k_2.e("it", (View)p1);
-        this.menuFragment.U().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
-        return sa.f_2.a;
+    public final Unit invoke(View p1) {
+        Intrinsics.checkNotNullParameter((View)p1, "it");
+        this.menuFragment.requireContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
+        return Unit.INSTANCE;
     }
 }

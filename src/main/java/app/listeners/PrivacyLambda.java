@@ -8,13 +8,18 @@ import android.widget.Toast;
 import com.cyvitix.timewarpscan.fragments.MenuFragment;
 import com.cyvitix.timewarpscan.views.TermsAndServicesActivity;
 
-import app.support.ConnectivityUtils;
+import app.support.NetworkUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the privacy policy in TermsAndServicesActivity. The address and screen title are passed as
  * the "url" and "title" extras.
  */
-public final class PrivacyLambda extends cb.l_2 implements bb.l_2 {
+public final class PrivacyLambda extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final MenuFragment menuFragment;
 
@@ -24,11 +29,11 @@ public final class PrivacyLambda extends cb.l_2 implements bb.l_2 {
     }
 
     @Override
-    public final Object h(Object p1) {
-        cb.k_2.e("it", (View)p1);
-        Context context = this.menuFragment.T();
+    public final Unit invoke(View p1) {
+        Intrinsics.checkNotNullParameter((View)p1, "it");
+        Context context = this.menuFragment.requireActivity();
         // Without a connection, only a toast appears and the page is never opened.
-        if (!ConnectivityUtils.isConnected(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             Toast.makeText(context, "Please check your internet connection!", Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(context, TermsAndServicesActivity.class);
@@ -39,6 +44,6 @@ public final class PrivacyLambda extends cb.l_2 implements bb.l_2 {
             context.startActivity(intent);
         }
 
-        return sa.f_2.a;
+        return Unit.INSTANCE;
     }
 }

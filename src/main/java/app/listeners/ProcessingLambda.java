@@ -18,11 +18,16 @@ import app.device.DeviceInfoPaths;
 import app.device.DeviceInfoView;
 import app.device.LayoutCaptureListener;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Menu action that shows a progress dialog, then adds an off-screen view the size of the display
- * to the fragment's root and hands it to LayoutCaptureListener with CaptureFinishedCallback.
+ * to the fragment's root and hands it to LayoutCaptureListener with FeedbackEmailAction.
  */
-public final class ProcessingLambda extends cb.l_2 implements bb.l_2 {
+public final class ProcessingLambda extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final MenuFragment menuFragment;
 
@@ -32,31 +37,31 @@ public final class ProcessingLambda extends cb.l_2 implements bb.l_2 {
     }
 
     @Override
-    public final Object h(Object p1) {
-        cb.k_2.e("it", (View)p1);
+    public final Unit invoke(View p1) {
+        Intrinsics.checkNotNullParameter((View)p1, "it");
         MenuFragment fragment = this.menuFragment;
         int defaultIndex = MenuFragment.DEFAULT_INDEX;
         fragment.getClass();
-        DeviceInfoPaths.Companion pathsCompanion = DeviceInfoPaths.instance;
+        DeviceInfoPaths pathsCompanion = DeviceInfoPaths.instance;
         pathsCompanion.getClass();
         String path = DeviceInfoPaths.getDeviceInfoImagePath();
         new File(path);
-        ProgressDialog progressDialog = new ProgressDialog(fragment.p());
+        ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setTitle((CharSequence)((String)null));
         // Not cancelable, so the user cannot close the dialog. The dialog is passed to
-        // CaptureFinishedCallback.
+        // FeedbackEmailAction.
         progressDialog.setCancelable(false);
         progressDialog.setMessage((CharSequence)"Processing...");
         progressDialog.show();
-        DeviceInfoCapture deviceInfoManager = fragment.deviceInfoManager;
+        DeviceInfoCapture deviceInfoManager = fragment.helper;
         // If the manager is unset, the call ends with an exception before any view is added.
         if (deviceInfoManager == null) {
-            cb.k_2.i("deviceInfoManager");
+            Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        ConstraintLayout layout = fragment.getBinding().root;
-        cb.k_2.d("binding.root", layout);
-        CaptureFinishedCallback callback = new CaptureFinishedCallback(fragment, progressDialog);
+        ConstraintLayout layout = fragment.getBinding().getRoot();
+        Intrinsics.checkNotNullExpressionValue(layout, "binding.root");
+        FeedbackEmailAction callback = new FeedbackEmailAction(fragment, progressDialog);
         String location = deviceInfoManager.deviceInfoPath;
         FragmentActivity ownerActivity = deviceInfoManager.activity;
         String prefix = deviceInfoManager.prefix;
@@ -70,7 +75,7 @@ public final class ProcessingLambda extends cb.l_2 implements bb.l_2 {
         layout.addView((View)deviceInfoView);
         ViewGroup.LayoutParams layoutParams = ((View)deviceInfoView).getLayoutParams();
         Activity activity = deviceInfoManager.activity;
-        cb.k_2.e("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Both sizes come from the default display's metrics. For example, a 1080x2400 display
@@ -78,7 +83,7 @@ public final class ProcessingLambda extends cb.l_2 implements bb.l_2 {
         layoutParams.width = metrics.widthPixels;
         layoutParams = ((View)deviceInfoView).getLayoutParams();
         activity = deviceInfoManager.activity;
-        cb.k_2.e("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         layoutParams.height = metrics.heightPixels;
@@ -86,6 +91,6 @@ public final class ProcessingLambda extends cb.l_2 implements bb.l_2 {
         // after it.
         layout.requestLayout();
         layout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutCaptureListener(layout, deviceInfoView, callback, deviceInfoManager, location));
-        return sa.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,18 @@
 package com.cyvitix.timewarpscan.fragments
 
 import android.os.Bundle
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.p_2
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
+import androidx.viewbinding.ViewBindings
 import com.cyvitix.timewarpscan.R
 import databinding.MenuFragmentBinding
 import app.device.DeviceInfoCapture
@@ -23,7 +24,8 @@ import app.listeners.PrivacyLambda
 import app.listeners.ProcessingLambda
 import app.listeners.ReviewClickListener
 import app.listeners.TermsLambda
-import listeners.setGroupClickListener
+import app.listeners.GroupUtilsKt.setGroupClickListener
+import java.io.File
 
 /**
  * Menu screen of the App with entries for review, contact, more apps, terms and privacy.
@@ -53,55 +55,55 @@ class MenuFragment:  BaseFragment() {
         // returns from onCreateView inside it. id is set before each lookup, so after an early
         // exit it still names the view that failed.
         run {
-            if (p_2.h<ImageView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<ImageView>(view, id) == null) return@run
             id = R.id.appIconContainer
-            if (p_2.h<CardView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<CardView>(view, id) == null) return@run
             id = R.id.app_title_txt
-            if (p_2.h<TextView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@run
             id = R.id.app_toolbar
-            val appToolbar = p_2.h<RelativeLayout>(view, id) ?: return@run
+            val appToolbar = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
             id = R.id.cardView3
-            if (p_2.h<CardView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<CardView>(view, id) == null) return@run
             id = R.id.close_button
-            val closeButton = p_2.h<RelativeLayout>(view, id) ?: return@run
+            val closeButton = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
             id = R.id.contact
-            if (p_2.h<TextView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@run
             id = R.id.group_contact
-            val groupContact = p_2.h<Group>(view, id) ?: return@run
+            val groupContact = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.group_more_apps
-            val groupMoreApps = p_2.h<Group>(view, id) ?: return@run
+            val groupMoreApps = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.group_privacy
-            val groupPrivacy = p_2.h<Group>(view, id) ?: return@run
+            val groupPrivacy = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.group_review
-            val groupReview = p_2.h<Group>(view, id) ?: return@run
+            val groupReview = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.group_terms
-            val groupTerms = p_2.h<Group>(view, id) ?: return@run
+            val groupTerms = ViewBindings.findChildViewById<Group>(view, id) ?: return@run
             id = R.id.guideline10
-            if (p_2.h<Guideline>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<Guideline>(view, id) == null) return@run
             id = R.id.guideline9
-            if (p_2.h<Guideline>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<Guideline>(view, id) == null) return@run
             id = R.id.guideline_left
-            if (p_2.h<Guideline>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<Guideline>(view, id) == null) return@run
             id = R.id.guideline_right
-            if (p_2.h<Guideline>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<Guideline>(view, id) == null) return@run
             id = R.id.imageView10
-            if (p_2.h<ImageView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<ImageView>(view, id) == null) return@run
             id = R.id.imageView6
-            if (p_2.h<ImageView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<ImageView>(view, id) == null) return@run
             id = R.id.imageView7
-            if (p_2.h<ImageView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<ImageView>(view, id) == null) return@run
             id = R.id.imageView8
-            if (p_2.h<ImageView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<ImageView>(view, id) == null) return@run
             id = R.id.imageView9
-            if (p_2.h<ImageView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<ImageView>(view, id) == null) return@run
             id = R.id.more_apps
-            if (p_2.h<TextView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@run
             id = R.id.privacy
-            if (p_2.h<TextView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@run
             id = R.id.review
-            if (p_2.h<TextView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@run
             id = R.id.terms
-            if (p_2.h<TextView>(view, id) == null) return@run
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@run
             // The root must be a ConstraintLayout, or the cast throws ClassCastException.
             binding = MenuFragmentBinding(
                 view as ConstraintLayout, appToolbar, closeButton,
@@ -115,9 +117,21 @@ class MenuFragment:  BaseFragment() {
     }
 
     /**
+     * The app's external files folder when external storage is mounted, else its internal files
+     * folder. Asking for the external folder creates it.
+     */
+    private fun storageIfAvailableOrGetInternal(): File {
+        val context = requireContext()
+        if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+            context.getExternalFilesDir(null)?.let { return it }
+        }
+        return context.filesDir
+    }
+
+    /**
      * binding is always set here, because onCreateView either assigns it or throws.
      */
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = requireActivity()
         val resourceId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
 
