@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +107,17 @@ public class MenuFragmentTest {
         }
     }
 
+    /** The capture thread waits 2 s before it writes the image and calls back. */
+    private Intent awaitStartedActivity() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void menuOpensWithTheToolbarHalfTheStatusBarDown() {
         MenuFragment menu = openMenu();
@@ -128,7 +142,7 @@ public class MenuFragmentTest {
     }
 
     @Test
-    public void contactMailsTheCapturedDeviceInfo() throws Exception {
+    public void contactMailsTheCapturedDeviceInfoThroughAChooserOrGmail() throws Exception {
         MenuFragment menu = openMenu();
         ViewGroup root = menu.getBinding().getRoot();
         int children = root.getChildCount();
@@ -144,14 +158,7 @@ public class MenuFragmentTest {
         assertEquals(display.widthPixels, deviceInfo.getLayoutParams().width);
         assertEquals(display.heightPixels, deviceInfo.getLayoutParams().height);
 
-        // The capture thread waits 2 s before it writes the image and calls back.
-        long end = System.currentTimeMillis() + 20_000;
-        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = awaitStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -165,6 +172,18 @@ public class MenuFragmentTest {
         assertEquals(display.heightPixels, bitmap.getHeight());
         assertFalse(dialog.isShowing());
         assertEquals(children, root.getChildCount());
+
+        // With Gmail installed, the mail goes straight to it, with no chooser.
+        ComponentName gmail = new ComponentName("com.google.android.gm", "com.google.android.gm.Compose");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(gmail);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("message/rfc822");
+        packages.addIntentFilterForActivity(gmail, filter);
+        click(R.id.contact);
+        mail = awaitStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(gmail, mail.getComponent());
     }
 
     @Test
