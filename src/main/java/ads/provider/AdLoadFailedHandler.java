@@ -2,16 +2,16 @@ package ads.provider;
 
 import android.util.Log;
 
-import functions.FunctionOne;
+import kotlin.jvm.functions.Function1;
 
 import com.alrovel.android_ads_library.Manager.AdsProvider;
 
-import result.UnitResult;
+import kotlin.Unit;
 
-import typeutil.FunctionBase;
-import typeutil.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AdLoadFailedHandler extends FunctionBase implements FunctionOne {
+public final class AdLoadFailedHandler extends Lambda implements Function1 {
     public final AdsProvider<Object> provider;
 
     public AdLoadFailedHandler(final AdsProvider<Object> argProvider) {
@@ -22,7 +22,7 @@ public final class AdLoadFailedHandler extends FunctionBase implements FunctionO
     @Override
     public final Object invoke(Object error) {
         final String message = (String) error;
-        Intrinsics.checkParameterIsNotNull("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.d("NativeAdsBuilder", Intrinsics.stringPlus("onAdFailedToLoad: ", message));
         this.provider.configuration.getClass();
         AdsProvider<Object> loader = this.provider;
@@ -37,6 +37,6 @@ public final class AdLoadFailedHandler extends FunctionBase implements FunctionO
             listener.onAdLoadFailed(message);
         }
 
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,16 +2,16 @@ package ads.provider;
 
 import android.util.Log;
 
-import functions.FunctionOne;
+import kotlin.jvm.functions.Function1;
 
 import com.alrovel.android_ads_library.Manager.AdsProvider;
 
-import result.UnitResult;
+import kotlin.Unit;
 
-import typeutil.FunctionBase;
-import typeutil.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AdLoadedHandler extends FunctionBase implements FunctionOne {
+public final class AdLoadedHandler extends Lambda implements Function1 {
     public final AdsProvider<Object> provider;
 
     public AdLoadedHandler(final AdsProvider<Object> argProvider) {
@@ -44,6 +44,6 @@ public final class AdLoadedHandler extends FunctionBase implements FunctionOne {
         loader.delayMillis = 10000L;
         this.provider.getClass();
 
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

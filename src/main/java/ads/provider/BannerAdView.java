@@ -2,13 +2,13 @@ package ads.provider;
 
 import android.widget.FrameLayout;
 
-import adsdk.BannerAd;
+import com.google.android.gms.ads.AdView;
 
 public final class BannerAdView extends FrameLayout {
     /**
      * Always returns null, so callers must cope with no banner ad.
      */
-    public final BannerAd getBannerAd() {
+    public final AdView getBannerAd() {
         return null;
     }
 

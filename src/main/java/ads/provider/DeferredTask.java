@@ -1,6 +1,6 @@
 package ads.provider;
 
-import typeutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrovel.android_ads_library.Manager.AdsProvider;
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -30,7 +30,7 @@ public final class DeferredTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 final AdsProvider provider = (AdsProvider) this.target;
-                Intrinsics.checkParameterIsNotNull("this$0", provider);
+                Intrinsics.checkNotNullParameter(provider, "this$0");
                 final int size = provider.pendingAds.size();
                 provider.configuration.getClass();
                 // Loads again only when nothing is pending, so a retry posted after a failure adds

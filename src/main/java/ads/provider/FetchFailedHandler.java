@@ -2,31 +2,31 @@ package ads.provider;
 
 import android.util.Log;
 
-import functions.FunctionOne;
+import kotlin.jvm.functions.Function1;
 
-import result.UnitResult;
+import kotlin.Unit;
 
-import typeutil.FunctionBase;
-import typeutil.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs a fetch failure and passes the message to onError; a null or non-String argument throws
  * before anything is logged.
  */
-public final class FetchFailedHandler extends FunctionBase implements FunctionOne {
-    public final FunctionOne<String, UnitResult> onError;
+public final class FetchFailedHandler extends Lambda implements Function1 {
+    public final Function1<String, Unit> onError;
 
     public FetchFailedHandler(final com.alrovel.android_ads_library.Manager.ErrorForwarder argOnError) {
         super(1);
-        this.onError = (FunctionOne<String, UnitResult>)argOnError;
+        this.onError = (Function1<String, Unit>)argOnError;
     }
 
     @Override
     public final Object invoke(Object error) {
         final String message = (String)error;
-        Intrinsics.checkParameterIsNotNull("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.d("NativeAdsBuilder", "ad load failed on fetch:");
         this.onError.invoke(message);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,25 +2,25 @@ package ads.provider;
 
 import android.util.Log;
 
-import functions.ArgumentsProvider;
-import functions.FunctionOne;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import result.UnitResult;
+import kotlin.Unit;
 
-import typeutil.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards a loaded ad only while no fetch is in progress; otherwise the ad is dropped, and Unit
  * is returned either way.
  */
-public final class NativeAdFetchHandler extends FunctionBase implements FunctionOne {
-    public final ArgumentsProvider<Boolean> isFetching;
-    public final FunctionOne<Object, UnitResult> onAdLoaded;
+public final class NativeAdFetchHandler extends Lambda implements Function1 {
+    public final Function0<Boolean> isFetching;
+    public final Function1<Object, Unit> onAdLoaded;
 
     public NativeAdFetchHandler(final com.alrovel.android_ads_library.Manager.StateProvider argIsFetching, final com.alrovel.android_ads_library.Manager.FetcherResultHandler argOnAdLoaded) {
         super(1);
-        this.isFetching = (ArgumentsProvider<Boolean>)argIsFetching;
-        this.onAdLoaded = (FunctionOne<Object, UnitResult>)argOnAdLoaded;
+        this.isFetching = (Function0<Boolean>)argIsFetching;
+        this.onAdLoaded = (Function1<Object, Unit>)argOnAdLoaded;
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class NativeAdFetchHandler extends FunctionBase implements Function
             Log.d("NativeAdsBuilder", "ad loaded on fetch: ");
             this.onAdLoaded.invoke(ad);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

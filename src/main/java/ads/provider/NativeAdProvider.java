@@ -2,56 +2,53 @@ package ads.provider;
 
 import android.content.Context;
 
-import adsdk.AdError;
-import adsdk.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import config.AdRequestBuilder;
-
-import functions.FunctionOne;
+import kotlin.jvm.functions.Function1;
 
 import com.alrovel.android_ads_library.Manager.AdsProvider;
 
-import fullscreen.FullScreenAd;
-import fullscreen.FullScreenAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import result.UnitResult;
+import kotlin.Unit;
 
-import typeutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads full-screen ads for unitId and adapts the SDK callbacks to the provider's onLoaded and
  * onFailed functions.
  */
-public final class NativeAdProvider extends AdsProvider<FullScreenAd> {
+public final class NativeAdProvider extends AdsProvider<InterstitialAd> {
     @Override
-    public final void loadAd(final FunctionOne<? super FullScreenAd, UnitResult> onLoaded, final FunctionOne<? super String, UnitResult> onFailed) {
-    AdRequest request = new AdRequest((new AdRequest.Builder()));
+    public final void loadAd(final Function1<? super InterstitialAd, Unit> onLoaded, final Function1<? super String, Unit> onFailed) {
+    AdRequest request = new AdRequest.Builder().build();
     // Each call issues one request with a default AdRequest; results arrive only through the
     // callback.
-    FullScreenAd.load(this.context, this.unitId, request, new FullScreenAdLoadCallback() {
+    InterstitialAd.load(this.context, this.unitId, request, new InterstitialAdLoadCallback() {
         @Override
-        public void onAdFailedToLoad(final AdError error) {
-            final FunctionOne callback = onFailed;
-            String message = error.message;
+        public void onAdFailedToLoad(final LoadAdError error) {
+            final Function1 callback = onFailed;
+            String message = error.getMessage();
             // A null error message throws here instead of reaching onFailed.
-            Intrinsics.checkExpressionValueIsNotNull("adError.message", message);
+            Intrinsics.checkNotNullExpressionValue(message, "adError.message");
             callback.invoke(message);
         }
         
         @Override
-        public void onAdLoaded(final Object ad) {
-            final FunctionOne callback = onLoaded;
-            // The cast throws ClassCastException if the SDK hands back another type.
-            callback.invoke((FullScreenAd) ad);
+        public void onAdLoaded(final InterstitialAd ad) {
+            final Function1 callback = onLoaded;
+            callback.invoke(ad);
         }
     });
     }
 
-    public NativeAdProvider(final Context context, final String unitId, final AdRequestBuilder configuration, final AdsListener loader) {
+    public NativeAdProvider(final Context context, final String unitId, final AdRequest.Builder configuration, final AdsListener loader) {
         // super runs before the null checks; loader is never checked and may be null.
         super(context, unitId, configuration, loader);
-        Intrinsics.checkParameterIsNotNull("context", context);
-        Intrinsics.checkParameterIsNotNull("unitId", unitId);
-        Intrinsics.checkParameterIsNotNull("configuration", configuration);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
     }
 }

@@ -2,7 +2,7 @@ package ads.provider;
 
 import android.widget.FrameLayout;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public final class NativeAdView2 extends FrameLayout {
     /**

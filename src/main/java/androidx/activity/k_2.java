@@ -64,12 +64,12 @@ public final class k_2 implements Runnable {
             case 4:
                 {
                     OutputPreviewFragment fragment = (OutputPreviewFragment) this.r;
-                    OutputPreviewBinding binding = fragment.binding;
+                    databinding.OutputPreviewBinding binding = fragment.binding;
                     // A null binding skips navigation.
                     if (binding != null) {
                         try {
                             ConstraintLayout root = binding.root;
-                            NavigationLookup.findNavController(root).m();
+                            androidx.navigation.Navigation.findNavController(root).navigateUp();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.util.Log;
 
 import com.alrovel.android_ads_library.Manager.AdsProvider;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.cyvitix.timewarpscan.fragments.OutputPreviewFragment;
 
 /**
@@ -17,15 +18,15 @@ public final class AdLoadListener implements AdsProvider.Callback {
 
     @Override
     public void onError(String message) {
-        cb.k_2.e("message", message);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         Log.d(this.fragment.TAG, "onAdFetchFailed: " + message);
     }
 
     @Override
     public void onSuccess(Object object) {
-        // Any object other than f4.a_2 throws ClassCastException here.
-        final f4.a_2 rewardedAd = (f4.a_2) object;
-        cb.k_2.e("ad", rewardedAd);
+        // Any object other than an InterstitialAd throws ClassCastException here.
+        final InterstitialAd rewardedAd = (InterstitialAd) object;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rewardedAd, "ad");
         this.fragment.rewardedAd = (rewardedAd);
     }
 }

@@ -29,8 +29,8 @@ public final class ExternalStoragePermissionListener implements MultiplePermissi
 
     @Override
     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken permissionToken) {
-        cb.k_2.e("permissions", permissions);
-        cb.k_2.e("token", permissionToken);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionToken, "token");
         // Continues the request right away, so no in-app rationale appears before the system
         // prompt.
         permissionToken.continuePermissionRequest();
@@ -38,7 +38,7 @@ public final class ExternalStoragePermissionListener implements MultiplePermissi
 
     @Override
     public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-        cb.k_2.e("report", multiplePermissionsReport);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiplePermissionsReport, "report");
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
             // Saves only when the permission is granted. A denial falls through to the dialog
             // below.
@@ -46,7 +46,7 @@ public final class ExternalStoragePermissionListener implements MultiplePermissi
             return;
         }
 
-        final FragmentActivity activity = this.fragment.T();
+        final FragmentActivity activity = this.fragment.requireActivity();
         // This dialog matches the other two permission listeners. Nothing is saved after it, and
         // the request is not repeated.
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_TimeWarpScan));

@@ -29,15 +29,15 @@ public final class LegacyStoragePermissionListener implements MultiplePermission
 
     @Override
     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken permissionToken) {
-        cb.k_2.e("permissions", permissions);
-        cb.k_2.e("token", permissionToken);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionToken, "token");
         // Continues the request right away, without showing any explanation first.
         permissionToken.continuePermissionRequest();
     }
 
     @Override
     public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-        cb.k_2.e("report", multiplePermissionsReport);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiplePermissionsReport, "report");
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
             // Saves only when both permissions are granted. Denying either one shows the dialog
             // below.
@@ -45,7 +45,7 @@ public final class LegacyStoragePermissionListener implements MultiplePermission
             return;
         }
 
-        final FragmentActivity activity = this.fragment.T();
+        final FragmentActivity activity = this.fragment.requireActivity();
         // Shown on every denial, with the same text and buttons as the other permission listeners.
         // No save follows.
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_TimeWarpScan));

@@ -29,8 +29,8 @@ public final class MediaPermissionListener implements MultiplePermissionsListene
 
     @Override
     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken permissionToken) {
-        cb.k_2.e("permissions", permissions);
-        cb.k_2.e("token", permissionToken);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionToken, "token");
         // Continues the request right away, so the system prompt appears without any in-app
         // rationale.
         permissionToken.continuePermissionRequest();
@@ -38,7 +38,7 @@ public final class MediaPermissionListener implements MultiplePermissionsListene
 
     @Override
     public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-        cb.k_2.e("report", multiplePermissionsReport);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiplePermissionsReport, "report");
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
             // Saves only when every requested permission is granted. A single denial shows the
             // dialog instead.
@@ -46,7 +46,7 @@ public final class MediaPermissionListener implements MultiplePermissionsListene
             return;
         }
 
-        final FragmentActivity activity = this.fragment.T();
+        final FragmentActivity activity = this.fragment.requireActivity();
         // The dialog is shown on each denial. Nothing is saved, and the request is not retried
         // from here.
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_TimeWarpScan));

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * OutputPreviewFragment arguments
  */
-public final class OutputPreviewArgs implements k1.e_2 {
+public final class OutputPreviewArgs implements androidx.navigation.NavArgs {
     /**
      * fromBundle fills all four keys or throws. An instance made with the default constructor has
      * none, and the boolean and int getters then fail when unboxing null.

@@ -38,10 +38,10 @@ public final class PermissionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 final OutputPreviewFragment outputPreviewFragment = (OutputPreviewFragment) fragment;
-                cb.k_2.e("this$0", outputPreviewFragment);
-                // Nothing happens when outputMedia is null or canHandleClick() is false.
-                if (outputPreviewFragment.canHandleClick() && outputPreviewFragment.outputMedia != null) {
-                    outputPreviewFragment.p();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outputPreviewFragment, "this$0");
+                // Nothing happens when mediaPath is null or shouldAllowClick() is false.
+                if (outputPreviewFragment.shouldAllowClick() && outputPreviewFragment.mediaPath != null) {
+                    outputPreviewFragment.getContext();
                     File dataDirectory = Environment.getDataDirectory();
                     StatFs statFs = new StatFs(dataDirectory.getPath());
                     long blockSize = statFs.getBlockSize();
@@ -54,7 +54,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                     if (availableBytes <= 2 * 30000000L) {
                         // The limit is 2 × 30,000,000 = 60,000,000 bytes. Having exactly that much
                         // free still counts as full.
-                        Toast.makeText(outputPreviewFragment.m(), "Your Device Storage Is Almost Full!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(outputPreviewFragment.getActivity(), "Your Device Storage Is Almost Full!", Toast.LENGTH_SHORT).show();
                     } else {
                         int sdkInt = Build.VERSION.SDK_INT;
                         DexterBuilder.MultiPermissionListener permissionBuilder;
@@ -64,16 +64,16 @@ public final class PermissionClickListener implements View.OnClickListener {
                         // below for read and write. Each level gets its own listener, and each
                         // listener calls saveMedia() once all permissions are granted.
                         if (sdkInt >= 33) {
-                            permissionBuilder = Dexter.withActivity(outputPreviewFragment.T())
+                            permissionBuilder = Dexter.withActivity(outputPreviewFragment.requireActivity())
                                     .withPermissions("android.permission.READ_MEDIA_IMAGES",
                                     "android.permission.READ_MEDIA_VIDEO");
                             permissionsListener = new MediaPermissionListener(outputPreviewFragment);
                         } else if (sdkInt > 29) {
-                            permissionBuilder = Dexter.withActivity(outputPreviewFragment.T())
+                            permissionBuilder = Dexter.withActivity(outputPreviewFragment.requireActivity())
                                     .withPermissions("android.permission.READ_EXTERNAL_STORAGE");
                             permissionsListener = new ExternalStoragePermissionListener(outputPreviewFragment);
                         } else {
-                            permissionBuilder = Dexter.withActivity(outputPreviewFragment.T())
+                            permissionBuilder = Dexter.withActivity(outputPreviewFragment.requireActivity())
                                     .withPermissions("android.permission.READ_EXTERNAL_STORAGE",
                                     "android.permission.WRITE_EXTERNAL_STORAGE");
                             permissionsListener = new LegacyStoragePermissionListener(outputPreviewFragment);

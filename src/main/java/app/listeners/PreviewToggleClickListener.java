@@ -30,26 +30,26 @@ public final class PreviewToggleClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 final OutputPreviewFragment outputPreviewFragment = (OutputPreviewFragment) fragment;
-                cb.k_2.e("this$0", outputPreviewFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outputPreviewFragment, "this$0");
                 // Here autoPlayPending true means the video is playing and the play button is
                 // hidden. Each tap flips the flag and the button together, and
                 // VideoPlaybackListener resets both when the video ends.
                 if (outputPreviewFragment.autoPlayPending) {
                     outputPreviewFragment.autoPlayPending = false;
                     OutputPreviewBinding binding = outputPreviewFragment.binding;
-                    cb.k_2.b(binding);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                     binding.playButton.setVisibility(View.VISIBLE);
                     OutputPreviewBinding binding1 = outputPreviewFragment.binding;
-                    cb.k_2.b(binding1);
-                    binding1.videoView.pauseVideo();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding1);
+                    binding1.videoPlayerView.pause();
                 } else {
                     outputPreviewFragment.autoPlayPending = true;
                     OutputPreviewBinding binding = outputPreviewFragment.binding;
-                    cb.k_2.b(binding);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                     binding.playButton.setVisibility(View.GONE);
                     OutputPreviewBinding binding1 = outputPreviewFragment.binding;
-                    cb.k_2.b(binding1);
-                    binding1.videoView.playVideo();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding1);
+                    binding1.videoPlayerView.play();
                 }
                 break;
             default:

@@ -23,7 +23,7 @@ public final class VideoPlaybackListener implements TextureVideoView.PlaybackLis
         final OutputPreviewFragment outputPreviewFragment = this.fragment;
         outputPreviewFragment.autoPlayPending=false;
         final OutputPreviewBinding binding = this.fragment.binding;
-        cb.k_2.b(binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
         binding.playButton.setVisibility(View.VISIBLE);
     }
 }

@@ -31,10 +31,10 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 final OutputPreviewFragment outputPreviewFragment = (OutputPreviewFragment) fragment;
-                cb.k_2.e("this$0", outputPreviewFragment);
-                // Back navigation runs only when canHandleClick() allows it. Otherwise the click
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outputPreviewFragment, "this$0");
+                // Back navigation runs only when shouldAllowClick() allows it. Otherwise the click
                 // is ignored.
-                if (outputPreviewFragment.canHandleClick()) {
+                if (outputPreviewFragment.shouldAllowClick()) {
                     outputPreviewFragment.handleBackPress();
                 }
                 break;

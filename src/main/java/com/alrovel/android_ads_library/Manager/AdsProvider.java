@@ -1,6 +1,7 @@
 package com.alrovel.android_ads_library.Manager;
 
-import support.AdEventListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import android.content.Context;
 import android.os.Handler;
@@ -19,15 +20,13 @@ import ads.provider.NativeAdView2;
 
 import app.listeners.AdLoadListener;
 
-import functions.FunctionOne;
-
-import config.AdRequestBuilder;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Stack;
 
-import runtime.UnitResult;
+import kotlin.Unit;
 
-import typeutil.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for ad loaders: subclasses supply loadAd, and Fetcher routes its results to a callback.
@@ -36,7 +35,7 @@ public abstract class AdsProvider<adType>{
     public final Context context;
     public final String unitId;
 
-    public final AdRequestBuilder configuration;
+    public final AdRequest.Builder configuration;
     public final AdsListener loader;
     public long delayMillis;
     public final Stack<adType> pendingAds;
@@ -46,11 +45,11 @@ public abstract class AdsProvider<adType>{
      * loader is not null-checked and may be null. context, unitId and configuration must be
      * non-null.
      */
-    public AdsProvider(Context context, String unitId, AdRequestBuilder configuration, AdsListener loader) {
+    public AdsProvider(Context context, String unitId, AdRequest.Builder configuration, AdsListener loader) {
         super();
-        Checks.checkNotNull("context", context);
-        Checks.checkNotNull("unitId", unitId);
-        Checks.checkNotNull("configuration", configuration);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
         this.context = context;
         this.unitId = unitId;
         this.configuration = configuration;
@@ -60,20 +59,21 @@ public abstract class AdsProvider<adType>{
         // Bound to the main looper, so posted work runs on the UI thread whichever thread built
         // the provider.
         handler = new Handler(Looper.getMainLooper());
-        delayMillis = 1000;
+        // The first retry waits 10 s, as after a success (AdLoadedHandler).
+        delayMillis = 10000L;
     }
 
     /**
      * Fetcher passes one handler per outcome: success stores the ad, failure forwards the message.
      */
-    public abstract void loadAd(FunctionOne<? super adType, UnitResult> onAdLoaded, FunctionOne<? super String, UnitResult> onAdFailedToLoad);
+    public abstract void loadAd(Function1<? super adType, Unit> onAdLoaded, Function1<? super String, Unit> onAdFailedToLoad);
 
 
     public final class Fetcher<option> implements LifecycleEventObserver {
         public boolean destroyed;
         public option ad;
         public final Callback<option> callback;
-        public final AdEventListener placeholder;
+        public final FullScreenContentCallback placeholder;
 
         public Fetcher(AdLoadListener callback) {
             super();
@@ -101,7 +101,7 @@ public abstract class AdsProvider<adType>{
 
         @Override
         public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-            Log.d("NativeAdsBuilder", Checks.concat("onStateChanged: ", event));
+            Log.d("NativeAdsBuilder", Intrinsics.stringPlus("onStateChanged: ", event));
             // Every event overwrites destroyed, so it is true only from ON_DESTROY until the next
             // event.
             final boolean finalDestroyed = event == Lifecycle.Event.ON_DESTROY;

@@ -1,22 +1,20 @@
 package com.alrovel.android_ads_library.Manager;
 
-import functions.FunctionOne;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.UnitResult;
-
-import typeutil.Checks;
-import typeutil.FunctionBase;
-
-public final class ErrorForwarder extends FunctionBase implements FunctionOne {
+public final class ErrorForwarder extends Lambda implements Function1 {
     public final AdsProvider<Object>.Fetcher<Object> fetcher;
 
     @Override
     public final Object invoke(Object message) {
         // A non-String message fails the cast with ClassCastException before the null check runs.
-        Checks.checkNotNull("message", (String) message);
+        Intrinsics.checkNotNullParameter((String) message, "message");
         // Failures only reach onError, and fetcher.ad is left unchanged.
         this.fetcher.callback.onError((String) message);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ErrorForwarder(AdsProvider<Object>.Fetcher<Object> fetcher) {

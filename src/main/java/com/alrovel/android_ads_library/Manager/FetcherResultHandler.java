@@ -2,17 +2,17 @@ package com.alrovel.android_ads_library.Manager;
 
 import android.util.Log;
 
-import functions.FunctionOne;
+import kotlin.jvm.functions.Function1;
 
-import rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import binders.PlaceholderBinder;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import runtime.UnitResult;
+import kotlin.Unit;
 
-import typeutil.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class FetcherResultHandler extends FunctionBase implements FunctionOne {
+public final class FetcherResultHandler extends Lambda implements Function1 {
     public final AdsProvider<Object>.Fetcher<Object> fetcher;
 
     @Override
@@ -23,12 +23,12 @@ public final class FetcherResultHandler extends FunctionBase implements Function
         // RewardedAd is tested first, so an ad that is both types is bound once, through that
         // branch.
         if (ad instanceof RewardedAd) {
-            ((RewardedAd) ad).bindPlaceholder(this.fetcher.placeholder);
-        } else if (ad instanceof PlaceholderBinder) {
-            ((PlaceholderBinder) ad).bindPlaceholder(this.fetcher.placeholder);
+            ((RewardedAd) ad).setFullScreenContentCallback(this.fetcher.placeholder);
+        } else if (ad instanceof InterstitialAd) {
+            ((InterstitialAd) ad).setFullScreenContentCallback(this.fetcher.placeholder);
         }
         this.fetcher.callback.onSuccess(ad);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public FetcherResultHandler(AdsProvider<Object>.Fetcher<Object> fetcher) {

@@ -1,10 +1,10 @@
 package com.alrovel.android_ads_library.Manager;
 
-import functions.ArgumentsProvider;
+import kotlin.jvm.functions.Function0;
 
-import typeutil.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class StateProvider extends FunctionBase implements ArgumentsProvider {
+public final class StateProvider extends Lambda implements Function0 {
     public final AdsProvider<Object>.Fetcher<Object> fetcher;
 
     @Override

@@ -24,23 +24,23 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.activity.k_2
-import androidx.activity.o_2
-import androidx.activity.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 
-import ca.OutputPreviewBinding
+import databinding.OutputPreviewBinding
 
 import com.cyvitix.timewarpscan.R
 import com.cyvitix.timewarpscan.views.TextureVideoView
 
-import d.AdRequestBuilder
+import com.google.android.gms.ads.AdRequest
 
+import ads.provider.AdsListener
 import ads.provider.NativeAdProvider
 
-import f4.FullScreenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
-import a1.AdEventListener
+import com.google.android.gms.ads.FullScreenContentCallback
 
 import app.listeners.AdLoadListener
 import app.listeners.BackPressCallback
@@ -57,7 +57,7 @@ import app.support.ScreenUtils
 
 import t6.ClickListener
 
-import v3.AdFailure
+import com.google.android.gms.ads.AdError
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -74,7 +74,7 @@ import kotlin.math.max
  * Assigned from the navigation arguments in onCreate, before any view callback reads it.
  */
 class OutputPreviewFragment : BaseFragment() {
-    var binding: OutputPreviewBinding? = null
+    @JvmField var binding: OutputPreviewBinding? = null
     lateinit var mediaPath: String
     var isPhoto: Boolean = true
     var mediaWidth = 1080
@@ -82,12 +82,12 @@ class OutputPreviewFragment : BaseFragment() {
     /**
      * Resolves to the companion's class name, which ends in "$Companion".
      */
-    val TAG = Companion::class.java.name
+    @JvmField val TAG = Companion::class.java.name
     val navArgs: OutputPreviewArgs by navArgs()
     var lastClickTime2: Long = 0
-    var autoPlayPending = true
+    @JvmField var autoPlayPending = true
     lateinit var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
-    var rewardedAd: FullScreenAd? = null
+    @JvmField var rewardedAd: InterstitialAd? = null
     var mainHandler = Handler(Looper.getMainLooper())
 
 
@@ -95,10 +95,7 @@ class OutputPreviewFragment : BaseFragment() {
         super<BaseFragment>.onCreate(savedInstanceState)
         // When re-created, go back to the landing fragment
         if (savedInstanceState != null) {
-            val navController = o_2.j(this)
-            if (navController.n(R.id.landingFragment, false, false)) {
-                navController.b()
-            }
+            NavHostFragment.findNavController(this).popBackStack(R.id.landingFragment, false)
         }
         // Lets the display sleep again while the preview is shown.
         requireActivity().getWindow().clearFlags(
@@ -121,39 +118,39 @@ class OutputPreviewFragment : BaseFragment() {
         // Updated before each lookup so the exception at the end names the first view that was
         // absent.
         var missingId = R.id.backButton
-        val backButton: ImageView? = p_2.h(view, R.id.backButton)
+        val backButton: ImageView? = view.findViewById(R.id.backButton)
         if (backButton != null) {
             // Assumes the layout's root view is a ConstraintLayout.
             val root = view as ConstraintLayout
             missingId = R.id.photoPreview
-            val photoPreview: ImageView? = p_2.h(view, R.id.photoPreview)
+            val photoPreview: ImageView? = view.findViewById(R.id.photoPreview)
             if (photoPreview != null) {
                 missingId = R.id.playButton
-                val playButton: ImageView? = p_2.h(view, R.id.playButton)
+                val playButton: ImageView? = view.findViewById(R.id.playButton)
                 if (playButton != null) {
                     missingId = R.id.saveButton
-                    val saveButton: ImageView? = p_2.h(view, R.id.saveButton)
+                    val saveButton: ImageView? = view.findViewById(R.id.saveButton)
                     if (saveButton != null) {
                         missingId = R.id.save_icon
-                        val saveIcon: ImageView? = p_2.h(view, R.id.save_icon)
+                        val saveIcon: ImageView? = view.findViewById(R.id.save_icon)
                         if (saveIcon != null) {
                             missingId = R.id.save_status
-                            val saveStatus: TextView? = p_2.h(view, R.id.save_status)
+                            val saveStatus: TextView? = view.findViewById(R.id.save_status)
                             if (saveStatus != null) {
                                 missingId = R.id.savingProgressLayout
                                 val savingProgressLayout: ConstraintLayout? =
-                                    p_2.h(view, R.id.savingProgressLayout)
+                                    view.findViewById(R.id.savingProgressLayout)
                                 if (savingProgressLayout != null) {
                                     missingId = R.id.shareButton
-                                    val shareButton: ImageView? = p_2.h(view, R.id.shareButton)
+                                    val shareButton: ImageView? = view.findViewById(R.id.shareButton)
                                     if (shareButton != null) {
                                         missingId = R.id.upperActionLayout
                                         val upperActionLayout: ConstraintLayout? =
-                                            p_2.h(view, R.id.upperActionLayout)
+                                            view.findViewById(R.id.upperActionLayout)
                                         if (upperActionLayout != null) {
                                             missingId = R.id.videoPlayerView
                                             val videoPlayerView: TextureVideoView? =
-                                                p_2.h(view, R.id.videoPlayerView)
+                                                view.findViewById(R.id.videoPlayerView)
                                             if (videoPlayerView != null) {
                                                 // The binding is created only once all ten views
                                                 // were found.
@@ -246,11 +243,22 @@ class OutputPreviewFragment : BaseFragment() {
         val nativeAdProvider = NativeAdProvider(
             requireContext(),
             "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-            AdRequestBuilder(),
-            o_2()
+            AdRequest.Builder(),
+            object : AdsListener {
+                override fun onAdCountChanged(count: Int) {
+                    Log.d(TAG, "onAdCountChanged: " + count)
+                }
+
+                override fun onAdLoadFailed(message: String) {
+                    Log.d(TAG, "onAdLoadFailed: " + message)
+                }
+            }
         )
 
-        nativeAdProvider.Fetcher(AdLoadListener(this@OutputPreviewFragment))
+        // Registered so that an ad arriving after the view is destroyed is dropped
+        viewLifecycleOwner.lifecycle.addObserver(
+            nativeAdProvider.Fetcher<InterstitialAd>(AdLoadListener(this@OutputPreviewFragment))
+        )
 
         if (this.isPhoto) {
             binding!!.photoPreview.setVisibility(View.VISIBLE)
@@ -612,17 +620,17 @@ class OutputPreviewFragment : BaseFragment() {
         // dismissal defers by 60 ms through mainHandler.
         val ad = rewardedAd
         if (ad == null) {
-            o_2.j(this).m()
+            NavHostFragment.findNavController(this).navigateUp()
             return
         }
         // The listener is attached before show so no dismissal or failure event is missed.
-        ad.setEventListener(object : AdEventListener {
-            override fun onAdDismissed() {
+        ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
                 mainHandler.postDelayed(k_2(4, this@OutputPreviewFragment), 60L)
             }
 
-            override fun onAdFailed(adError: AdFailure) {
-                o_2.j(this@OutputPreviewFragment).m()
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                NavHostFragment.findNavController(this@OutputPreviewFragment).navigateUp()
             }
         })
         rewardedAd!!.show(requireActivity())
