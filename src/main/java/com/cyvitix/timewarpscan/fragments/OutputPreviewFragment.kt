@@ -93,9 +93,12 @@ class OutputPreviewFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super<BaseFragment>.onCreate(savedInstanceState)
-        // When re-created, go back to the landing fragment
+        // When re-created, go back to the landing fragment, once the restored host has its
+        // NavController again
         if (savedInstanceState != null) {
-            NavHostFragment.findNavController(this).popBackStack(R.id.landingFragment, false)
+            mainHandler.post {
+                NavHostFragment.findNavController(this).popBackStack(R.id.landingFragment, false)
+            }
         }
         // Lets the display sleep again while the preview is shown.
         requireActivity().getWindow().clearFlags(
