@@ -27,6 +27,7 @@ import androidx.activity.k_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBindings
 
 import databinding.OutputPreviewBinding
 
@@ -121,39 +122,39 @@ class OutputPreviewFragment : BaseFragment() {
         // Updated before each lookup so the exception at the end names the first view that was
         // absent.
         var missingId = R.id.backButton
-        val backButton: ImageView? = view.findViewById(R.id.backButton)
+        val backButton: ImageView? = ViewBindings.findChildViewById(view, R.id.backButton)
         if (backButton != null) {
             // Assumes the layout's root view is a ConstraintLayout.
             val root = view as ConstraintLayout
             missingId = R.id.photoPreview
-            val photoPreview: ImageView? = view.findViewById(R.id.photoPreview)
+            val photoPreview: ImageView? = ViewBindings.findChildViewById(view, R.id.photoPreview)
             if (photoPreview != null) {
                 missingId = R.id.playButton
-                val playButton: ImageView? = view.findViewById(R.id.playButton)
+                val playButton: ImageView? = ViewBindings.findChildViewById(view, R.id.playButton)
                 if (playButton != null) {
                     missingId = R.id.saveButton
-                    val saveButton: ImageView? = view.findViewById(R.id.saveButton)
+                    val saveButton: ImageView? = ViewBindings.findChildViewById(view, R.id.saveButton)
                     if (saveButton != null) {
                         missingId = R.id.save_icon
-                        val saveIcon: ImageView? = view.findViewById(R.id.save_icon)
+                        val saveIcon: ImageView? = ViewBindings.findChildViewById(view, R.id.save_icon)
                         if (saveIcon != null) {
                             missingId = R.id.save_status
-                            val saveStatus: TextView? = view.findViewById(R.id.save_status)
+                            val saveStatus: TextView? = ViewBindings.findChildViewById(view, R.id.save_status)
                             if (saveStatus != null) {
                                 missingId = R.id.savingProgressLayout
                                 val savingProgressLayout: ConstraintLayout? =
-                                    view.findViewById(R.id.savingProgressLayout)
+                                    ViewBindings.findChildViewById(view, R.id.savingProgressLayout)
                                 if (savingProgressLayout != null) {
                                     missingId = R.id.shareButton
-                                    val shareButton: ImageView? = view.findViewById(R.id.shareButton)
+                                    val shareButton: ImageView? = ViewBindings.findChildViewById(view, R.id.shareButton)
                                     if (shareButton != null) {
                                         missingId = R.id.upperActionLayout
                                         val upperActionLayout: ConstraintLayout? =
-                                            view.findViewById(R.id.upperActionLayout)
+                                            ViewBindings.findChildViewById(view, R.id.upperActionLayout)
                                         if (upperActionLayout != null) {
                                             missingId = R.id.videoPlayerView
                                             val videoPlayerView: TextureVideoView? =
-                                                view.findViewById(R.id.videoPlayerView)
+                                                ViewBindings.findChildViewById(view, R.id.videoPlayerView)
                                             if (videoPlayerView != null) {
                                                 // The binding is created only once all ten views
                                                 // were found.
@@ -213,14 +214,14 @@ class OutputPreviewFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Lift the previews by half the navigation bar when there is room below them
-        val navBarHeight = if (ScreenUtils.hasNavigationBar()) ScreenUtils.getNavigationBarHeight(
+        val navBarHeight = if (ScreenUtils.needsNavBarOffset()) ScreenUtils.getNavigationBarHeight(
             requireContext()
         ) else 0
         // Screen 1920 plus nav bar 126 minus media 1920 leaves 126, which is at least 63, so both
         // previews move up by 63 px.
         val bottomSpaceAvailable = ScreenUtils.getScreenHeight(requireActivity()) + navBarHeight - mediaHeight
 
-        if (ScreenUtils.hasNavigationBar() && bottomSpaceAvailable >= navBarHeight / 2) {
+        if (ScreenUtils.needsNavBarOffset() && bottomSpaceAvailable >= navBarHeight / 2) {
             binding!!.photoPreview.translationY = -navBarHeight.toFloat() / 2
             binding!!.videoPlayerView.translationY = -navBarHeight.toFloat() / 2
         }
