@@ -12,7 +12,7 @@ import com.cyvitix.timewarpscan.views.TextureVideoView;
  * missing one; this holds the ones it hands over.
  */
 public final class OutputPreviewBinding {
-    public final ConstraintLayout root;
+    private final ConstraintLayout rootView;
     public final ImageView backButton;
     public final ImageView photoPreview;
     public final ImageView playButton;
@@ -27,7 +27,7 @@ public final class OutputPreviewBinding {
                                 ImageView playButton, ImageView saveButton, TextView saveStatus,
                                 ConstraintLayout savingProgressLayout, ImageView shareButton,
                                 ConstraintLayout upperActionLayout, TextureVideoView videoPlayerView) {
-        this.root = root;
+        this.rootView = root;
         this.backButton = backButton;
         this.photoPreview = photoPreview;
         this.playButton = playButton;
@@ -37,5 +37,9 @@ public final class OutputPreviewBinding {
         this.shareButton = shareButton;
         this.upperActionLayout = upperActionLayout;
         this.videoPlayerView = videoPlayerView;
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

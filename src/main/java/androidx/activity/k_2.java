@@ -64,12 +64,12 @@ public final class k_2 implements Runnable {
             case 4:
                 {
                     OutputPreviewFragment fragment = (OutputPreviewFragment) this.r;
-                    databinding.OutputPreviewBinding binding = fragment.binding;
+                    OutputPreviewBinding binding = fragment.binding;
                     // A null binding skips navigation.
                     if (binding != null) {
                         try {
                             ConstraintLayout root = binding.root;
-                            androidx.navigation.Navigation.findNavController(root).navigateUp();
+                            NavigationLookup.findNavController(root).m();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
