@@ -1,10 +1,9 @@
 package ads.provider;
 
-import typeutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.timewarp.render.FragmentCompanion;
 import app.timewarp.render.TimeWarpRenderer;
 
 /**
@@ -21,8 +20,8 @@ public final class ResetScanFlagTask implements Runnable {
     @Override
     public final void run() {
         final TimeWarpScanFragment scanFragment = (TimeWarpScanFragment) this.fragment;
-        final FragmentCompanion renderHelper = TimeWarpScanFragment.renderHelper;
-        Intrinsics.checkParameterIsNotNull("this$0", scanFragment);
+        final TimeWarpScanFragment.Companion companion = TimeWarpScanFragment.Companion;
+        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
         final TimeWarpRenderer renderer = scanFragment.renderer;
         Intrinsics.checkNotNull((Object)renderer);
         renderer.saveAsImage = false;

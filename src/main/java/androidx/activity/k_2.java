@@ -1,21 +1,21 @@
 package androidx.activity;
 
-import androidx.appcompat.widget.o1;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.listeners.TimeWarpScanToOutputPreviewAction;
-import app.timewarp.render.FragmentCompanion;
 
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.OutputPreviewFragment;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import fragmentbinding.OutputPreviewBinding;
+import databinding.OutputPreviewBinding;
 import gl.GlRenderer;
 import gl.RenderTargets;
-import navhelper.NavigationLookup;
-import navigation.NavController;
-import navigation.NavDestination;
 import viewmodel.CameraState;
 
 /**
@@ -35,10 +35,18 @@ public final class k_2 implements Runnable {
     public final void run() {
         switch (this.q) {
             case 0:
-                ((OnBackPressedDispatcher) this.r).b();
+                ((OnBackPressedDispatcher) this.r).onBackPressed();
                 return;
             case 1:
-                ((o1) this.r).c(false);
+                // appcompat's TooltipCompatHandler.show(false); show is package-private there, so it
+                // is called by reflection.
+                try {
+                    java.lang.reflect.Method show = this.r.getClass().getDeclaredMethod("show", boolean.class);
+                    show.setAccessible(true);
+                    show.invoke(this.r, false);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
                 return;
             case 3:
                 {
@@ -68,8 +76,8 @@ public final class k_2 implements Runnable {
                     // A null binding skips navigation.
                     if (binding != null) {
                         try {
-                            ConstraintLayout root = binding.root;
-                            NavigationLookup.findNavController(root).m();
+                            View root = binding.getRoot();
+                            Navigation.findNavController(root).popBackStack();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
@@ -79,19 +87,19 @@ public final class k_2 implements Runnable {
             default:
                 {
                     TimeWarpScanFragment fragment = (TimeWarpScanFragment) this.r;
-                    FragmentCompanion companion = TimeWarpScanFragment.Companion;
-                    NavController navController = o_2.j(fragment);
+                    TimeWarpScanFragment.Companion companion = TimeWarpScanFragment.Companion;
+                    NavController navController = NavHostFragment.findNavController(fragment);
                     // getCurrentDestination must not return null here, or reading id throws.
                     NavDestination destination = navController.getCurrentDestination();
                     // Navigate only while the scan screen is still the current destination
-                    if (destination.id == R.id.timeWarpScanFragment) {
+                    if (destination.getId() == R.id.timeWarpScanFragment) {
                         // Path, preview flag and video size are read at run time and passed as the
                         // destination's arguments.
-                        String path = fragment.path;
-                        CameraState viewModel = fragment.timeWarpScanViewModel;
-                        boolean previewFlag = viewModel.previewFlag;
-                        int videoWidth = fragment.videoWidth;
-                        int videoHeight = fragment.videoHeight;
+                        String path = fragment.outputPath;
+                        CameraState viewModel = fragment.viewModel;
+                        boolean previewFlag = viewModel.isPhotoMode;
+                        int videoWidth = fragment.previewWidth;
+                        int videoHeight = fragment.previewHeight;
                         navController.navigate(R.id.action_timeWarpScanFragment_to_outputPreviewFragment,
                                 new TimeWarpScanToOutputPreviewAction(path, previewFlag, videoWidth, videoHeight).toBundle());
                     }

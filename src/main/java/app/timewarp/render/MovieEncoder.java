@@ -1,6 +1,6 @@
 package app.timewarp.render;
 
-import render.RenderTarget;
+import pass.RenderTarget;
 
 import android.media.MediaCodec;
 import android.media.MediaMuxer;
@@ -318,7 +318,7 @@ public final class MovieEncoder implements java.lang.Runnable {
         // When the queue is empty and a capture was requested, recording stops and the controller
         // is notified.
         renderer.encoder.triggerSlowMo();
-        renderer.controller.onCaptureFinished();
+        renderer.controller.onCapture();
         } else {
                 Log.d("DemoTextureCheck", "output queue empty");
             renderer.canSendFrame = true;

@@ -26,7 +26,7 @@ import filter.FilterData;
 import pass.FilterPass;
 import pass.SecondFilterPass;
 import pass.RenderTarget;
-import control.Controller;
+import callback.CaptureListener;
 import storage.BitmapStorage;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
     public static final String TAG = TimeWarpRenderer.class.getName();
     public TimeWarpScanFragment.FragmentHandler listener;
     public MovieEncoder encoder;
-    public Controller controller;
+    public CaptureListener controller;
     public File videoFile;
     public SurfaceTexture surfaceTexture;
     public ImageView scanView;
@@ -105,10 +105,10 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
      * Frame size starts at -1, so onDrawFrame draws nothing until a real size is assigned; state 2
      * means idle.
      */
-    public TimeWarpRenderer(Context context, TimeWarpScanFragment.FragmentHandler handler, MovieEncoder encoder, ImageView scanView, boolean saveAsImage, Controller controller) {
+    public TimeWarpRenderer(Context context, TimeWarpScanFragment.FragmentHandler handler, MovieEncoder encoder, ImageView scanView, boolean saveAsImage, CaptureListener controller) {
         this.listener = handler;
         this.encoder = encoder;
-        this.encoder.renderer = this;
+        this.encoder.frameQueue = this;
         this.scanView = scanView;
         this.saveAsImage = saveAsImage;
         this.context = context;
@@ -254,7 +254,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
         paused = true;
         if(!saveAsImage){
             if (state != 2) {
-                encoder.stopRecording();
+                encoder.triggerSlowMo();
             }
         }
         startPending = false;
@@ -353,7 +353,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
         // onDrawFrame calls this with frameLock held, which guards queuedFrames.
         if (canSendFrame) {
             boolean encoderReady;
-            synchronized (encoder.readyFence) {
+            synchronized (encoder.readyLock) {
                 encoderReady = encoder.ready;
             }
             // hand the frame over to the encoder thread
@@ -430,6 +430,8 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
         // other Color filter pass
         secondFilterPass.target = RenderTarget.create(frameWidth, frameHeight);
 
+        mainPass.uploadTextureCoords();
+
         // output pass
         outputPass.width = frameWidth;
         outputPass.height = frameHeight;
@@ -498,7 +500,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                         MovieEncoder.EncoderConfig config = new MovieEncoder.EncoderConfig(frameWidth, frameHeight, (int) (frameWidth * frameHeight * frameRate * bitrateFactor), EGL14.eglGetCurrentContext(), videoFile);
                         Log.d("MovieEncoder", "Encoder: startRecording()");
                         boolean alreadyRunning = false;
-                        synchronized (encoder.readyFence) {
+                        synchronized (encoder.readyLock) {
                             if (encoder.running) {
                                 Log.w("MovieEncoder", "Encoder thread already running");
                                 alreadyRunning = true;
@@ -508,7 +510,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                                 // wait until the encoder thread is ready
                                 while (!encoder.ready) {
                                     try {
-                                        encoder.readyFence.wait();
+                                        encoder.readyLock.wait();
                                     } catch (InterruptedException e) {
                                         // ignore
                                     }
@@ -583,7 +585,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                                     Log.d(BitmapStorage.TAG, "saveBitmapToInternalStorage: ");
                                     e.printStackTrace();
                                 }
-                                controller.onComplete();
+                                controller.onCapture();
                             }
 
                         } else {
@@ -593,8 +595,8 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                                 captureRequested = true;
                             }
                             if (canSendFrame) {
-                                encoder.stopRecording();
-                                controller.onComplete();
+                                encoder.triggerSlowMo();
+                                controller.onCapture();
                             }
                         }
                     } else {
@@ -929,7 +931,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
     public final void setScanSpeed(float speed) {
         scanStep = speed * 0.005f;
         scanBarWidth = speed * 0.015f;
-        encoder.scanStep = scanStep;
+        encoder.scaleStep = scanStep;
     }
 
     @Override

@@ -1,0 +1,9 @@
+package callback;
+
+/**
+ * Told when a scan's photo or video has been written; TimeWarpScanFragment answers it by going to
+ * the output preview.
+ */
+public interface CaptureListener {
+    void onCapture();
+}
