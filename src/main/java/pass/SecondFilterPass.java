@@ -7,10 +7,18 @@ import shader.ShaderLoader;
 import java.nio.FloatBuffer;
 
 /**
- * The effect at position 1, which loads no lookup bitmap: the camera colours pass unchanged into
- * target.
+ * The colour filter of the effect at position 1, which loads no lookup bitmap: the camera frame
+ * turned to grey by its luminance, into target.
  */
 public final class SecondFilterPass {
+    public static final String FRAGMENT_SHADER = "varying highp vec2 vTexCoord;\n" +
+            "uniform sampler2D sTexture;\n" +
+            "void main() {\n" +
+            "   highp vec4 color = texture2D(sTexture, vTexCoord);\n" +
+            "   highp float luminance = dot(color.rgb, vec3(0.299, 0.587, 0.114));\n" +
+            "   gl_FragColor = vec4(vec3(luminance), color.a);\n" +
+            "}";
+
     public int program;
     public int positionLocation;
     public int texCoordLocation;
@@ -20,7 +28,7 @@ public final class SecondFilterPass {
     public RenderTarget target;
 
     public SecondFilterPass() {
-        program = ShaderLoader.createProgram(ShaderLoader.COPY_SHADER);
+        program = ShaderLoader.createProgram(FRAGMENT_SHADER);
         positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
         texCoordLocation = GLES20.glGetAttribLocation(program, "aTexCoord");
         textureLocation = GLES20.glGetUniformLocation(program, "sTexture");

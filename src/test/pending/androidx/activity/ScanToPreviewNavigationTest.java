@@ -75,7 +75,7 @@ public class ScanToPreviewNavigationTest {
         fragment.previewHeight = 1280;
 
         // What the renderer calls once TimeWarp.jpg is written.
-        fragment.onCapture();
+        fragment.onComplete();
         ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         assertEquals(R.id.outputPreviewFragment, navController.getCurrentDestination().getId());

@@ -318,7 +318,7 @@ public final class MovieEncoder implements java.lang.Runnable {
         // When the queue is empty and a capture was requested, recording stops and the controller
         // is notified.
         renderer.encoder.triggerSlowMo();
-        renderer.controller.onCapture();
+        renderer.controller.onComplete();
         } else {
                 Log.d("DemoTextureCheck", "output queue empty");
             renderer.canSendFrame = true;

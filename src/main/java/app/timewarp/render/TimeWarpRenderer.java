@@ -26,7 +26,7 @@ import filter.FilterData;
 import pass.FilterPass;
 import pass.SecondFilterPass;
 import pass.RenderTarget;
-import callback.CaptureListener;
+import control.Controller;
 import storage.BitmapStorage;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
     public static final String TAG = TimeWarpRenderer.class.getName();
     public TimeWarpScanFragment.FragmentHandler listener;
     public MovieEncoder encoder;
-    public CaptureListener controller;
+    public Controller controller;
     public File videoFile;
     public SurfaceTexture surfaceTexture;
     public ImageView scanView;
@@ -105,7 +105,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
      * Frame size starts at -1, so onDrawFrame draws nothing until a real size is assigned; state 2
      * means idle.
      */
-    public TimeWarpRenderer(Context context, TimeWarpScanFragment.FragmentHandler handler, MovieEncoder encoder, ImageView scanView, boolean saveAsImage, CaptureListener controller) {
+    public TimeWarpRenderer(Context context, TimeWarpScanFragment.FragmentHandler handler, MovieEncoder encoder, ImageView scanView, boolean saveAsImage, Controller controller) {
         this.listener = handler;
         this.encoder = encoder;
         this.encoder.frameQueue = this;
@@ -585,7 +585,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                                     Log.d(BitmapStorage.TAG, "saveBitmapToInternalStorage: ");
                                     e.printStackTrace();
                                 }
-                                controller.onCapture();
+                                controller.onComplete();
                             }
 
                         } else {
@@ -596,7 +596,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                             }
                             if (canSendFrame) {
                                 encoder.triggerSlowMo();
-                                controller.onCapture();
+                                controller.onComplete();
                             }
                         }
                     } else {

@@ -1,9 +1,9 @@
-package callback;
+package control;
 
 /**
  * Told when a scan's photo or video has been written; TimeWarpScanFragment answers it by going to
  * the output preview.
  */
-public interface CaptureListener {
-    void onCapture();
+public interface Controller {
+    void onComplete();
 }
