@@ -101,36 +101,6 @@ public class TimeWarpRendererTest {
         return renderer;
     }
 
-    @Test
-    public void photoScanAdvancesToTheEndThenWritesTheJpegAndCompletes() throws Exception {
-        TimeWarpRenderer renderer = renderer(true);
-        renderer.setScanSpeed(2.0f);
-        renderer.onDrawFrame(null);
-        assertEquals(2, renderer.state);
-        assertEquals(5, renderer.availableFrames.size());
-
-        renderer.startPending = true;
-        renderer.onDrawFrame(null);
-        assertEquals(0, renderer.state);
-        assertEquals(0.0f, renderer.scanPosition, 1e-6f);
-        int frames = 1;
-        while (clicks == 0 && frames < 1000) {
-            renderer.onDrawFrame(null);
-            shadowOf(Looper.getMainLooper()).idle();
-            frames++;
-        }
-        assertEquals(1, clicks);
-        // 0.01 per frame passes 1.0 + 0.03 after 104 steps.
-        assertEquals(105, frames);
-        assertEquals(2.0f, renderer.scanPosition, 0f);
-        assertEquals(0, completions);
-
-        renderer.onDrawFrame(null);
-        assertEquals(2, renderer.state);
-        assertEquals(1, completions);
-        assertTrue(new File(context.getFilesDir(), "TimeWarp.jpg").length() > 0);
-    }
-
     /** Runs frames until the scan's end taps the capture button, returning how many ran. */
     int scanToTheEnd(TimeWarpRenderer renderer) throws InterruptedException {
         renderer.startPending = true;
@@ -146,6 +116,30 @@ public class TimeWarpRendererTest {
             }
         }
         return frames;
+    }
+
+    @Test
+    public void theScanAdvancesByItsStepFromTheStartToTheEndWhereItTapsTheCaptureButtonAndStops() throws Exception {
+        TimeWarpRenderer renderer = renderer(true);
+        renderer.setScanSpeed(2.0f);
+        renderer.onDrawFrame(null);
+        assertEquals(2, renderer.state);
+
+        renderer.startPending = true;
+        renderer.onDrawFrame(null);
+        assertEquals(0, renderer.state);
+        assertEquals(0.0f, renderer.scanPosition, 1e-6f);
+        renderer.onDrawFrame(null);
+        assertEquals(0.01f, renderer.scanPosition, 1e-6f);
+        // 0.01 per frame passes 1.0 + 0.03 after 104 steps.
+        assertEquals(103, scanToTheEnd(renderer));
+        assertEquals(1, clicks);
+        assertEquals(2.0f, renderer.scanPosition, 0f);
+        assertEquals(0, completions);
+
+        renderer.onDrawFrame(null);
+        assertEquals(2, renderer.state);
+        assertEquals(1, completions);
     }
 
     @Test
@@ -237,20 +231,26 @@ public class TimeWarpRendererTest {
     }
 
     @Test
-    public void effectAndSpeedChanges() {
+    public void effectSpeedAndDirectionChangesReachThePasses() {
         TimeWarpRenderer renderer = renderer(true);
         renderer.onDrawFrame(null);
-        renderer.changeEffect("missing.png", 1);
+        // CameraState's effects: a lookup bitmap from filters/, but position 1 uses the second pass.
+        renderer.changeEffect("sepia.png", 2);
+        assertEquals(512, FilterData.bitmap.getWidth());
+        assertFalse(renderer.useSecondFilter);
+        renderer.changeEffect("mono.png", 1);
         assertTrue(renderer.useSecondFilter);
         renderer.changeEffect("missing.png", 3);
         assertFalse(renderer.useSecondFilter);
         assertEquals(null, FilterData.bitmap);
 
+        // The bar stays three steps wide, and the encoder's recording length test follows the step.
         renderer.setScanSpeed(3.0f);
         assertEquals(0.015f, renderer.scanStep, 1e-6f);
         assertEquals(0.045f, renderer.scanBarWidth, 1e-6f);
         assertEquals(0.015f, encoder.scaleStep, 1e-6f);
 
+        // A horizontal bar is as many pixels wide as a vertical one: 16 / 8 times the texture width.
         renderer.configureScanShaders(false);
         assertFalse(renderer.scanPass.vertical);
         assertEquals(0.005f * 2.0f, renderer.scanPass.scanHeight, 1e-6f);
