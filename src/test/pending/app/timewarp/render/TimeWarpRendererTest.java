@@ -16,6 +16,10 @@ import android.opengl.GLES20;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import ads.provider.ResetScanFlagTask;
+
+import androidx.activity.g_2;
+
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import filter.FilterData;
@@ -42,6 +46,7 @@ import java.nio.file.Files;
 public class TimeWarpRendererTest {
     Context context;
     MovieEncoder encoder;
+    TimeWarpScanFragment fragment;
     ImageView captureButton;
     int clicks;
     int completions;
@@ -84,14 +89,17 @@ public class TimeWarpRendererTest {
     /** A renderer on a made surface, as the scan screen sets it up once the camera is open. */
     TimeWarpRenderer renderer(boolean photo, int width, int height) {
         encoder = new MovieEncoder();
-        TimeWarpScanFragment.FragmentHandler handler = new TimeWarpScanFragment.FragmentHandler(new TimeWarpScanFragment());
+        fragment = new TimeWarpScanFragment();
+        TimeWarpScanFragment.FragmentHandler handler = new TimeWarpScanFragment.FragmentHandler(fragment);
         handler.getFragmentRef().clear();
         captureButton = new ImageView(context);
         TimeWarpRenderer renderer = new TimeWarpRenderer(context, handler, encoder, captureButton, photo, () -> completions++);
+        fragment.renderer = renderer;
         // The capture button's tap stops the scan, as toggleRecording does through g_2.
         captureButton.setOnClickListener(v -> {
             clicks++;
-            renderer.startPending = false;
+            fragment.isRecording = false;
+            new g_2(2, fragment).run();
         });
         renderer.onSurfaceCreated(null, null);
         renderer.frameWidth = width;
@@ -103,7 +111,8 @@ public class TimeWarpRendererTest {
 
     /** Runs frames until the scan's end taps the capture button, returning how many ran. */
     int scanToTheEnd(TimeWarpRenderer renderer) throws InterruptedException {
-        renderer.startPending = true;
+        fragment.isRecording = true;
+        new g_2(2, fragment).run();
         int frames = 0;
         long deadline = System.currentTimeMillis() + 20000;
         while (clicks == 0 && System.currentTimeMillis() < deadline) {
@@ -274,7 +283,9 @@ public class TimeWarpRendererTest {
                 configured[0] = format;
             }
         }));
-        TimeWarpRenderer renderer = renderer(false, 720, 1280);
+        TimeWarpRenderer renderer = renderer(true, 720, 1280);
+        // The video chooser's task on the GL thread.
+        new ResetScanFlagTask(fragment).run();
         renderer.onDrawFrame(null);
         renderer.setScanSpeed(3.0f);
         scanToTheEnd(renderer);
