@@ -77,7 +77,7 @@ public final class k_2 implements Runnable {
                     if (binding != null) {
                         try {
                             View root = binding.getRoot();
-                            Navigation.findNavController(root).popBackStack();
+                            Navigation.findNavController(root).navigateUp();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
