@@ -63,7 +63,7 @@ public class ScanToPreviewNavigationTest {
         RecordingNavHost host = new RecordingNavHost();
         activity.getSupportFragmentManager().beginTransaction().add(host, "nav").setPrimaryNavigationFragment(host).commitNow();
         NavController navController = host.getNavController();
-        navController.setGraph(R.navigation.nav_graph);
+        navController.setGraph(R.xml.nav_graph);
         Bundle scanArguments = new Bundle();
         scanArguments.putBoolean("verticalScan", true);
         navController.navigate(R.id.timeWarpScanFragment, scanArguments);
