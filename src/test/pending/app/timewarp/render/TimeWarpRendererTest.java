@@ -269,8 +269,8 @@ public class TimeWarpRendererTest {
         assertTrue(renderer.scanPass.fragmentShader.contains("1.0 - vTexCoord.y"));
     }
 
-    @Test
-    public void aVideoScanRecordsTimeWarpMp4AtTheBitrateRuleAndCompletes() throws Exception {
+    /** An AVC encoder on the codec shadow whose output is its input; returns its configured format. */
+    MediaFormat[] addEncoder() {
         MediaFormat[] configured = new MediaFormat[1];
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1024, 1024, new ShadowMediaCodec.CodecConfig.Codec() {
             @Override
@@ -283,6 +283,48 @@ public class TimeWarpRendererTest {
                 configured[0] = format;
             }
         }));
+        return configured;
+    }
+
+    /** The codec sees no surface here: the end of stream is queued as the surface would. */
+    void endStreamAndWait() throws InterruptedException {
+        MediaCodec codec = encoder.videoEncoder.encoder;
+        int index = codec.dequeueInputBuffer(1000000L);
+        codec.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (encoder.running && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+        }
+        assertFalse(encoder.running);
+    }
+
+    @Test
+    public void leavingMidScanStopsTheRecordingAndDropsTheShortFile() throws Exception {
+        addEncoder();
+        TimeWarpRenderer renderer = renderer(false, 720, 1280);
+        renderer.onDrawFrame(null);
+        fragment.isRecording = true;
+        new g_2(2, fragment).run();
+        for (int i = 0; i < 10; i++) {
+            renderer.onDrawFrame(null);
+        }
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!(renderer.canSendFrame && renderer.queuedFrames.isEmpty()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+        }
+        assertTrue(new File(context.getFilesDir(), "TimeWarp.mp4").exists());
+
+        // What the scan screen queues on the GL thread as it pauses.
+        renderer.releaseResources();
+        endStreamAndWait();
+        assertFalse(new File(context.getFilesDir(), "TimeWarp.mp4").exists());
+        assertEquals(2, renderer.state);
+        assertEquals(0, completions);
+    }
+
+    @Test
+    public void aVideoScanRecordsTimeWarpMp4AtTheBitrateRuleAndCompletes() throws Exception {
+        MediaFormat[] configured = addEncoder();
         TimeWarpRenderer renderer = renderer(true, 720, 1280);
         // The video chooser's task on the GL thread.
         new ResetScanFlagTask(fragment).run();
@@ -297,14 +339,7 @@ public class TimeWarpRendererTest {
         assertEquals(1, completions);
         // 720 x 1280 pixels, 30 frames a second, 0.15 bits a pixel.
         assertEquals(4147200, configured[0].getInteger("bitrate"));
-        // The codec sees no surface here: the end of stream is queued as the surface would.
-        MediaCodec codec = encoder.videoEncoder.encoder;
-        int index = codec.dequeueInputBuffer(1000000L);
-        codec.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-        while (encoder.running && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5);
-        }
-        assertFalse(encoder.running);
+        endStreamAndWait();
         assertEquals(null, encoder.videoEncoder.encoder);
         assertTrue(new File(context.getFilesDir(), "TimeWarp.mp4").exists());
         assertEquals(5, renderer.availableFrames.size());
