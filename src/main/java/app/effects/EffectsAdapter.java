@@ -9,16 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.p_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.TimeWarpScanApplication;
 
-import adapterbinding.ItemEffectBinding;
-import strings.LogStrings;
+import databinding.ItemEffectBinding;
 import viewmodel.CameraState;
 
 import java.io.IOException;
@@ -39,7 +36,7 @@ public final class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final CameraState viewModel;
 
         public ViewHolder(ItemEffectBinding binding, CameraState timeWarpScanViewModel) {
-            super((ConstraintLayout) binding.root);
+            super(binding.getRoot());
             this.binding = binding;
             this.viewModel = timeWarpScanViewModel;
         }
@@ -58,10 +55,10 @@ public final class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // missingId always holds the id looked up last, so the exception names the first required
         // view that is absent.
         int missingId = R.id.effectSelectionBorder;
-        ImageView borderView = (ImageView) p_2.h(inflate, R.id.effectSelectionBorder);
+        ImageView borderView = (ImageView) inflate.findViewById(R.id.effectSelectionBorder);
         if (borderView != null) {
             missingId = R.id.effectThumb;
-            ImageView thumbView = (ImageView) p_2.h(inflate, R.id.effectThumb);
+            ImageView thumbView = (ImageView) inflate.findViewById(R.id.effectThumb);
             if (thumbView != null) {
                 return new ViewHolder(new ItemEffectBinding((ConstraintLayout) inflate, borderView, thumbView), this.viewModel);
             }
@@ -74,7 +71,7 @@ public final class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public final int getItemCount() {
         // Logs on every call, and RecyclerView queries the count often during layout.
-        Log.d(this.logTag, LogStrings.begin("getItemCount: ").append(this.itemThumbList.size()).toString());
+        Log.d(this.logTag, new StringBuilder("getItemCount: ").append(this.itemThumbList.size()).toString());
         return this.itemThumbList.size();
     }
 
@@ -98,12 +95,8 @@ public final class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ImageView) viewHolder.binding.effectSelectionBorder).setVisibility(4);
             viewHolder.itemView.setOnClickListener(new ThumbClickListener(viewHolder, position));
             // Show the selection border only on the currently selected effect
-            Object obj = viewHolder.viewModel.selectedEffectIndex.mData;
-            // mData holds NOT_SET until a value is first set, and that counts as no selection.
-            if (obj == LiveData.NOT_SET) {
-                obj = null;
-            }
-            Integer num = (Integer) obj;
+            // No value yet counts as no selection.
+            Integer num = viewHolder.viewModel.selectedEffect.getValue();
             if (num != null && position == num.intValue()) {
                 ((ImageView) viewHolder.binding.effectSelectionBorder).setVisibility(0);
             }

@@ -21,6 +21,6 @@ public final class ThumbClickListener implements View.OnClickListener {
         EffectsAdapter.ViewHolder holder = this.holder;
         int position = this.position;
         // Marks the tapped effect as the selected one
-        holder.viewModel.selectedEffectIndex.i(Integer.valueOf(position));
+        holder.viewModel.selectedEffect.setValue(Integer.valueOf(position));
     }
 }

@@ -1,10 +1,12 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.timewarp.render.FragmentCompanion;
+import app.timewarp.render.MovieEncoder;
 import app.timewarp.render.TimeWarpRenderer;
-import app.viewmodel.CameraState;
+import viewmodel.CameraState;
 
 /**
  * Switches the renderer to the effect at a list position. The effect is named by the lookup bitmap
@@ -24,17 +26,17 @@ public final class ApplyEffectRunnable implements Runnable {
     public final void run() {
         TimeWarpScanFragment scanFragment = this.fragment;
         int position = this.position;
-        FragmentCompanion renderHelper = TimeWarpScanFragment.renderHelper;
-        cb.k_2.e("this$0", scanFragment);
+        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
+        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
         TimeWarpRenderer renderer = scanFragment.renderer;
-        cb.k_2.b(renderer);
+        Intrinsics.checkNotNull(renderer);
 
-        CameraState viewModel = scanFragment.timeWarpScanViewModel;
-        cb.k_2.b(viewModel);
+        CameraState viewModel = scanFragment.viewModel;
+        Intrinsics.checkNotNull(viewModel);
         // The position must be a valid index into effectsLookupBitmapFileNames. The same index
         // goes to the renderer together with the name.
         Object fileName = viewModel.effectsLookupBitmapFileNames.get(position);
-        cb.k_2.d("effectsLookupBitmapFileNames[position]", fileName);
+        Intrinsics.checkNotNullExpressionValue(fileName, "effectsLookupBitmapFileNames[position]");
         renderer.changeEffect((String)fileName, position);
     }
 }

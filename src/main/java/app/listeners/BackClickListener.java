@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 public final class BackClickListener implements View.OnClickListener {
@@ -14,6 +16,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Not debounced, unlike the landing and menu listeners.
-        androidx.activity.o_2.j(this.fragment).m();
+        NavHostFragment.findNavController(this.fragment).navigateUp();
     }
 }

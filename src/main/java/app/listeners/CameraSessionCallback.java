@@ -1,5 +1,7 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
@@ -7,7 +9,7 @@ import android.util.Log;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import model.CameraState;
+import viewmodel.CameraState;
 
 /**
  * Starts the repeating preview request once the capture session is configured.
@@ -21,9 +23,9 @@ public final class CameraSessionCallback extends CameraCaptureSession.StateCallb
 
     @Override
     public final void onClosed(CameraCaptureSession session) {
-        cb.k_2.e("session", session);
+        Intrinsics.checkNotNullParameter(session, "session");
         CameraState cameraState = this.TimeWarpScanFragment.viewModel;
-        cb.k_2.b(cameraState);
+        Intrinsics.checkNotNull(cameraState);
         Log.d("MyCameraStateCallback", "Camera device " + cameraState.cameraId + " is closed");
         super.onClosed(session);
     }
@@ -33,35 +35,35 @@ public final class CameraSessionCallback extends CameraCaptureSession.StateCallb
      */
     @Override
     public final void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
-        cb.k_2.e("cameraCaptureSession", cameraCaptureSession);
+        Intrinsics.checkNotNullParameter(cameraCaptureSession, "cameraCaptureSession");
     }
 
     @Override
     public final void onConfigured(CameraCaptureSession cameraCaptureSession) {
-        cb.k_2.e("cameraCaptureSession", cameraCaptureSession);
+        Intrinsics.checkNotNullParameter(cameraCaptureSession, "cameraCaptureSession");
         // If the camera device was released before configuration finished, no request is sent and
         // captureSession stays unchanged.
         if (this.TimeWarpScanFragment.cameraDevice == null) {
             return;
         }
         CaptureRequest.Builder builder = this.TimeWarpScanFragment.requestBuilder;
-        cb.k_2.b(builder);
+        Intrinsics.checkNotNull(builder);
         int key = 4;
         // In Camera2, 4 is CONTROL_AF_MODE_CONTINUOUS_PICTURE, 2 is CONTROL_AE_MODE_ON_AUTO_FLASH
         // and 3 is CONTROL_AE_ANTIBANDING_MODE_AUTO.
         builder.set(CaptureRequest.CONTROL_AF_MODE, key);
         CaptureRequest.Builder builder1 = this.TimeWarpScanFragment.requestBuilder;
-        cb.k_2.b(builder1);
+        Intrinsics.checkNotNull(builder1);
         int key1 = 2;
         builder1.set(CaptureRequest.CONTROL_AE_MODE, key1);
         CaptureRequest.Builder builder2 = this.TimeWarpScanFragment.requestBuilder;
-        cb.k_2.b(builder2);
+        Intrinsics.checkNotNull(builder2);
         key1 = 3;
         builder2.set(CaptureRequest.CONTROL_AE_ANTIBANDING_MODE, key1);
         CaptureRequest.Builder builder3 = this.TimeWarpScanFragment.requestBuilder;
-        cb.k_2.b(builder3);
+        Intrinsics.checkNotNull(builder3);
         CaptureRequest build = builder3.build();
-        cb.k_2.d("builder!!.build()", build);
+        Intrinsics.checkNotNullExpressionValue(build, "builder!!.build()");
         // The session is stored before setRepeatingRequest, so it is kept even when the request
         // throws.
         this.TimeWarpScanFragment.captureSession = cameraCaptureSession;

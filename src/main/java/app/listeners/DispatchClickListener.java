@@ -1,16 +1,20 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
+import kotlin.jvm.functions.Function1;
+
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.databinding.TimeWarpScanBinding;
+import databinding.TimeWarpScanBinding;
 import ads.provider.DeferredTask;
-import app.timewarp.render.FragmentCompanion;
-import app.viewmodel.CameraState;
+import app.timewarp.render.MovieEncoder;
+import viewmodel.CameraState;
 
 /**
  * Shared click listener whose behaviour depends on mode. Mode 0 passes the clicked view to a
@@ -32,43 +36,43 @@ public final class DispatchClickListener implements View.OnClickListener {
         // fails with ClassCastException at the cast.
         switch (mode) {
             case 0 :{
-                bb.l_2 function = (bb.l_2)this.target;
-                cb.k_2.e("$tmp0", function);
-                function.h(view);
+                Function1 function = (Function1)this.target;
+                Intrinsics.checkNotNullParameter(function, "$tmp0");
+                function.invoke(view);
                 return;
             }
             default :{
                 TimeWarpScanFragment scanFragment = (TimeWarpScanFragment)this.target;
-                FragmentCompanion renderHelper = TimeWarpScanFragment.renderHelper;
-                cb.k_2.e("this$0", scanFragment);
-                CameraState viewModel = scanFragment.timeWarpScanViewModel;
-                cb.k_2.b(viewModel);
+                MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
+                Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+                CameraState viewModel = scanFragment.viewModel;
+                Intrinsics.checkNotNull(viewModel);
                 // When photo mode is already active, the click does nothing. paused is not
                 // consulted on this path.
-                if (!viewModel.photoMode) {
-                    viewModel = scanFragment.timeWarpScanViewModel;
-                    cb.k_2.b(viewModel);
-                    viewModel.photoMode = true;
+                if (!viewModel.isPhotoMode) {
+                    viewModel = scanFragment.viewModel;
+                    Intrinsics.checkNotNull(viewModel);
+                    viewModel.isPhotoMode = true;
                     GLSurfaceView surfaceView = scanFragment.glSurfaceView;
-                    cb.k_2.b(surfaceView);
+                    Intrinsics.checkNotNull(surfaceView);
                     // photoMode is set before this task is queued, so repeated clicks queue it
                     // only once. The task runs on the GL render thread.
                     surfaceView.queueEvent((Runnable) (new DeferredTask(2, scanFragment)));
                     TimeWarpScanBinding binding = scanFragment.binding;
-                    cb.k_2.b(binding);
-                    binding.videoControls.setVisibility(View.GONE);
+                    Intrinsics.checkNotNull(binding);
+                    binding.photoChooser.setVisibility(View.GONE);
                     binding = scanFragment.binding;
-                    cb.k_2.b(binding);
-                    binding.photoControls.setVisibility(View.VISIBLE);
+                    Intrinsics.checkNotNull(binding);
+                    binding.videoChooser.setVisibility(View.VISIBLE);
                     binding = scanFragment.binding;
-                    cb.k_2.b(binding);
-                    ImageView modeIcon = binding.modeIcon;
-                    viewModel = scanFragment.timeWarpScanViewModel;
-                    cb.k_2.b(viewModel);
-                    modeIcon.setImageResource(viewModel.darkIcons ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);
+                    Intrinsics.checkNotNull(binding);
+                    ImageView modeIcon = binding.chosenMode;
+                    viewModel = scanFragment.viewModel;
+                    Intrinsics.checkNotNull(viewModel);
+                    modeIcon.setImageResource(viewModel.controlsOverPreview ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);
                     binding = scanFragment.binding;
-                    cb.k_2.b(binding);
-                    binding.captureButton.setImageResource(R.drawable.ic_camera);
+                    Intrinsics.checkNotNull(binding);
+                    binding.cameraCaptureButton.setImageResource(R.drawable.ic_camera);
                 }
                 return;
             }

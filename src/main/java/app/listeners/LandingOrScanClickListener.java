@@ -33,10 +33,10 @@ public final class LandingOrScanClickListener implements View.OnClickListener {
             default: {
                 TimeWarpScanFragment scanFragment = (TimeWarpScanFragment) this.fragment;
                 // Clears the timer and returns from the timer options to the main controls.
-                scanFragment.scanSettings.timerMillis = 0L;
-                scanFragment.binding.timerIcon.setImageResource(R.drawable.ic_timer);
-                scanFragment.binding.controlsLayout.setVisibility(0);
-                scanFragment.binding.timerOptions.timerPanel.setVisibility(4);
+                scanFragment.viewModel.timerDelay = 0L;
+                scanFragment.binding.timerControlButton.setImageResource(R.drawable.ic_timer);
+                scanFragment.binding.controlLayout.setVisibility(0);
+                scanFragment.binding.timerControlLayoutContainer.timerControlLayout.setVisibility(4);
                 break;
             }
         }

@@ -32,17 +32,18 @@ public final class MenuOrScanClickListener implements View.OnClickListener {
             }
             default: {
                 TimeWarpScanFragment scanFragment = (TimeWarpScanFragment) this.fragment;
-                // While scanning or saving, or when no timer is set, toggleScan is called at once.
-                if (!scanFragment.isScanning && !scanFragment.isSaving) {
-                    if (scanFragment.scanSettings.timerMillis != 0L) {
+                // While recording or paused mid-scan, or when no timer is set, toggleRecording is called at
+                // once.
+                if (!scanFragment.isRecording && !scanFragment.paused) {
+                    if (scanFragment.viewModel.timerDelay != 0L) {
                         // A timer is set: show the countdown before the scan starts.
-                        scanFragment.binding.recordLayout.setVisibility(8);
-                        scanFragment.prepareCountDown();
+                        scanFragment.binding.cameraCaptureButton.setVisibility(8);
+                        scanFragment.hideControls();
                         scanFragment.binding.pulseCountDown.setVisibility(0);
                         PulseCountDown countDown = scanFragment.binding.pulseCountDown;
                         // The cast applies before the division, so the millis are truncated to
                         // seconds: 3000 gives 3 and 2500 gives 2.
-                        countDown.setStartValue((int) scanFragment.scanSettings.timerMillis / 1000);
+                        countDown.setStartValue((int) scanFragment.viewModel.timerDelay / 1000);
                         scanFragment.isCountingDown = true;
                         PulseCountDown runningCountDown = scanFragment.binding.pulseCountDown;
                         // The listener and currentValue are set before start(), so the countdown
@@ -50,11 +51,11 @@ public final class MenuOrScanClickListener implements View.OnClickListener {
                         runningCountDown.listener = new FragmentViewPair(scanFragment, view);
                         runningCountDown.currentValue = runningCountDown.attributes.startValue;
                         runningCountDown.start();
-                        // Returns without calling toggleScan.
+                        // Returns without calling toggleRecording.
                         return;
                     }
                 }
-                scanFragment.toggleScan();
+                scanFragment.toggleRecording();
                 return;
             }
         }

@@ -1,8 +1,10 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.timewarp.render.FragmentCompanion;
+import app.timewarp.render.MovieEncoder;
 import app.timewarp.render.TimeWarpRenderer;
 
 /**
@@ -20,9 +22,9 @@ public final class NullCheckRunnable implements Runnable {
     @Override
     public final void run() {
         TimeWarpScanFragment scanFragment = this.fragment;
-        FragmentCompanion renderHelper = TimeWarpScanFragment.renderHelper;
-        cb.k_2.e("this$0", scanFragment);
+        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
+        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
         TimeWarpRenderer renderer = scanFragment.renderer;
-        cb.k_2.b(renderer);
+        Intrinsics.checkNotNull(renderer);
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -84,21 +86,21 @@ public final class PermissionClickListener implements View.OnClickListener {
                 break;
             default:
                 final TimeWarpScanFragment timeWarpScanFragment = (TimeWarpScanFragment) fragment;
-                cb.k_2.e("this$0", timeWarpScanFragment);
+                Intrinsics.checkNotNullParameter(timeWarpScanFragment, "this$0");
                 TimeWarpScanBinding scanBinding = timeWarpScanFragment.binding;
-                cb.k_2.b(scanBinding);
-                // Hides the controls and both panels, then shows the info panel.
+                Intrinsics.checkNotNull(scanBinding);
+                // Hides the controls and the speed and timer panels, then shows the effects panel.
                 // PreviewToggleClickListener's non-zero mode restores only the controls.
-                scanBinding.controlsLayout.setVisibility(View.INVISIBLE);
+                scanBinding.controlLayout.setVisibility(View.INVISIBLE);
                 TimeWarpScanBinding scanBinding1 = timeWarpScanFragment.binding;
-                cb.k_2.b(scanBinding1);
-                scanBinding1.topPanel.container.setVisibility(View.INVISIBLE);
+                Intrinsics.checkNotNull(scanBinding1);
+                scanBinding1.speedControlLayoutContainer.speedControlLayout.setVisibility(View.INVISIBLE);
                 TimeWarpScanBinding scanBinding2 = timeWarpScanFragment.binding;
-                cb.k_2.b(scanBinding2);
-                scanBinding2.bottomPanel.container.setVisibility(View.INVISIBLE);
+                Intrinsics.checkNotNull(scanBinding2);
+                scanBinding2.timerControlLayoutContainer.timerControlLayout.setVisibility(View.INVISIBLE);
                 TimeWarpScanBinding scanBinding3 = timeWarpScanFragment.binding;
-                cb.k_2.b(scanBinding3);
-                ((ConstraintLayout) scanBinding3.infoPanel.container).setVisibility(View.VISIBLE);
+                Intrinsics.checkNotNull(scanBinding3);
+                scanBinding3.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -54,15 +56,15 @@ public final class PreviewToggleClickListener implements View.OnClickListener {
                 break;
             default:
                 final TimeWarpScanFragment timeWarpScanFragment = (TimeWarpScanFragment) fragment;
-                cb.k_2.e("this$0", timeWarpScanFragment);
+                Intrinsics.checkNotNullParameter(timeWarpScanFragment, "this$0");
                 TimeWarpScanBinding scanBinding = timeWarpScanFragment.binding;
-                cb.k_2.b(scanBinding);
-                // Reverses PermissionClickListener's non-zero mode for the controls and the info
-                // panel only. The top and bottom panels keep their current visibility.
-                scanBinding.controlsLayout.setVisibility(View.VISIBLE);
+                Intrinsics.checkNotNull(scanBinding);
+                // Reverses PermissionClickListener's non-zero mode for the controls and the effects
+                // panel only. The speed and timer panels keep their current visibility.
+                scanBinding.controlLayout.setVisibility(View.VISIBLE);
                 TimeWarpScanBinding scanBinding1 = timeWarpScanFragment.binding;
-                cb.k_2.b(scanBinding1);
-                ((ConstraintLayout) scanBinding1.infoPanel.container).setVisibility(View.INVISIBLE);
+                Intrinsics.checkNotNull(scanBinding1);
+                scanBinding1.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);
                 break;
         }
     }

@@ -1,16 +1,16 @@
 package app.listeners;
 
-import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.View;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.databinding.TimeWarpScanBinding;
-import app.timewarp.render.FragmentCompanion;
+import databinding.TimeWarpScanBinding;
+import app.timewarp.render.MovieEncoder;
 
 /**
- * Click handler that hides the controls, effects and options panels and shows the timer picker
+ * Click handler that hides the controls, effects and speed panels and shows the timer picker
  * panel in their place.
  */
 public final class ResetViewsClickListener implements View.OnClickListener {
@@ -24,21 +24,21 @@ public final class ResetViewsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
-        FragmentCompanion renderHelper = TimeWarpScanFragment.renderHelper;
-        cb.k_2.e("this$0", scanFragment);
+        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
+        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
         TimeWarpScanBinding binding = scanFragment.binding;
-        cb.k_2.b(binding);
+        Intrinsics.checkNotNull(binding);
         // INVISIBLE rather than GONE keeps each panel's space in the layout, so the timer panel
         // appears without other views shifting.
-        binding.controlsLayout.setVisibility(View.INVISIBLE);
+        binding.controlLayout.setVisibility(View.INVISIBLE);
         binding = scanFragment.binding;
-        cb.k_2.b(binding);
-        ((ConstraintLayout)binding.effectsLayout.root).setVisibility(View.INVISIBLE);
+        Intrinsics.checkNotNull(binding);
+        binding.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);
         binding = scanFragment.binding;
-        cb.k_2.b(binding);
-        binding.optionsLayout.root.setVisibility(View.INVISIBLE);
+        Intrinsics.checkNotNull(binding);
+        binding.speedControlLayoutContainer.speedControlLayout.setVisibility(View.INVISIBLE);
         binding = scanFragment.binding;
-        cb.k_2.b(binding);
-        binding.timerLayout.root.setVisibility(View.VISIBLE);
+        Intrinsics.checkNotNull(binding);
+        binding.timerControlLayoutContainer.timerControlLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 /**
- * Defers setVerticalScan to whatever thread or queue runs this runnable.
+ * Defers the renderer's configureScanShaders to whatever thread or queue runs this runnable.
  */
 public final class SetVerticalScanRunnable implements Runnable {
     public final TimeWarpScanFragment fragment;
@@ -16,6 +16,6 @@ public final class SetVerticalScanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.scanController.setVerticalScan(enabled);
+        fragment.renderer.configureScanShaders(enabled);
     }
 }

@@ -1,14 +1,16 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.databinding.TimeWarpScanBinding;
-import app.timewarp.render.FragmentCompanion;
+import databinding.TimeWarpScanBinding;
+import app.timewarp.render.MovieEncoder;
 
 /**
- * Closes the options panel and brings back the main controls.
+ * Closes the speed panel and brings back the main controls.
  */
 public final class ShowPanelClickListener implements View.OnClickListener {
 
@@ -22,15 +24,15 @@ public final class ShowPanelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
-        FragmentCompanion renderHelper = TimeWarpScanFragment.renderHelper;
-        cb.k_2.e("this$0", scanFragment);
+        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
+        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
         TimeWarpScanBinding binding = scanFragment.binding;
-        cb.k_2.b(binding);
-        binding.controlsLayout.setVisibility(View.VISIBLE);
+        Intrinsics.checkNotNull(binding);
+        binding.controlLayout.setVisibility(View.VISIBLE);
         binding = scanFragment.binding;
-        cb.k_2.b(binding);
+        Intrinsics.checkNotNull(binding);
         // INVISIBLE, not GONE, so the hidden panel keeps its place and the views around it do not
         // move.
-        binding.optionsLayout.root.setVisibility(View.INVISIBLE);
+        binding.speedControlLayoutContainer.speedControlLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -16,10 +16,10 @@ public final class Speed1xClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The field is set before queueing k9.b_2, so the task on the GL thread is queued after
         // the speed changes. The panel then closes and the controls show.
-        fragment.scanSettings.speed = 1.0;
+        fragment.viewModel.speed = 1.0;
         fragment.glSurfaceView.queueEvent(new k9.b_2(1, fragment));
-        fragment.binding.speedIcon.setImageResource(R.drawable.ic_speed_1x);
-        fragment.binding.controlsLayout.setVisibility(0);
-        fragment.binding.speedOptions.speedPanel.setVisibility(4);
+        fragment.binding.speedControlButton.setImageResource(R.drawable.ic_speed_1x);
+        fragment.binding.controlLayout.setVisibility(0);
+        fragment.binding.speedControlLayoutContainer.speedControlLayout.setVisibility(4);
     }
 }

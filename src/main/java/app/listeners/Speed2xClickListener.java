@@ -14,12 +14,12 @@ public final class Speed2xClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The field is set before queueing e.f_2, so the task on the GL thread is queued after the
+        // The field is set before queueing compat.ScanPass, so the task on the GL thread is queued after the
         // speed changes. The panel then closes and the controls show.
-        fragment.scanSettings.speed = 2.0;
-        fragment.glSurfaceView.queueEvent(new e.f_2(1, fragment));
-        fragment.binding.speedIcon.setImageResource(R.drawable.ic_speed_2x);
-        fragment.binding.controlsLayout.setVisibility(0);
-        fragment.binding.speedOptions.speedPanel.setVisibility(4);
+        fragment.viewModel.speed = 2.0;
+        fragment.glSurfaceView.queueEvent(new compat.ScanPass(1, fragment));
+        fragment.binding.speedControlButton.setImageResource(R.drawable.ic_speed_2x);
+        fragment.binding.controlLayout.setVisibility(0);
+        fragment.binding.speedControlLayoutContainer.speedControlLayout.setVisibility(4);
     }
 }

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.widget.i1_2;
-
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
@@ -16,12 +14,12 @@ public final class Speed3xClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The field is set before queueing i1_2, so the task on the GL thread is queued after the
+        // The field is set before queueing k9.b_2, so the task on the GL thread is queued after the
         // speed changes. The icon updates, the panel closes and the controls show.
-        fragment.scanSettings.speed = 3.0;
-        fragment.glSurfaceView.queueEvent(new i1_2(1, fragment));
-        fragment.binding.speedIcon.setImageResource(R.drawable.ic_speed_3x);
-        fragment.binding.controlsLayout.setVisibility(0);
-        fragment.binding.speedOptions.speedPanel.setVisibility(4);
+        fragment.viewModel.speed = 3.0;
+        fragment.glSurfaceView.queueEvent(new k9.b_2(1, fragment));
+        fragment.binding.speedControlButton.setImageResource(R.drawable.ic_speed_3x);
+        fragment.binding.controlLayout.setVisibility(0);
+        fragment.binding.speedControlLayoutContainer.speedControlLayout.setVisibility(4);
     }
 }

@@ -1,25 +1,28 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.ImageView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import java.util.ArrayList;
 
-import app.databinding.TimeWarpScanBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import databinding.TimeWarpScanBinding;
 import app.effects.EffectsAdapter;
-import app.thumbnails.ApplyThumbTask;
-import app.viewmodel.CameraState;
+import viewmodel.CameraState;
 
 /**
  * Effect picker callback: closes the effects panel, shows the chosen effect's thumbnail and
  * applies the effect on the GL thread.
  */
-public final class ThumbnailSelectLambda extends cb.l_2 implements bb.l_2 {
+public final class ThumbnailSelectLambda extends Lambda implements Function1 {
 
     public final TimeWarpScanFragment fragment;
     public final EffectsAdapter handler;
@@ -32,37 +35,37 @@ public final class ThumbnailSelectLambda extends cb.l_2 implements bb.l_2 {
     }
 
     @Override
-    public final Object h(Object p1) {
+    public final Object invoke(Object p1) {
         // The argument must be a non-null Integer that is a valid index into effectThumbResources.
-        // The same index goes to ApplyThumbTask.
+        // The same index goes to ApplyEffectRunnable.
         Integer position = (Integer)p1;
 
         TimeWarpScanBinding binding = this.fragment.binding;
-        cb.k_2.b(binding);
-        binding.controlsLayout.setVisibility(View.VISIBLE);
+        Intrinsics.checkNotNull(binding);
+        binding.controlLayout.setVisibility(View.VISIBLE);
 
         binding = this.fragment.binding;
-        cb.k_2.b(binding);
-        ((ConstraintLayout)binding.effectsLayout.root).setVisibility(View.INVISIBLE);
+        Intrinsics.checkNotNull(binding);
+        binding.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);
 
         binding = this.fragment.binding;
-        cb.k_2.b(binding);
-        ImageView thumbnail = binding.effectThumbnail;
-        CameraState viewModel = this.fragment.timeWarpScanViewModel;
-        cb.k_2.b(viewModel);
+        Intrinsics.checkNotNull(binding);
+        ImageView thumbnail = binding.effectsControlButton;
+        CameraState viewModel = this.fragment.viewModel;
+        Intrinsics.checkNotNull(viewModel);
         ArrayList<Integer> thumbResources = viewModel.effectThumbResources;
-        cb.k_2.d("position", position);
+        Intrinsics.checkNotNullExpressionValue(position, "position");
         Object thumbResource = thumbResources.get(position);
-        cb.k_2.d("timeWarpScanViewModel!!.\u2026tThumbResources[position]", thumbResource);
+        Intrinsics.checkNotNullExpressionValue(thumbResource, "timeWarpScanViewModel!!.\u2026tThumbResources[position]");
         thumbnail.setImageResource(((Number)thumbResource).intValue());
 
         GLSurfaceView surfaceView = this.fragment.glSurfaceView;
-        cb.k_2.b(surfaceView);
+        Intrinsics.checkNotNull(surfaceView);
         // The effect change runs on the GL render thread through queueEvent. The view updates
         // above stay on the calling thread.
-        surfaceView.queueEvent((Runnable)(new ApplyThumbTask(fragment,position)));
+        surfaceView.queueEvent((Runnable)(new ApplyEffectRunnable(fragment, position)));
 
-        this.handler.a.b();
-        return sa.f_2.a;
+        this.handler.notifyDataSetChanged();
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,14 @@ package app.listeners;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavArgs;
+
 import java.util.HashMap;
 
 /**
  * Holds the single navigation argument, verticalScan.
  */
-public final class TimeWarpScanFragmentArgs implements k1.e_2 {
+public final class TimeWarpScanFragmentArgs implements NavArgs {
     public final HashMap values = new HashMap<>();
 
     @Override

@@ -1,13 +1,15 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.databinding.TimeWarpScanBinding;
-import app.timewarp.render.FragmentCompanion;
-import app.viewmodel.CameraState;
+import databinding.TimeWarpScanBinding;
+import app.timewarp.render.MovieEncoder;
+import viewmodel.CameraState;
 
 /**
  * Timer choice for ten seconds: stores the delay, updates the timer button icon and goes back from
@@ -24,20 +26,20 @@ public final class Timer10sClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
-        FragmentCompanion renderHelper = TimeWarpScanFragment.renderHelper;
-        cb.k_2.e("this$0", scanFragment);
-        CameraState viewModel = scanFragment.timeWarpScanViewModel;
-        cb.k_2.b(viewModel);
+        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
+        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+        CameraState viewModel = scanFragment.viewModel;
+        Intrinsics.checkNotNull(viewModel);
         // The delay is stored in milliseconds, matching the 10 s icon: 10000 ms is 10 s.
-        viewModel.timerDuration = (long)10000;
+        viewModel.timerDelay = (long)10000;
         TimeWarpScanBinding binding = scanFragment.binding;
-        cb.k_2.b(binding);
-        binding.timerButton.setImageResource(R.drawable.ic_timer_10s);
+        Intrinsics.checkNotNull(binding);
+        binding.timerControlButton.setImageResource(R.drawable.ic_timer_10s);
         binding = scanFragment.binding;
-        cb.k_2.b(binding);
-        binding.controlsLayout.setVisibility(View.VISIBLE);
+        Intrinsics.checkNotNull(binding);
+        binding.controlLayout.setVisibility(View.VISIBLE);
         binding = scanFragment.binding;
-        cb.k_2.b(binding);
-        binding.timerLayout.root.setVisibility(View.INVISIBLE);
+        Intrinsics.checkNotNull(binding);
+        binding.timerControlLayoutContainer.timerControlLayout.setVisibility(View.INVISIBLE);
     }
 }

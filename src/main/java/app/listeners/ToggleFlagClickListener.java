@@ -1,11 +1,13 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.timewarp.render.FragmentCompanion;
-import app.viewmodel.CameraState;
+import app.timewarp.render.MovieEncoder;
+import viewmodel.CameraState;
 
 /**
  * Switches between the front and back camera by flipping the view model flag and restarting the
@@ -22,15 +24,15 @@ public final class ToggleFlagClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
-        FragmentCompanion renderHelper = TimeWarpScanFragment.renderHelper;
-        cb.k_2.e("this$0", scanFragment);
+        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
+        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
         // While captureRunning is set, taps are ignored, so only one flip and restart starts per
         // accepted tap.
         if (!scanFragment.captureRunning) {
             scanFragment.captureRunning = true;
-            CameraState viewModel = scanFragment.timeWarpScanViewModel;
-            cb.k_2.b(viewModel);
-            viewModel.frontCamera = !viewModel.frontCamera;
+            CameraState viewModel = scanFragment.viewModel;
+            Intrinsics.checkNotNull(viewModel);
+            viewModel.isFrontCamera = !viewModel.isFrontCamera;
             scanFragment.restartCamera();
         }
     }

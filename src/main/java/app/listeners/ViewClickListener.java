@@ -1,5 +1,7 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +12,7 @@ import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import ads.provider.ResetScanFlagTask;
 import databinding.TimeWarpScanBinding;
-import model.CameraState;
+import viewmodel.CameraState;
 
 /**
  * Serves two screens: mode 0 expects an OutputPreviewFragment, and any other mode expects a
@@ -40,37 +42,37 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             default:
                 final TimeWarpScanFragment timeWarpScanFragment = (TimeWarpScanFragment) fragment;
-                cb.k_2.e("this$0", timeWarpScanFragment);
+                Intrinsics.checkNotNullParameter(timeWarpScanFragment, "this$0");
                 // This mode acts only while recording. A click at any other time changes nothing.
                 CameraState cameraState = timeWarpScanFragment.viewModel;
-                cb.k_2.b(cameraState);
+                Intrinsics.checkNotNull(cameraState);
                 // Stops a running recording and restores the capture controls
-                if (cameraState.isRecording) {
+                if (cameraState.isPhotoMode) {
                     CameraState cameraState1 = timeWarpScanFragment.viewModel;
-                    cb.k_2.b(cameraState1);
+                    Intrinsics.checkNotNull(cameraState1);
                     // The flag is cleared on the UI thread before the reset is queued.
                     // ResetScanFlagTask runs later on the GL thread, not within this click.
-                    cameraState1.isRecording = false;
+                    cameraState1.isPhotoMode = false;
                     GLSurfaceView glSurfaceView = timeWarpScanFragment.glSurfaceView;
-                    cb.k_2.b(glSurfaceView);
+                    Intrinsics.checkNotNull(glSurfaceView);
                     glSurfaceView.queueEvent(new ResetScanFlagTask(timeWarpScanFragment));
                     TimeWarpScanBinding scanBinding = timeWarpScanFragment.binding;
-                    cb.k_2.b(scanBinding);
-                    scanBinding.stopButton.setVisibility(View.GONE);
+                    Intrinsics.checkNotNull(scanBinding);
+                    scanBinding.videoChooser.setVisibility(View.GONE);
                     TimeWarpScanBinding scanBinding1 = timeWarpScanFragment.binding;
-                    cb.k_2.b(scanBinding1);
-                    scanBinding1.captureButton.setVisibility(View.VISIBLE);
+                    Intrinsics.checkNotNull(scanBinding1);
+                    scanBinding1.photoChooser.setVisibility(View.VISIBLE);
                     TimeWarpScanBinding scanBinding2 = timeWarpScanFragment.binding;
-                    cb.k_2.b(scanBinding2);
-                    ImageView videoModeIcon = scanBinding2.videoModeIcon;
+                    Intrinsics.checkNotNull(scanBinding2);
+                    ImageView videoModeIcon = scanBinding2.chosenMode;
                     CameraState cameraState2 = timeWarpScanFragment.viewModel;
-                    cb.k_2.b(cameraState2);
+                    Intrinsics.checkNotNull(cameraState2);
                     // Which video icon is shown follows lightBackground, the same flag that drives
                     // the other themed icons.
-                    videoModeIcon.setImageResource(cameraState2.lightBackground ? R.drawable.video_chosen : R.drawable.video_chosen_white);
+                    videoModeIcon.setImageResource(cameraState2.controlsOverPreview ? R.drawable.video_chosen : R.drawable.video_chosen_white);
                     TimeWarpScanBinding scanBinding3 = timeWarpScanFragment.binding;
-                    cb.k_2.b(scanBinding3);
-                    scanBinding3.captureIcon.setImageResource(R.drawable.ic_video);
+                    Intrinsics.checkNotNull(scanBinding3);
+                    scanBinding3.cameraCaptureButton.setImageResource(R.drawable.ic_video);
                 }
                 break;
         }

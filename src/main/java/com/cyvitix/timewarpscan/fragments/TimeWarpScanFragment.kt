@@ -35,42 +35,40 @@ import android.widget.Spinner
 import android.widget.Toast
 import androidx.activity.g_2
 import androidx.activity.k_2
-import androidx.activity.p_2
-import androidx.appcompat.widget.n1_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.emoji2.text.n
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitix.timewarpscan.R
 import com.cyvitix.timewarpscan.views.pulsecountdown.PulseCountDown
-import d5.ck
 import app.listeners.ApplyEffectRunnable
 import app.listeners.BackClickListener
 import app.listeners.BaseFragment
 import app.listeners.CameraSessionCallback
 import app.listeners.DispatchClickListener
-import ui.EffectsBackClickListener
 import app.listeners.FocusTouchListener
-import ui.GestureTouchListener
 import app.listeners.LandingOrScanClickListener
+import app.listeners.MenuOrScanClickListener
 import app.listeners.ModeSwitchCallback
+import app.listeners.NullCheckRunnable
 import app.listeners.PermissionClickListener
 import app.listeners.PreviewToggleClickListener
 import app.listeners.ResetViewsClickListener
 import app.listeners.ResizeLayoutListener
-import ui.SelectEffectRunnable
 import app.listeners.ShowPanelClickListener
 import app.listeners.Speed1xClickListener
 import app.listeners.Speed2xClickListener
 import app.listeners.Speed3xClickListener
-import ui.SwitchCameraClickListener
+import app.listeners.ThumbnailSelectLambda
 import app.listeners.Timer10sClickListener
-import ui.TimerBackClickListener
+import app.listeners.ToggleFlagClickListener
+import app.listeners.ViewClickListener
 import app.listeners.TimeWarpScanFragmentArgs
-import app.timewarp.render.FragmentCompanion
+import app.timewarp.render.MovieEncoder
 import render.SizeChooser
 import app.timewarp.render.TimeWarpRenderer
 import app.support.AppSettingsClickListener
@@ -79,15 +77,15 @@ import app.support.DialogDismissListener
 import app.support.ScreenUtils
 import viewmodel.CameraState
 import app.effects.EffectsAdapter
-import callback.CaptureListener
+import control.Controller
+import databinding.EffectsControlBinding
 import databinding.SpeedControlBinding
 import databinding.TimeWarpScanBinding
 import databinding.TimerControlBinding
-import y1.s_2
 import java.lang.ref.WeakReference
 
 class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableListener,
-    AdapterView.OnItemSelectedListener, CaptureListener {
+    AdapterView.OnItemSelectedListener, Controller {
 
     lateinit var viewModel: CameraState
     lateinit var outputPath: String
@@ -95,16 +93,17 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
     lateinit var glSurfaceView: GLSurfaceView
     lateinit var renderer: TimeWarpRenderer
 
-    var captureRunning: Boolean = false
+    @JvmField var captureRunning: Boolean = false
     var previewReady: Boolean = false
-    var isRecording: Boolean = false
+    @JvmField var isRecording: Boolean = false
+    @JvmField var isCountingDown: Boolean = false
 
     val viewModelLazy: TimeWarpScanFragmentArgs by navArgs()
 
     var cameraManager: CameraManager? = null
-    var captureSession: CameraCaptureSession? = null
-    var cameraDevice: CameraDevice? = null
-    var cameraHandler: Handler? = null
+    @JvmField var captureSession: CameraCaptureSession? = null
+    @JvmField var cameraDevice: CameraDevice? = null
+    @JvmField var cameraHandler: Handler? = null
     var backgroundHandler: Handler? = null
     var cameraThread: HandlerThread? = null
     var targetRotation = 0
@@ -113,11 +112,11 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
     lateinit var cameraCharacteristics: CameraCharacteristics
     lateinit var outputSizes: Array<Size>
     lateinit var requestBuilder: CaptureRequest.Builder
-    var stopRequested = false
+    @JvmField var stopRequested = false
     var previewWidth = 1080
     var previewHeight = 720
     var layoutListener: ResizeLayoutListener? = null
-    var paused = false
+    @JvmField var paused = false
     var surfaceHeight = 1920 // 9:16
     var surfaceWidth = 1080 // 9:16
 
@@ -127,7 +126,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
 
     companion object {
         val rotationDegrees: SparseIntArray
-        val renderHelper: FragmentCompanion = FragmentCompanion()
+        @JvmField val renderHelper: MovieEncoder = MovieEncoder()
 
         /**
          * Initialize static objects
@@ -175,8 +174,8 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         // Keeps the display awake for the whole camera screen, including long recordings.
         this.requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         this.viewModel = ViewModelProvider(this)[CameraState::class.java]
-        this.viewModel.selectedEffect.i(0)
-        this.viewModel.isVertical = this.viewModelLazy.isVertical
+        this.viewModel.selectedEffect.value = 0
+        this.viewModel.isVertical = this.viewModelLazy.verticalScan
         // backgroundHandler gets its own thread, separate from the one each openCamera call
         // creates.
         this.cameraThread = HandlerThread("Camera2Thread")
@@ -190,7 +189,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
      */
     private fun <T : View> findRequiredView(parent: View, id: Int): T {
         // Throws with the resource name, as a generated view binding does for a missing view.
-        val found: View? = p_2.h(parent, id)
+        val found: View? = parent.findViewById(id)
         if (found == null) {
             throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
@@ -221,7 +220,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         val backToControlButton1: ImageView = findRequiredView(effectsControlLayout, R.id.backToControlButton)
         val effectsControlLayoutContainer: ConstraintLayout = effectsControlLayout as ConstraintLayout
         val effectsRecyclerView: RecyclerView = findRequiredView(effectsControlLayout, R.id.effectsRecyclerView)
-        val effectsLayoutBinding = s_2(effectsControlLayoutContainer, backToControlButton1,
+        val effectsLayoutBinding = EffectsControlBinding(effectsControlLayoutContainer, backToControlButton1,
             effectsControlLayoutContainer, effectsRecyclerView)
         val rootLayout: ConstraintLayout = root as ConstraintLayout
 
@@ -257,20 +256,20 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             speedControlButton, speedLayoutBinding, timerControlButton, timerLayoutBinding, videoChooser)
 
         backButton.setOnClickListener(BackClickListener(this))
-        this.binding.cameraSwitchButton.setOnClickListener(SwitchCameraClickListener(this))
-        this.binding.cameraCaptureButton.setOnClickListener(LandingOrScanClickListener(this, 1))
+        this.binding.cameraSwitchButton.setOnClickListener(ToggleFlagClickListener(this))
+        this.binding.cameraCaptureButton.setOnClickListener(MenuOrScanClickListener(this, 1))
         this.binding.photoChooser.setOnClickListener(DispatchClickListener(1, this))
-        this.binding.videoChooser.setOnClickListener(PermissionClickListener(this, 1))
+        this.binding.videoChooser.setOnClickListener(ViewClickListener(this, 1))
         this.binding.orientationControlButton.setOnClickListener(t6.c_2(2, this))
-        this.binding.effectsControlButton.setOnClickListener(PreviewToggleClickListener(this, 1))
-        (this.binding.effectsControlLayoutContainer.b as ImageView).setOnClickListener(EffectsBackClickListener(this, 1))
+        this.binding.effectsControlButton.setOnClickListener(PermissionClickListener(this, 1))
+        this.binding.effectsControlLayoutContainer.backToControlButton.setOnClickListener(PreviewToggleClickListener(this, 1))
         this.binding.speedControlButton.setOnClickListener(t6.j_2(1, this))
         this.binding.speedControlLayoutContainer.backToControlButton.setOnClickListener(ShowPanelClickListener(this))
         this.binding.speedControlLayoutContainer.oneXSpeed.setOnClickListener(Speed1xClickListener(this))
         this.binding.speedControlLayoutContainer.twoXSpeed.setOnClickListener(Speed2xClickListener(this))
         this.binding.speedControlLayoutContainer.threeXSpeed.setOnClickListener(Speed3xClickListener(this))
         this.binding.timerControlButton.setOnClickListener(ResetViewsClickListener(this))
-        this.binding.timerControlLayoutContainer.backToControlButton.setOnClickListener(TimerBackClickListener(this, 1))
+        this.binding.timerControlLayoutContainer.backToControlButton.setOnClickListener(LandingOrScanClickListener(this, 1))
         this.binding.timerControlLayoutContainer.threeSecTimer.setOnClickListener(t6.x(2, this))
         this.binding.timerControlLayoutContainer.tenSecTimer.setOnClickListener(Timer10sClickListener(this))
         this.binding.cameraPreviewSurfaceView.setOnTouchListener(FocusTouchListener(this))
@@ -312,7 +311,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             this.binding.cameraCaptureButton.performClick()
         }
         // Queued before onPause so it runs on the GL thread while that thread is still live.
-        this.glSurfaceView.queueEvent(n(2, this))
+        this.glSurfaceView.queueEvent(a0.a_2(2, this))
         this.glSurfaceView.onPause()
     }
 
@@ -326,8 +325,8 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
     ) {
         // On denial the toast and settings dialog are shown and the screen is popped; openCamera
         // runs only when granted.
-        if (b0.a_2.a(
-                this.m(),
+        if (ContextCompat.checkSelfPermission(
+                this.requireContext(),
                 "android.permission.CAMERA"
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -347,7 +346,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
                 DialogDismissListener()
             )
             builder.create().show()
-            androidx.activity.o_2.j(this).m()
+            findNavController().navigateUp()
             return
         }
         openCamera()
@@ -356,8 +355,8 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
     override fun onResume() {
         super.onResume()
         // Open Camera if permission is granted.
-        if (b0.a_2.a(
-                this.m(),
+        if (ContextCompat.checkSelfPermission(
+                this.requireContext(),
                 "android.permission.CAMERA"
             ) == PackageManager.PERMISSION_GRANTED
         ) {
@@ -372,7 +371,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         this.binding.cameraCaptureButton.setImageResource(if (viewModel.isPhotoMode) R.drawable.ic_camera else R.drawable.ic_video)
         this.glSurfaceView.onResume()
         // Queued after onResume so the GL thread is running when the event executes.
-        this.glSurfaceView.queueEvent(n1_2(2, this))
+        this.glSurfaceView.queueEvent(NullCheckRunnable(this, 2))
     }
 
     fun updateSurfaceSize() {
@@ -451,12 +450,13 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         }
         val effectsAdapter: EffectsAdapter =
             EffectsAdapter(this.viewModel, this.viewModel.effects)
-        (this.binding.effectsControlLayoutContainer.d as RecyclerView).layoutManager =
+        this.binding.effectsControlLayoutContainer.effectsRecyclerView.layoutManager =
             LinearLayoutManager(this.requireContext())
-        (this.binding.effectsControlLayoutContainer.d as RecyclerView).adapter = effectsAdapter
+        this.binding.effectsControlLayoutContainer.effectsRecyclerView.adapter = effectsAdapter
+        val onEffectSelected = ThumbnailSelectLambda(this, effectsAdapter)
         this.viewModel.selectedEffect.observe(
             this.viewLifecycleOwner,
-            Observer(ModeSwitchCallback(this, effectsAdapter)))
+            Observer<Int> { onEffectSelected.invoke(it) })
         this.uiHandler = FragmentHandler(this)
         this.isRecording = false
         this.glSurfaceView = this.binding.cameraPreviewSurfaceView
@@ -464,13 +464,13 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         this.glSurfaceView.setEGLContextClientVersion(2)
         val context1: Context? = this.context
         val handler: FragmentHandler = this.uiHandler
-        val companion: FragmentCompanion = renderHelper
+        val companion: MovieEncoder = renderHelper
         val capture: ImageView = this.binding.cameraCaptureButton
         val photo: Boolean = this.viewModel.isPhotoMode
         this.renderer =
             TimeWarpRenderer(context1, handler, companion, capture, photo, this)
-        this.renderer.setSpeed(this.viewModel.speed.toFloat())
-        this.renderer.setVertical(this.viewModel.isVertical)
+        this.renderer.setScanSpeed(this.viewModel.speed.toFloat())
+        this.renderer.configureScanShaders(this.viewModel.isVertical)
         this.glSurfaceView.setRenderer(this.renderer)
         // 0 is RENDERMODE_WHEN_DIRTY: frames draw only on requestRender, which onFrameAvailable
         // calls once per camera frame.
@@ -483,9 +483,13 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
-        // A view holds one touch listener, so this replaces the FocusTouchListener set in
-        // onCreateView.
-        this.binding.cameraPreviewSurfaceView.setOnTouchListener(GestureTouchListener(this, this.requireContext()))
+        // A view holds one touch listener, so this one takes over from the FocusTouchListener set
+        // in onCreateView and hands each touch to both swipe detection and tap-to-focus.
+        val swipeListener = ModeSwitchCallback(this, this.requireContext())
+        val focusListener = FocusTouchListener(this)
+        this.binding.cameraPreviewSurfaceView.setOnTouchListener { v, event ->
+            swipeListener.onTouch(v, event) or focusListener.onTouch(v, event)
+        }
     }
 
     /**
@@ -536,7 +540,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         }
         glSurfaceView.queueEvent(a0.a_2(3, this))
         glSurfaceView.onPause()
-        val cameraPermissionStatus = b0.a_2.a(
+        val cameraPermissionStatus = ContextCompat.checkSelfPermission(
             requireActivity(),
             "android.permission.CAMERA"
         )
@@ -550,7 +554,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             navigateBack()
         }
         glSurfaceView.onResume()
-        glSurfaceView.queueEvent(n1.f_2(3, this))
+        glSurfaceView.queueEvent(NullCheckRunnable(this, 3))
     }
 
     /**
@@ -636,7 +640,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
                 surfaceWidth = surfaceHeight
                 surfaceHeight = temp
             }
-            val codecInfo = AvcEncoderFinder.findEncoder()
+            val codecInfo = AvcEncoderFinder.findAvcEncoder()
             val minSize = codecInfo.getCapabilitiesForType("video/avc")
             val videoCapabilities = minSize.videoCapabilities
             var maxSize = Size(0, 0)
@@ -674,7 +678,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         }
         // openCamera completes asynchronously: onOpened only stores the device, and the session is
         // built later from handler message 0.
-        if (cb.f_2.j(
+        if (ContextCompat.checkSelfPermission(
                 this.requireContext(),
                 "android.permission.CAMERA"
             ) == PackageManager.PERMISSION_GRANTED
@@ -714,7 +718,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         cameraModeSwitchLayout.layoutParams = layoutParams2
     }
 
-    override fun onCapture() {
+    override fun onComplete() {
         // The file name is fixed per mode, so each capture overwrites the previous one in
         // filesDir.
         this.outputPath = requireContext().filesDir.toString() + '/' + "TimeWarp" + (if (this.viewModel.isPhotoMode) ".jpg" else ".mp4")
@@ -753,7 +757,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         this.binding.cameraSwitchButton.visibility = 8
         this.binding.cameraModeSwitchLayout.visibility = 8
         this.binding.controlLayout.visibility = 8
-        (this.binding.effectsControlLayoutContainer.c as ConstraintLayout).visibility = 8
+        this.binding.effectsControlLayoutContainer.effectsControlLayout.visibility = 8
         this.binding.timerControlLayoutContainer.timerControlLayout.visibility = 8
         this.binding.speedControlLayoutContainer.speedControlLayout.visibility = 8
     }
@@ -762,7 +766,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
      * Show camera controls.
      */
     fun showControls() {
-        (this.binding.effectsControlLayoutContainer.c as ConstraintLayout).visibility = 4
+        this.binding.effectsControlLayoutContainer.effectsControlLayout.visibility = 4
         this.binding.timerControlLayoutContainer.timerControlLayout.visibility = 4
         this.binding.speedControlLayoutContainer.speedControlLayout.visibility = 4
         this.binding.backButton.visibility = 0
@@ -772,7 +776,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
     }
 
     fun navigateBack() {
-        androidx.activity.o_2.j(this).m()
+        findNavController().navigateUp()
     }
 
     override fun onFrameAvailable(st: SurfaceTexture) {
@@ -783,7 +787,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
 
     override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         val spinner: Spinner = parent as Spinner
-        glSurfaceView.queueEvent(SelectEffectRunnable(this, spinner.selectedItemPosition))
+        glSurfaceView.queueEvent(ApplyEffectRunnable(this, spinner.selectedItemPosition))
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -809,7 +813,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
                 0 -> {
                     val temp = inputMessage.obj as SurfaceTexture
 
-                    if (b0.a_2.a(
+                    if (ContextCompat.checkSelfPermission(
                             fragment.requireActivity(),
                             "android.permission.CAMERA"
                         ) != PackageManager.PERMISSION_GRANTED
@@ -833,7 +837,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
                                     }
                                     // Session callbacks are delivered on cameraHandler, the thread
                                     // made by the latest openCamera call.
-                                    createCaptureSession(ck.e(sur),
+                                    createCaptureSession(listOf(sur),
                                         CameraSessionCallback(fragment), fragment.cameraHandler)
                                 }
                             } catch (e1: CameraAccessException) {

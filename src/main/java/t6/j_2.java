@@ -1,0 +1,28 @@
+package t6;
+
+import android.view.View;
+
+import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
+
+import databinding.TimeWarpScanBinding;
+
+/**
+ * Speed button of the scan screen: hides the controls and the other panels and shows the speed
+ * panel in their place.
+ */
+public final class j_2 implements View.OnClickListener {
+    public final TimeWarpScanFragment fragment;
+
+    public j_2(int mode, TimeWarpScanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TimeWarpScanBinding binding = fragment.binding;
+        binding.controlLayout.setVisibility(View.INVISIBLE);
+        binding.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);
+        binding.timerControlLayoutContainer.timerControlLayout.setVisibility(View.INVISIBLE);
+        binding.speedControlLayoutContainer.speedControlLayout.setVisibility(View.VISIBLE);
+    }
+}
