@@ -6,9 +6,9 @@ import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment
 
 class ResizeLayoutListener(private val layout: ConstraintLayout, private val fragment:TimeWarpScanFragment, private val width: Int, private val height: Int) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
-        // Removes the listener held in fragment.layoutListener. This runs only once if that field
-        // is this instance.
-        layout.viewTreeObserver.removeOnGlobalLayoutListener(fragment.layoutListener)
+        // Runs once: a listener left behind by an earlier openCamera would otherwise set the
+        // layout params on every layout pass, and each of those asks for another pass.
+        layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
         val layoutParams = layout.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.width = width
         layoutParams.height = height

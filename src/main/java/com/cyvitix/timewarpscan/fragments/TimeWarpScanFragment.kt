@@ -113,8 +113,8 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
     lateinit var outputSizes: Array<Size>
     lateinit var requestBuilder: CaptureRequest.Builder
     @JvmField var stopRequested = false
-    var previewWidth = 1080
-    var previewHeight = 720
+    @JvmField var previewWidth = 1080
+    @JvmField var previewHeight = 720
     var layoutListener: ResizeLayoutListener? = null
     @JvmField var paused = false
     var surfaceHeight = 1920 // 9:16
@@ -445,9 +445,6 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             2.0 -> binding.speedControlButton.setImageResource(R.drawable.ic_speed_2x)
             else -> binding.speedControlButton.setImageResource(R.drawable.ic_speed_3x)
         }
-        if (!viewModel.isFrontCamera) {
-            this.restartCamera()
-        }
         val effectsAdapter: EffectsAdapter =
             EffectsAdapter(this.viewModel, this.viewModel.effects)
         this.binding.effectsControlLayoutContainer.effectsRecyclerView.layoutManager =
@@ -482,6 +479,10 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             this.glSurfaceView.queueEvent(ApplyEffectRunnable(this, effectIndex))
         } catch (exception: Exception) {
             exception.printStackTrace()
+        }
+        // restartCamera uses the GL surface and the renderer, so it runs once both are set up.
+        if (!viewModel.isFrontCamera) {
+            this.restartCamera()
         }
         // A view holds one touch listener, so this one takes over from the FocusTouchListener set
         // in onCreateView and hands each touch to both swipe detection and tap-to-focus.
