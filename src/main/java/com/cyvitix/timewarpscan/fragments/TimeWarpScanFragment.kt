@@ -615,22 +615,22 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
                 90 -> {
                     numArray0 =
                         floatArrayOf(1.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 1.0F)
-                    renderer.cameraTexture.textureCoords = numArray0
-                    renderer.cameraTexture.updateTextureCoords()
+                    renderer.mainPass.textureCoords = numArray0
+                    renderer.mainPass.updateTextureCoords()
                 }
 
                 270 -> {
                     numArray0 =
                         floatArrayOf(1.0F, 1.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F)
-                    renderer.cameraTexture.textureCoords = numArray0
-                    renderer.cameraTexture.updateTextureCoords()
+                    renderer.mainPass.textureCoords = numArray0
+                    renderer.mainPass.updateTextureCoords()
                 }
 
                 else -> {
                     numArray0 =
                         floatArrayOf(1.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 1.0F)
-                    renderer.cameraTexture.textureCoords = numArray0
-                    renderer.cameraTexture.updateTextureCoords()
+                    renderer.mainPass.textureCoords = numArray0
+                    renderer.mainPass.updateTextureCoords()
                 }
             }
             updateSurfaceSize()
@@ -666,13 +666,13 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             val cameraPreviewLayout = this.binding.cameraPreviewLayout
             this.layoutListener = ResizeLayoutListener(cameraPreviewLayout, this, previewHeight, previewWidth)
             cameraPreviewLayout.viewTreeObserver.addOnGlobalLayoutListener(this.layoutListener)
-            // Flags the renderer to pick up the new preview size on its next frame, with
-            // frameReady reset.
-            this.renderer.previewSizeChanged = true
-            this.renderer.previewHeight = previewHeight
-            this.renderer.previewWidth = previewWidth
-            this.renderer.frameReady = java.lang.Boolean.FALSE
-            this.renderer.surfaceChanged = true
+            // Flags the renderer to pick up the new preview size on its next frame, drawing again.
+            // Its frame is portrait: previewWidth is the sensor's long side.
+            this.renderer.needsResize = true
+            this.renderer.frameWidth = previewHeight
+            this.renderer.frameHeight = previewWidth
+            this.renderer.paused = java.lang.Boolean.FALSE
+            this.renderer.filterActive = true
 
         } catch (e: CameraAccessException) {
             e.printStackTrace()
