@@ -1,10 +1,10 @@
 package app.support;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 /**
  * Screen sizes in pixels for laying out the scan screen around its 9:16 preview.
@@ -12,16 +12,18 @@ import android.util.DisplayMetrics;
 public final class ScreenUtils {
 
     /** Height of the app's window area. */
-    public static int getScreenHeight(Activity activity) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics.heightPixels;
+    public static int getScreenHeight(Context context) {
+        return windowMetrics(context).heightPixels;
     }
 
-    public static int getScreenWidth(Activity activity) {
+    public static int getScreenWidth(Context context) {
+        return windowMetrics(context).widthPixels;
+    }
+
+    private static DisplayMetrics windowMetrics(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics.widthPixels;
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        return metrics;
     }
 
     /** The system's navigation bar height, 0 where the system has none. */
