@@ -2,12 +2,11 @@ package app.effects;
 
 import android.util.Log;
 
-import animation.ResultListener;
+import com.airbnb.lottie.LottieListener;
 
-public final class ErrorLogListener implements ResultListener {
+public final class ErrorLogListener implements LottieListener<Throwable> {
     @Override
-    public final void onResult(Object obj) {
-        // obj must be a Throwable, or the cast throws.
-        Log.d("check_something", "bind: " + (Throwable) obj);
+    public final void onResult(Throwable obj) {
+        Log.d("check_something", "bind: " + obj);
     }
 }

@@ -2,7 +2,7 @@ package app.effects;
 
 import java.util.Objects;
 
-import ads.NativeAdHolder;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public final class LorvaVexItemWithNativeAd {
 
@@ -10,7 +10,7 @@ public final class LorvaVexItemWithNativeAd {
     /**
      * Always null, so it adds 0 to hashCode and matches in equals between any two instances.
      */
-    public final NativeAdHolder nativeAd = null;
+    public final NativeAd nativeAd = null;
     public final ThemeItem themeItem;
 
     public LorvaVexItemWithNativeAd(String id, ThemeItem themeItem) {
@@ -49,7 +49,7 @@ public final class LorvaVexItemWithNativeAd {
         // Standard 31-multiplier combination: (idHash*31 + themeHash)*31 + adHash. For example, id
         // hash 1 and theme hash 2 give (31+2)*31 + 0 = 1023.
         int partial = (idHash + (themeItem == null ? 0 : themeItem.hashCode())) * 31;
-        NativeAdHolder nativeAd = this.nativeAd;
+        NativeAd nativeAd = this.nativeAd;
         if (nativeAd != null) {
             i = nativeAd.hashCode();
         }

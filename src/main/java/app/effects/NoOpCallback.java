@@ -1,12 +1,12 @@
 package app.effects;
 
-import animation.AnimationTask;
+import com.airbnb.lottie.PerformanceTracker;
 
 /**
- * Does nothing when invoked. Usable wherever a Callback is needed but no action is wanted.
+ * Does nothing when invoked. Usable wherever a FrameListener is needed but no action is wanted.
  */
-public final class NoOpCallback implements AnimationTask.Callback {
+public final class NoOpCallback implements PerformanceTracker.FrameListener {
     @Override
-    public final void invoke() {
+    public final void onFrameRendered(float renderTimeMs) {
     }
 }

@@ -2,17 +2,17 @@ package app.effects;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import animation.AnimationComposition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Runs on the UI thread through View.post and refreshes one item with its loaded composition.
  */
 public final class ResultDispatchRunnable implements Runnable {
     public final int position;
-    public final AnimationComposition result;
+    public final LottieComposition result;
     public final ThemesAdapter owner;
 
-    public ResultDispatchRunnable(ThemesAdapter owner, int position, AnimationComposition result) {
+    public ResultDispatchRunnable(ThemesAdapter owner, int position, LottieComposition result) {
         this.owner = owner;
         this.position = position;
         this.result = result;
@@ -22,6 +22,6 @@ public final class ResultDispatchRunnable implements Runnable {
     public final void run() {
         RecyclerView.Adapter<?> adapter = this.owner;
         // Notifies a change of the single item at position with the loaded result as payload
-        adapter.mObservable.notifyItemRangeChanged(this.position, 1, this.result);
+        adapter.notifyItemRangeChanged(this.position, 1, this.result);
     }
 }

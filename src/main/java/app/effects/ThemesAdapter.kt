@@ -48,8 +48,8 @@ class ThemesAdapter :
             (holderTheme.itemView.findViewById<View>(R.id.shimmerFrameLayout) as ShimmerFrameLayout).startShimmer()
             holderTheme.itemView.setOnClickListener(
                 ItemClickListener(
-                    clickListener = localListener,
-                    holder = holderTheme
+                    localListener,
+                    holderTheme
                 )
             )
             // A recycled holder may still be playing the previous item's composition. It is
@@ -137,8 +137,8 @@ class ThemesAdapter :
                     item.findViewById<LottieAnimationView>(R.id.gifImageView).visibility = View.VISIBLE
                     item.findViewById<LottieAnimationView>(R.id.gifImageView)
                         .setRepeatCount(LottieDrawable.INFINITE)
-                    item.findViewById<LottieAnimationView>(R.id.gifImageView).renderMode =
-                        RenderMode.HARDWARE
+                    item.findViewById<LottieAnimationView>(R.id.gifImageView).setRenderMode(
+                        RenderMode.HARDWARE)
                     item.findViewById<LottieAnimationView>(R.id.gifImageView).playAnimation()
                     item.findViewById<LottieAnimationView>(R.id.gifImageView).setPerformanceTrackingEnabled(
                         false

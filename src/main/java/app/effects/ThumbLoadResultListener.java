@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.HashSet;
 
-import animation.AnimationComposition;
-import animation.ResultListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
-public final class ThumbLoadResultListener implements ResultListener {
+public final class ThumbLoadResultListener implements LottieListener<LottieComposition> {
     public final int position;
     public final ThemesAdapter owner;
 
@@ -17,16 +17,16 @@ public final class ThumbLoadResultListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(LottieComposition obj) {
         ThemesAdapter owner = this.owner;
         int position = this.position;
-        AnimationComposition composition = (AnimationComposition) obj;
-        HashSet<String> pendingGifPaths = owner.pendingGifPaths;
-        // position must still index owner.items, or get throws.
-        ThemeItem themeItem = owner.items.get(position).themeItem;
+        LottieComposition composition = obj;
+        HashSet<String> pendingGifPaths = owner.getLoadedUrls();
+        // position must still index owner.themes, or get throws.
+        ThemeItem themeItem = owner.getThemes().get(position).themeItem;
         // Drops this item's gif path from the pending set. A null themeItem removes null.
         pendingGifPaths.remove(themeItem != null ? themeItem.gifPath : null);
-        View recyclerView = owner.recyclerView;
+        View recyclerView = owner.getRecyclerView();
         // View.post runs the notification on the UI thread, whatever thread delivers onResult.
         recyclerView.post(new ResultDispatchRunnable(owner, position, composition));
     }

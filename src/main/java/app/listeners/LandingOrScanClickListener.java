@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.navigation.Navigation;
+
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.LandingFragment;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
@@ -26,7 +28,7 @@ public final class LandingOrScanClickListener implements View.OnClickListener {
                 BaseFragment landingFragment = (LandingFragment) this.fragment;
                 if (landingFragment.isClickAllowed()) {
                     // Navigates only when the debounce check passes.
-                    a5.b_2.e(view).k(R.id.action_landingFragment_to_menuFragment, null);
+                    Navigation.findNavController(view).navigate(R.id.action_landingFragment_to_menuFragment, null);
                 }
                 break;
             }

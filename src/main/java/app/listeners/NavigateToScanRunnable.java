@@ -3,10 +3,12 @@ package app.listeners;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import com.cyvitix.timewarpscan.R;
-import com.cyvitix.timewarpscan.fragments.LandingFragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
-import d5.sj0;
+import com.cyvitix.timewarpscan.R;
+import com.cyvitix.timewarpscan.databinding.FragmentLandingBinding;
+import com.cyvitix.timewarpscan.fragments.LandingFragment;
 
 import java.util.HashMap;
 
@@ -21,11 +23,11 @@ public final class NavigateToScanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        sj0 binding = fragment.binding;
+        FragmentLandingBinding binding = fragment.getBinding();
         // Skips navigation when the binding is null, so a late run does nothing.
         if (binding != null) {
-            RelativeLayout root = (RelativeLayout) binding.a;
-            k1.l_2 navController = a5.b_2.e(root);
+            RelativeLayout root = binding.getRoot();
+            NavController navController = Navigation.findNavController(root);
             HashMap arguments = new HashMap();
             arguments.put("verticalScan", verticalScan);
             Bundle bundle = new Bundle();
@@ -33,7 +35,7 @@ public final class NavigateToScanRunnable implements Runnable {
             if (arguments.containsKey("verticalScan")) {
                 bundle.putBoolean("verticalScan", (Boolean) arguments.get("verticalScan"));
             }
-            navController.k(R.id.action_landingFragment_to_timeWarpScanFragment, bundle);
+            navController.navigate(R.id.action_landingFragment_to_timeWarpScanFragment, bundle);
         }
     }
 }

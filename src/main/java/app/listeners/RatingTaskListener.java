@@ -1,25 +1,29 @@
 package app.listeners;
 
 import com.cyvitix.timewarpscan.fragments.LandingFragment;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
-public final class RatingTaskListener implements q5.d_2 {
+public final class RatingTaskListener implements OnCompleteListener<ReviewInfo> {
     public final LandingFragment fragment;
-    public final x6.f_2 manager;
+    public final ReviewManager manager;
 
-    public RatingTaskListener(LandingFragment fragment, x6.f_2 manager) {
+    public RatingTaskListener(LandingFragment fragment, ReviewManager manager) {
         this.fragment = fragment;
         this.manager = manager;
     }
 
     @Override
-    public final void c(q5.i_2 task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         // Only successful tasks go on. IllegalStateException is printed and swallowed, while other
         // exceptions propagate.
-        if (task.o()) {
+        if (task.isSuccessful()) {
             try {
-                x6.b_2 reviewInfo = (x6.b_2) task.l();
-                fragment.T();
-                manager.a(fragment.T(), reviewInfo);
+                ReviewInfo reviewInfo = task.getResult();
+                fragment.requireActivity();
+                manager.launchReviewFlow(fragment.requireActivity(), reviewInfo);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

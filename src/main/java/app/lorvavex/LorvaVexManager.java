@@ -2,8 +2,8 @@ package app.lorvavex;
 
 import android.content.Context;
 
-import androidx.lifecycle.n;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cyvitix.timewarpscan.models.LorvaVex;
 
@@ -22,10 +22,10 @@ public final class LorvaVexManager {
     public static final LorvaVexManager instance = new LorvaVexManager();
     public ThemesAdapter adapter;
     public Context context;
-    public n lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public WeakReference<ThemeListener> listenerRef;
     public ArrayList<ThemeItem> items = new ArrayList<>();
     public ArrayList<LorvaVexItemWithNativeAd> wrappers = new ArrayList<>();
-    public final t_2<ArrayList<LorvaVex>> themesLiveData = new t_2<>();
+    public final MutableLiveData<ArrayList<LorvaVex>> themesLiveData = new MutableLiveData<>();
     public final ArrayList<LorvaVex> themes = new ArrayList<>();
 }

@@ -1,20 +1,20 @@
 package app.lorvavex;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 
-import functions.FunctionOne;
-
-import typeutil.Intrinsics;
-import typeutil.ObserverMarker;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Wraps a ThemeListDiffer, and each value passed to b goes straight to it.
+ * Wraps a ThemeListDiffer, and each value passed to onChanged goes straight to it.
  */
-public final class ObserverAdapter implements u_2, ObserverMarker {
-    public final FunctionOne function;
+public final class ObserverAdapter implements Observer, FunctionAdapter {
+    public final Function1 function;
 
-    @Override // typeutil.ObserverMarker
-    public final FunctionOne getFunction() {
+    @Override // kotlin.jvm.internal.FunctionAdapter
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
@@ -22,8 +22,8 @@ public final class ObserverAdapter implements u_2, ObserverMarker {
         this.function = function;
     }
 
-    @Override // androidx.lifecycle.u_2
-    public final void b(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         this.function.invoke(obj);
     }
 
@@ -33,8 +33,8 @@ public final class ObserverAdapter implements u_2, ObserverMarker {
      */
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        if ((obj instanceof u_2) && (obj instanceof ObserverMarker)) {
-            return Intrinsics.a(this.function, ((ObserverMarker) obj).getFunction());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

@@ -4,34 +4,19 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import com.cyvitix.timewarpscan.R;
+import com.google.firebase.FirebaseApp;
 
-import components.ComponentRegistry;
-
-import configstore.ConfigContainer;
-
-import continuations.ErrorListener;
-
-import executors.UnitInstance;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import remoteconfig.ApplySettingsTask;
-import remoteconfig.RemoteConfigInstance;
-import remoteconfig.RemoteConfigRegistry;
-import remoteconfig.RemoteConfigSettings;
-
-import tasks.TaskHelper;
-
 public final class RemoteConfigHelper {
-    public static RemoteConfigInstance remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     public static final RemoteConfigHelper INSTANCE = new RemoteConfigHelper();
     /**
      * This is read once in the static block, so changing it later does not alter the settings
@@ -44,20 +29,19 @@ public final class RemoteConfigHelper {
     }
 
     static {
-        RemoteConfigSettings.Builder builder = new RemoteConfigSettings.Builder();
-        builder.setFetchInterval(fetchIntervalSeconds);
-        RemoteConfigSettings remoteConfigSettings = new RemoteConfigSettings(builder);
-        RemoteConfigInstance instance = ComponentRegistry.getInstance().get(RemoteConfigRegistry.class).get("firebase");
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(fetchIntervalSeconds);
+        FirebaseRemoteConfigSettings remoteConfigSettings = builder.build();
+        FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
         remoteConfig = instance;
         if (instance != null) {
-            Executor executor = instance.executor;
-            TaskHelper.call(new ApplySettingsTask(instance, remoteConfigSettings), executor);
+            instance.setConfigSettingsAsync(remoteConfigSettings);
         }
-        RemoteConfigInstance remoteConfigInstance = remoteConfig;
+        FirebaseRemoteConfig remoteConfigInstance = remoteConfig;
         if (remoteConfigInstance != null) {
-            HashMap<String, String> defaults = new HashMap<>();
+            HashMap<String, Object> defaults = new HashMap<>();
             try {
-                Resources resources = remoteConfigInstance.context.getResources();
+                Resources resources = FirebaseApp.getInstance().getApplicationContext().getResources();
                 if (resources == null) {
                     Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.");
                 } else {
@@ -121,13 +105,12 @@ public final class RemoteConfigHelper {
             } catch (XmlPullParserException | IOException e) {
                 Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
             }
-            try {
-                ConfigContainer defaultsWithTimestamp = new ConfigContainer(new JSONObject(defaults), ConfigContainer.f, new JSONArray(), new JSONObject());
-                remoteConfigInstance.defaultsCache.put(defaultsWithTimestamp).onSuccessTask(UnitInstance.INSTANCE, new ErrorListener());
-            } catch (JSONException e) {
-                Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-                TaskHelper.forResult(null);
-            }
+            remoteConfigInstance.setDefaultsAsync(defaults);
         }
+    }
+
+    /** The splash's load step: fetches and activates the config, then tells the callback. */
+    public static void fetchAndActivate(RemoteConfigCallback callback) {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> callback.onResult(task.isSuccessful()));
     }
 }

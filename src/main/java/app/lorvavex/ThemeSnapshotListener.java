@@ -4,40 +4,33 @@ import android.util.Log;
 
 import com.cyvitix.timewarpscan.models.LorvaVex;
 
-import datasync.DataErrorEvent;
-import datasync.DataSnapshotEvent;
-import datasync.SnapshotEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-import mapping.JsonMapper;
+import kotlin.jvm.internal.Intrinsics;
 
-import nodes.ThemeChild;
-import nodes.ThemeParser;
-
-import typeutil.Intrinsics;
-
-public final class ThemeSnapshotListener implements SnapshotEventListener {
+public final class ThemeSnapshotListener implements ValueEventListener {
     public final LorvaVexManager manager;
 
-    @Override // datasync.SnapshotEventListener
-    public final void onDataChange(DataSnapshotEvent snapshot) {
-        Intrinsics.e("snapshot", snapshot);
+    @Override // com.google.firebase.database.ValueEventListener
+    public final void onDataChange(DataSnapshot snapshot) {
+        Intrinsics.checkNotNullParameter(snapshot, "snapshot");
         this.manager.getClass();
         Log.d("LorvaVexManager", "onDataChange: paisi");
         // An empty snapshot changes nothing: the old themes stay, nothing is published and the
         // listener is not told.
-        if (!snapshot.data.node.isEmpty()) {
+        if (snapshot.exists()) {
             // The shared list is refilled in place, so the same list object reaches themesLiveData
             // on every change.
             this.manager.themes.clear();
             this.manager.getClass();
             Log.d("LorvaVexManager", "onDataChange: snapshot exists");
-            for (ThemeChild themeChild : snapshot.data) {
-                snapshot.reference.child(themeChild.key.name);
-                ThemeParser parsed = ThemeParser.from(themeChild.node);
+            for (DataSnapshot child : snapshot.getChildren()) {
                 // A child that fails to map is skipped silently, and the remaining children still
                 // load.
                 try {
-                    LorvaVex lorvaVex = JsonMapper.convert(parsed.node.getValue(), LorvaVex.class);
+                    LorvaVex lorvaVex = child.getValue(LorvaVex.class);
                     if (lorvaVex != null) {
                         LorvaVexManager lorvaVexManager = this.manager;
                         lorvaVexManager.getClass();
@@ -48,7 +41,7 @@ public final class ThemeSnapshotListener implements SnapshotEventListener {
                 }
             }
             Log.d("AlexItemCheck", "fetched Data: ".concat(String.valueOf(this.manager.themes.size())));
-            this.manager.themesLiveData.i(this.manager.themes);
+            this.manager.themesLiveData.setValue(this.manager.themes);
             if (this.manager.listenerRef != null) {
                 ThemeListener themeListener = (ThemeListener) this.manager.listenerRef.get();
                 if (themeListener != null) {
@@ -58,9 +51,9 @@ public final class ThemeSnapshotListener implements SnapshotEventListener {
         }
     }
 
-    @Override // datasync.SnapshotEventListener
-    public final void onCancelled(DataErrorEvent error) {
-        Intrinsics.e("error", error);
+    @Override // com.google.firebase.database.ValueEventListener
+    public final void onCancelled(DatabaseError error) {
+        Intrinsics.checkNotNullParameter(error, "error");
         this.manager.getClass();
         Log.d("LorvaVexManager", "onDataChange: ".concat(String.valueOf(this.manager.themes.size())));
     }

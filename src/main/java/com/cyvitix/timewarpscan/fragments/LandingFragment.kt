@@ -11,7 +11,6 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.database.FirebaseDatabase
@@ -27,26 +26,37 @@ import app.effects.ThemesAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import app.lorvavex.LorvaVexManager
+import app.lorvavex.ObserverAdapter
 import app.lorvavex.ThemeClickHandler
 import app.lorvavex.ThemeListDiffer
 import app.lorvavex.ThemeListener
 import app.lorvavex.ThemeSnapshotListener
 import app.listeners.BaseFragment
+import app.listeners.LandingFragmentSetupCoroutine
 import app.listeners.LandingOrScanClickListener
 import app.listeners.NavigateToScanRunnable
 import app.listeners.RatingTaskListener
+import app.listeners.setFirstLaunch
 import app.support.AppSettingsClickListener
 import app.support.DialogDismissListener
+import data.PreferencesRepository
 import viewmodels.LandingViewModel
 import java.lang.ref.WeakReference
 
 class LandingFragment : BaseFragment(), ThemeListener {
 
     private var _binding: FragmentLandingBinding? = null
+    val binding: FragmentLandingBinding? get() = _binding
     private var viewModel: LandingViewModel? = null
     private var themeManager: LorvaVexManager? = null
-    private val TAG = LandingFragment::class.java.name
+    val TAG = LandingFragment::class.java.name
+
+    // Set by LandingFragmentSetupCoroutine; firstLoad holds the stored isFirstLaunch.
+    lateinit var userPreferencesRepository: PreferencesRepository
+    var firstLoad = false
+    var isRated = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,19 +150,19 @@ class LandingFragment : BaseFragment(), ThemeListener {
         FirebaseDatabase.getInstance().reference.child("LandingThemes")
             .addValueEventListener(ThemeSnapshotListener(manager))
         // This size is read before the asynchronous snapshot arrives.
-        Log.d("LorvaVexManager", "prepareLandingThemes: " + manager.themeList.size)
+        Log.d("LorvaVexManager", "prepareLandingThemes: " + manager.themes.size)
 
         // Setup RecyclerView
         val recyclerView = _binding!!.themesRecyclerview
         WeakReference(recyclerView)
         val clickHandler = ThemeClickHandler(manager)
         val adapter = ThemesAdapter()
-        adapter.onThemeClick = clickHandler
-        manager.themesAdapter = adapter
+        adapter.clickListener = clickHandler
+        manager.adapter = adapter
         recyclerView.adapter = adapter
         // Observing with the view lifecycle owner removes the observer when this view is
         // destroyed.
-        manager.themesLiveData.observe(manager.lifecycleOwner!!, Observer(ThemeListDiffer(manager)))
+        manager.themesLiveData.observe(manager.lifecycleOwner!!, ObserverAdapter(ThemeListDiffer(manager)))
 
         _binding?.menu?.setOnClickListener(LandingOrScanClickListener(this, 0))
 
@@ -160,11 +170,19 @@ class LandingFragment : BaseFragment(), ThemeListener {
             openCamera(false)
         }
 
-        // Dispatchers.Main keeps the review request on the UI thread that the Play review API is
-        // started from.
-        CoroutineScope(Dispatchers.Main).launch {
-            requestInAppReview()
-        }
+        // The first-launch check blocks its thread, so it runs on IO; its last step requests the
+        // review on the UI thread that the Play review API is started from.
+        @Suppress("UNCHECKED_CAST")
+        CoroutineScope(Dispatchers.IO).launch(
+            block = LandingFragmentSetupCoroutine(this, null) as suspend CoroutineScope.() -> Unit
+        )
+    }
+
+    /**
+     * Records the first launch as done, so later launches read isFirstLaunch as false.
+     */
+    fun setupRatting() {
+        runBlocking { setFirstLaunch(this@LandingFragment) }
     }
 
     fun requestInAppReview() {
@@ -195,7 +213,7 @@ class LandingFragment : BaseFragment(), ThemeListener {
      * the camera opens. If denied, a dialog offers the app settings or dismissal.
      */
     private fun requestCameraPermission(isVerticalScan: Boolean) {
-        if (m() == null) return
+        if (activity == null) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // onSameThread() makes Dexter call the listener on the thread that called check(),
             // here the main thread, so the dialog can be shown directly.

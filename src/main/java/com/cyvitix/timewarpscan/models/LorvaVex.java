@@ -2,10 +2,10 @@ package com.cyvitix.timewarpscan.models;
 
 import androidx.annotation.Keep;
 
-import b8.h_2;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 @Keep
-@h_2
+@IgnoreExtraProperties
 public final class LorvaVex {
    private final String id;
    private final String name;

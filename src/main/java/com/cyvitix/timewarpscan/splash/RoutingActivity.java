@@ -1,32 +1,27 @@
 package com.cyvitix.timewarpscan.splash;
 
-import a1.j_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.support.NetworkUtils;
 
-import typeutil.k_2;
-import typeutil.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.cyvitix.timewarpscan.MainActivity;
 import com.cyvitix.timewarpscan.TimeWarpScanApplication;
-
-import k0.e_2;
-
-import m7.i_2;
-
-import sa.f_2;
 
 import viewmodel.RoutingViewModel;
 
@@ -34,7 +29,7 @@ import viewmodel.RoutingViewModel;
  * Splash that opens MainActivity at most once. The navigated flag is shared by the 8 s timeout and
  * the load-finished callback, and whichever runs first wins.
  */
-public final class RoutingActivity extends e.d_2 {
+public final class RoutingActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INT = 0;
     public RoutingViewModel viewModel;
@@ -56,16 +51,11 @@ public final class RoutingActivity extends e.d_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        e_2 splashScreen;
         // The splash screen has to be installed before super.onCreate. API 31 and later get a
         // different implementation.
-        if (Build.VERSION.SDK_INT >= 31) {
-            splashScreen = new k0.c_2(this);
-        } else {
-            splashScreen = new e_2(this);
-        }
-        splashScreen.a();
-        splashScreen.b(new j_2());
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
+        // This activity has no content of its own: the splash stays until MainActivity opens.
+        splashScreen.setKeepOnScreenCondition(() -> true);
         super.onCreate(savedInstanceState);
 
         if (!NetworkUtils.isConnected(this)) {
@@ -74,7 +64,7 @@ public final class RoutingActivity extends e.d_2 {
 
         // When the launcher starts this activity while the task already exists, it finishes
         // instead of stacking a second copy.
-        boolean relaunched = !this.isTaskRoot() && this.getIntent().hasCategory("android.intent.category.LAUNCHER") && k_2.a("android.intent.action.MAIN", this.getIntent().getAction());
+        boolean relaunched = !this.isTaskRoot() && this.getIntent().hasCategory("android.intent.category.LAUNCHER") && Intrinsics.areEqual("android.intent.action.MAIN", this.getIntent().getAction());
         if(relaunched){
             finish();
             return;
@@ -91,13 +81,13 @@ public final class RoutingActivity extends e.d_2 {
 
         RoutingViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.connectionState.i(NetworkUtils.isConnected(vm.context));
+            vm.connectionState.setValue(NetworkUtils.isConnected(vm.context));
 
                 LiveData isLoadingData = vm.connectionState;
                 if (isLoadingData != null) {
-                    final class ConnectivityHandler extends l_2 implements bb.l_2 {
+                    final class ConnectivityHandler extends Lambda implements Function1 {
                         @Override
-                        public final Object h(Object isConnected) {
+                        public final Object invoke(Object isConnected) {
                             // Load completion is only observed after a connected value arrives. A
                             // disconnected value leaves routing to the timeout.
                             if ((Boolean) isConnected) {
@@ -113,7 +103,7 @@ public final class RoutingActivity extends e.d_2 {
                                     // navigation falls back to the timeout
                                 }
                             }
-                            return f_2.a;
+                            return Unit.INSTANCE;
                         }
 
                         public ConnectivityHandler() {
@@ -161,7 +151,10 @@ public final class RoutingActivity extends e.d_2 {
     public final void navigateToMain(final long delay) {
         final Intent intent = new Intent();
         intent.setClass((Context)this, MainActivity.class);
-        (new Handler(Looper.getMainLooper())).postDelayed(new i_2(this, 2, intent), delay);
+        (new Handler(Looper.getMainLooper())).postDelayed(() -> {
+            startActivity(intent);
+            finish();
+        }, delay);
     }
 
     @Override

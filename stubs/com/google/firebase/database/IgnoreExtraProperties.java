@@ -1,0 +1,14 @@
+// Stand-in for Firebase Realtime Database's IgnoreExtraProperties (firebase-database, not served
+// here): on a class read by DataSnapshot.getValue(Class), properties without a field are ignored
+// silently instead of being logged.
+package com.google.firebase.database;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface IgnoreExtraProperties {
+}
