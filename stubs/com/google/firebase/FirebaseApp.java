@@ -1,5 +1,6 @@
 // Stand-in for Firebase's app object (com.google.firebase:firebase-common), which is not served
-// here: initialisation records the application context; getInstance() fails until then.
+// here: initialisation records the application context; getInstance() fails until then. One
+// application object is one process, so a new application (a new Robolectric test) gets a new app.
 package com.google.firebase;
 
 import android.content.Context;
@@ -13,7 +14,7 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (defaultApp == null) {
+        if (defaultApp == null || defaultApp.context != context.getApplicationContext()) {
             defaultApp = new FirebaseApp(context.getApplicationContext());
         }
         return defaultApp;

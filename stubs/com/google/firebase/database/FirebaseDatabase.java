@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database (firebase-database, not served here; the real database is
-// a server). It keeps one JSON tree in memory, read at first use from the file that the system
+// a server). Per FirebaseApp it keeps one JSON tree in memory, read at first use from the file that the system
 // property "firebase.database.file" names (no property or no file: an empty tree), so a run or a
 // test supplies the data. Listeners get a snapshot of their node on the main looper at once and
 // after each change.
@@ -7,6 +7,8 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,13 +29,20 @@ public class FirebaseDatabase {
     public static final String FILE_PROPERTY = "firebase.database.file";
     private static FirebaseDatabase instance;
 
+    private final FirebaseApp app;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Object[]> listeners = new ArrayList<>();
     private Object root;
 
+    private FirebaseDatabase(FirebaseApp app) {
+        this.app = app;
+    }
+
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) {
-            instance = new FirebaseDatabase();
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseDatabase(app);
         }
         return instance;
     }

@@ -22,14 +22,20 @@ public class FirebaseRemoteConfig {
     public static final String FILE_PROPERTY = "firebase.remoteconfig.file";
     private static FirebaseRemoteConfig instance;
 
+    private final FirebaseApp app;
+
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> activated = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
+    private FirebaseRemoteConfig(FirebaseApp app) {
+        this.app = app;
+    }
+
     public static synchronized FirebaseRemoteConfig getInstance() {
-        FirebaseApp.getInstance();
-        if (instance == null) {
-            instance = new FirebaseRemoteConfig();
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseRemoteConfig(app);
         }
         return instance;
     }

@@ -23,10 +23,10 @@ public final class TimeWarpScanApplication extends Application {
       super.onCreate();
       // Read by RoutingActivity, which treats null as "no preferences available".
       appContext = this.getApplicationContext();
+      FirebaseApp.initializeApp(this);
       // Persistence must be switched on before any other use of the database instance, otherwise
       // it throws, so keep this first.
       FirebaseDatabase.getInstance().setPersistenceEnabled(true);
-      FirebaseApp.initializeApp(this);
 
       // create the preferences DataStore once and share it
       DataStore<Preferences> dataStore = SettingsDataStore.getSettingsDataStore(getApplicationContext());
