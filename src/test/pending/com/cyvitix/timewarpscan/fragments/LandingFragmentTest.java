@@ -1,0 +1,178 @@
+package com.cyvitix.timewarpscan.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvitix.timewarpscan.MainActivity;
+import com.cyvitix.timewarpscan.R;
+import com.google.firebase.database.FirebaseDatabase;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The landing screen: themes from the database, their animations, the empty state and its buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingFragmentTest {
+    private static final String ANIMATION = "{\"v\":\"5.5.7\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}";
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+        System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Serves the animation on loopback and names it in the database file; "broken" does not map. */
+    private void themes() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ANIMATION.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        File file = File.createTempFile("themes", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), ("{\"LandingThemes\":{"
+                + "\"a\":{\"id\":\"a\",\"name\":\"Wave\",\"gifUrl\":\"" + url + "a.json\",\"verticalScan\":true},"
+                + "\"b\":{\"id\":\"b\",\"name\":\"Line\",\"gifUrl\":\"" + url + "b.json\",\"verticalScan\":false},"
+                + "\"broken\":{\"id\":\"c\",\"verticalScan\":\"sometimes\"}}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getAbsolutePath());
+    }
+
+    @Test
+    public void themesShowWithShimmerUntilTheirAnimationsLoad() throws Exception {
+        themes();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        RecyclerView list = activity.findViewById(R.id.themesRecyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.noItemLayout).getVisibility());
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertFalse(row.isClickable());
+        await(() -> row.findViewById(R.id.gifImageView).getVisibility() == View.VISIBLE);
+        assertTrue(row.isClickable());
+    }
+
+    @Test
+    public void anEmptyNodeChangesNothingAndAChangedThemeIsOneChange() throws Exception {
+        themes();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.themesRecyclerview)).getAdapter();
+        List<String> events = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                if (payload == null) {
+                    events.add("changed " + positionStart + "+" + itemCount);
+                }
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                events.add("inserted " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                events.add("removed " + positionStart + "+" + itemCount);
+            }
+        });
+        FirebaseDatabase.getInstance().getReference().child("LandingThemes").setValue(null);
+        idle(100);
+        assertEquals(2, adapter.getItemCount());
+        assertTrue(events.isEmpty());
+        // Restore the two themes, then rename the second one.
+        FirebaseDatabase.getInstance().getReference().child("LandingThemes/a").setValue(theme("a", "Wave", true));
+        FirebaseDatabase.getInstance().getReference().child("LandingThemes/b").setValue(theme("b", "Line", false));
+        idle(100);
+        events.clear();
+        FirebaseDatabase.getInstance().getReference().child("LandingThemes/b/name").setValue("Zigzag");
+        idle(100);
+        assertEquals(List.of("changed 1+1"), events);
+    }
+
+    private static java.util.Map<String, Object> theme(String id, String name, boolean verticalScan) {
+        java.util.Map<String, Object> theme = new java.util.TreeMap<>();
+        theme.put("id", id);
+        theme.put("name", name);
+        theme.put("verticalScan", verticalScan);
+        return theme;
+    }
+
+    @Test
+    public void unableToLoadShowsAfter3sOnTheFirstViewAndAtOnceLater() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(2999);
+        TextView unableLoad = activity.findViewById(R.id.unableLoad);
+        assertEquals("", unableLoad.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.checkInternet).getVisibility());
+        idle(1);
+        assertEquals("Unable to load themes", unableLoad.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.checkInternet).getVisibility());
+
+        activity.findViewById(R.id.menu).performClick();
+        idle(100);
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        assertEquals(R.id.menuFragment, navController.getCurrentDestination().getId());
+        navController.popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Unable to load themes", ((TextView) activity.findViewById(R.id.unableLoad)).getText().toString());
+    }
+
+    @Test
+    public void createNewStartsTheWayToTheScan() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(2000);
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        activity.findViewById(R.id.ivCreateNew).performClick();
+        idle(59);
+        assertEquals(R.id.landingFragment, navController.getCurrentDestination().getId());
+        idle(1);
+        assertEquals(R.id.timeWarpScanFragment, navController.getCurrentDestination().getId());
+        assertFalse(navController.getBackStackEntry(R.id.timeWarpScanFragment).getArguments().getBoolean("verticalScan"));
+    }
+}
