@@ -38,9 +38,6 @@ class ThemesAdapter :
         if (type == 1) {
             val holderTheme = (holder as ThemeViewHolder)
             val item = themes[position]
-            // The item stays unclickable until the payload branch sets a composition, so a tap
-            // cannot select a theme with no animation shown.
-            holderTheme.itemView.isClickable = false
             // The listener is read from the adapter at bind time. A later change to clickListener
             // reaches this row only on its next bind.
             val localAdapter = holderTheme.adapterRef?.get()
@@ -52,6 +49,10 @@ class ThemesAdapter :
                     holderTheme
                 )
             )
+            // The item stays unclickable until the payload branch sets a composition, so a tap
+            // cannot select a theme with no animation shown. Set after setOnClickListener, which
+            // makes the view clickable.
+            holderTheme.itemView.isClickable = false
             // A recycled holder may still be playing the previous item's composition. It is
             // stopped and hidden until a composition payload arrives for this position.
             holderTheme.itemView.findViewById<LottieAnimationView>(R.id.gifImageView).cancelAnimation()

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -145,8 +146,9 @@ public class LandingFragmentTest {
 
     @Test
     public void unableToLoadShowsAfter3sOnTheFirstViewAndAtOnceLater() {
+        long created = SystemClock.uptimeMillis();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2999);
+        idle(created + 2999 - SystemClock.uptimeMillis());
         TextView unableLoad = activity.findViewById(R.id.unableLoad);
         assertEquals("", unableLoad.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.checkInternet).getVisibility());
