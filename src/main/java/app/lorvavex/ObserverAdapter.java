@@ -1,6 +1,7 @@
 package app.lorvavex;
 
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ThemeListDiffer;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;

@@ -30,7 +30,7 @@ import kotlinx.coroutines.runBlocking
 import app.lorvavex.LorvaVexManager
 import app.lorvavex.ObserverAdapter
 import app.lorvavex.ThemeClickHandler
-import app.lorvavex.ThemeListDiffer
+import androidx.recyclerview.widget.ThemeListDiffer
 import app.lorvavex.ThemeListener
 import app.lorvavex.ThemeSnapshotListener
 import app.listeners.BaseFragment

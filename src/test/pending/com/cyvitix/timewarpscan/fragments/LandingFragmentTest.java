@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -34,6 +35,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /** The landing screen: themes from the database, their animations, the empty state and its buttons. */
@@ -41,9 +44,12 @@ import java.util.function.BooleanSupplier;
 public class LandingFragmentTest {
     private static final String ANIMATION = "{\"v\":\"5.5.7\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}";
     private HttpServer server;
+    /** The server answers once this opens, so a test sees the rows before their animations. */
+    private final CountDownLatch serve = new CountDownLatch(1);
 
     @After
     public void stop() {
+        serve.countDown();
         if (server != null) {
             server.stop(0);
         }
@@ -66,12 +72,18 @@ public class LandingFragmentTest {
     private void themes() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            try {
+                serve.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] body = ANIMATION.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         File file = File.createTempFile("themes", ".json");
@@ -93,6 +105,8 @@ public class LandingFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.noItemLayout).getVisibility());
         View row = list.getLayoutManager().findViewByPosition(0);
         assertFalse(row.isClickable());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.gifImageView).getVisibility());
+        serve.countDown();
         await(() -> row.findViewById(R.id.gifImageView).getVisibility() == View.VISIBLE);
         assertTrue(row.isClickable());
     }
@@ -122,26 +136,14 @@ public class LandingFragmentTest {
                 events.add("removed " + positionStart + "+" + itemCount);
             }
         });
+        FirebaseDatabase.getInstance().getReference().child("LandingThemes/b/name").setValue("Zigzag");
+        idle(100);
+        assertEquals(List.of("changed 1+1"), events);
+        events.clear();
         FirebaseDatabase.getInstance().getReference().child("LandingThemes").setValue(null);
         idle(100);
         assertEquals(2, adapter.getItemCount());
         assertTrue(events.isEmpty());
-        // Restore the two themes, then rename the second one.
-        FirebaseDatabase.getInstance().getReference().child("LandingThemes/a").setValue(theme("a", "Wave", true));
-        FirebaseDatabase.getInstance().getReference().child("LandingThemes/b").setValue(theme("b", "Line", false));
-        idle(100);
-        events.clear();
-        FirebaseDatabase.getInstance().getReference().child("LandingThemes/b/name").setValue("Zigzag");
-        idle(100);
-        assertEquals(List.of("changed 1+1"), events);
-    }
-
-    private static java.util.Map<String, Object> theme(String id, String name, boolean verticalScan) {
-        java.util.Map<String, Object> theme = new java.util.TreeMap<>();
-        theme.put("id", id);
-        theme.put("name", name);
-        theme.put("verticalScan", verticalScan);
-        return theme;
     }
 
     @Test
