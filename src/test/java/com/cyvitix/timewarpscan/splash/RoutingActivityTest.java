@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The splash: when it opens MainActivity, and what it records on each launch. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingActivityTest {
+    // Robolectric's device is online unless a test takes its network away.
 
     @After
     public void restoreMainThreadExecutor() {
@@ -45,12 +44,6 @@ public class RoutingActivityTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void setConnected(boolean connected) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** The MainActivity starts asked for so far; a finishing splash is then destroyed, as Android does. */
@@ -91,7 +84,6 @@ public class RoutingActivityTest {
     @Test
     public void connectedLaunchOpensMainOnce1500MsAfterLoadingFinishes() throws InterruptedException {
         List<Runnable> held = holdMainThreadPosts();
-        setConnected(true);
         ActivityController<RoutingActivity> controller = Robolectric.buildActivity(RoutingActivity.class).setup();
         // The load step (Remote Config's fetch) completes on a background thread.
         for (int i = 0; i < 500 && held.isEmpty(); i++) {
@@ -116,7 +108,8 @@ public class RoutingActivityTest {
 
     @Test
     public void offlineLaunchOpensMainAtOnceAndOnlyOnce() {
-        setConnected(false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         ActivityController<RoutingActivity> controller = Robolectric.buildActivity(RoutingActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, mainStarts(controller));
@@ -128,7 +121,6 @@ public class RoutingActivityTest {
     public void connectedLaunchWhoseLoadNeverFinishesOpensMainAfterTheTimeout() {
         // The load result is held, so loadFinished never gets its value.
         holdMainThreadPosts();
-        setConnected(true);
         long created = SystemClock.uptimeMillis();
         ActivityController<RoutingActivity> controller = Robolectric.buildActivity(RoutingActivity.class).setup();
         idle(created + 7999 - SystemClock.uptimeMillis());
