@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -96,7 +97,7 @@ public class LandingFragmentTest {
     }
 
     @Test
-    public void themesShowWithShimmerUntilTheirAnimationsLoad() throws Exception {
+    public void themesShowWithShimmerUntilTheirAnimationsLoadAndAClickOpensTheScan() throws Exception {
         themes();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
@@ -109,6 +110,14 @@ public class LandingFragmentTest {
         serve.countDown();
         await(() -> row.findViewById(R.id.gifImageView).getVisibility() == View.VISIBLE);
         assertTrue(row.isClickable());
+
+        // A theme click, with the camera allowed, starts the way to the scan in the theme's direction.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        idle(1500);
+        row.performClick();
+        idle(60);
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        assertTrue(navController.getBackStackEntry(R.id.timeWarpScanFragment).getArguments().getBoolean("verticalScan"));
     }
 
     @Test
