@@ -12,8 +12,10 @@ import java.util.Map;
 import javax.inject.Provider;
 
 /**
- * Stand-in for Firebase's FirebaseApp (firebase-common): the default app, its application context
- * and the components its registrars add, here Firebase Performance's.
+ * Stand-in for Firebase's FirebaseApp (firebase-common, not served here): the default app, its
+ * application context and the components its registrars add, here Firebase Performance's.
+ * getInstance() fails until initialisation. One application object is one process, so a new
+ * application (a new Robolectric test) gets a new app.
  */
 public class FirebaseApp {
     private static FirebaseApp instance;
@@ -25,7 +27,7 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.applicationContext != context.getApplicationContext()) {
             instance = new FirebaseApp(context.getApplicationContext());
             Handler main = new Handler(Looper.getMainLooper());
             FirebasePerfRegistrar.register(instance, StartupTime.now(), main::post);

@@ -26,11 +26,11 @@ public final class ItemClickListener implements View.OnClickListener {
             int i = -1;
             // A holder without a binding adapter or an owning RecyclerView, or a RecyclerView
             // without an adapter, reports -1.
-            if (viewHolder.mBindingAdapter != null && (ownerView = viewHolder.mOwnerRecyclerView) != null && (adapter = ownerView.getAdapter()) != null) {
-                int globalPosition = viewHolder.mOwnerRecyclerView.getAdapterPositionInRecyclerView(viewHolder);
+            if (viewHolder.getBindingAdapter() != null && (ownerView = (RecyclerView) viewHolder.itemView.getParent()) != null && (adapter = ownerView.getAdapter()) != null) {
+                int globalPosition = viewHolder.getAbsoluteAdapterPosition();
                 // The position is used only when the holder was bound by the RecyclerView's own
                 // adapter. Otherwise -1 is sent.
-                if (globalPosition != -1 && viewHolder.mBindingAdapter == adapter) {
+                if (globalPosition != -1 && viewHolder.getBindingAdapter() == adapter) {
                     i = globalPosition;
                 }
             }

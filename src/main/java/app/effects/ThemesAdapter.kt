@@ -38,9 +38,6 @@ class ThemesAdapter :
         if (type == 1) {
             val holderTheme = (holder as ThemeViewHolder)
             val item = themes[position]
-            // The item stays unclickable until the payload branch sets a composition, so a tap
-            // cannot select a theme with no animation shown.
-            holderTheme.itemView.isClickable = false
             // The listener is read from the adapter at bind time. A later change to clickListener
             // reaches this row only on its next bind.
             val localAdapter = holderTheme.adapterRef?.get()
@@ -48,10 +45,14 @@ class ThemesAdapter :
             (holderTheme.itemView.findViewById<View>(R.id.shimmerFrameLayout) as ShimmerFrameLayout).startShimmer()
             holderTheme.itemView.setOnClickListener(
                 ItemClickListener(
-                    clickListener = localListener,
-                    holder = holderTheme
+                    localListener,
+                    holderTheme
                 )
             )
+            // The item stays unclickable until the payload branch sets a composition, so a tap
+            // cannot select a theme with no animation shown. Set after setOnClickListener, which
+            // makes the view clickable.
+            holderTheme.itemView.isClickable = false
             // A recycled holder may still be playing the previous item's composition. It is
             // stopped and hidden until a composition payload arrives for this position.
             holderTheme.itemView.findViewById<LottieAnimationView>(R.id.gifImageView).cancelAnimation()
@@ -137,8 +138,8 @@ class ThemesAdapter :
                     item.findViewById<LottieAnimationView>(R.id.gifImageView).visibility = View.VISIBLE
                     item.findViewById<LottieAnimationView>(R.id.gifImageView)
                         .setRepeatCount(LottieDrawable.INFINITE)
-                    item.findViewById<LottieAnimationView>(R.id.gifImageView).renderMode =
-                        RenderMode.HARDWARE
+                    item.findViewById<LottieAnimationView>(R.id.gifImageView).setRenderMode(
+                        RenderMode.HARDWARE)
                     item.findViewById<LottieAnimationView>(R.id.gifImageView).playAnimation()
                     item.findViewById<LottieAnimationView>(R.id.gifImageView).setPerformanceTrackingEnabled(
                         false
