@@ -26,7 +26,13 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class PerformanceInitializerTest {
     @Test
-    public void initializerRegistersTracingAndTheColdStartGetsPerformanceFromTheFactory() {
+    public void initializerRegistersTracingAndTheColdStartGetsPerformanceFromTheFactory() throws Exception {
+        // Firebase Performance keeps these once per process; each Robolectric test is a new
+        // application in the same process, so start from none.
+        AppStartTrace.instance = null;
+        java.lang.reflect.Field monitorInstance = AppStateMonitor.class.getDeclaredField("instance");
+        monitorInstance.setAccessible(true);
+        monitorInstance.set(null, null);
         Application application = RuntimeEnvironment.getApplication();
         FirebaseApp app = FirebaseApp.initializeApp(application);
 

@@ -47,6 +47,13 @@ public class ScanToPreviewNavigationTest {
         }
     }
 
+    /** The fragments' host answers back presses, as MainActivity does. */
+    public static class Host extends FragmentActivity implements callbacks.BackPressHandler {
+        @Override
+        public void handleBackPressOnUi() {
+        }
+    }
+
     public static class RecordingNavHost extends NavHostFragment {
         RecordingNavigator navigator;
 
@@ -59,7 +66,7 @@ public class ScanToPreviewNavigationTest {
 
     @Test
     public void aFinishedCaptureOpensThePreviewWithItsFourArgumentsOnlyFromTheScanScreen() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(Host.class).setup().get();
         RecordingNavHost host = new RecordingNavHost();
         activity.getSupportFragmentManager().beginTransaction().add(host, "nav").setPrimaryNavigationFragment(host).commitNow();
         NavController navController = host.getNavController();

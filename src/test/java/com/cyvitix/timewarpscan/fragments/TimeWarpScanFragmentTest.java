@@ -65,6 +65,11 @@ public class TimeWarpScanFragmentTest {
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
+        addDevice(app);
+    }
+
+    /** The back and front cameras and the AVC encoder that Robolectric's shadows stand for. */
+    static void addDevice(Application app) {
         CameraManager cameras = app.getSystemService(CameraManager.class);
         shadowOf(cameras).addCamera("0", lens(CameraCharacteristics.LENS_FACING_BACK, 90));
         shadowOf(cameras).addCamera("1", lens(CameraCharacteristics.LENS_FACING_FRONT, 270));

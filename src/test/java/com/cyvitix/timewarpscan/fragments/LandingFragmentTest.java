@@ -21,10 +21,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,6 +57,11 @@ public class LandingFragmentTest {
             server.stop(0);
         }
         System.clearProperty(FirebaseDatabase.FILE_PROPERTY);
+    }
+
+    @Before
+    public void device() {
+        TimeWarpScanFragmentTest.addDevice(RuntimeEnvironment.getApplication());
     }
 
     private static void idle(long millis) {
@@ -178,6 +185,7 @@ public class LandingFragmentTest {
 
     @Test
     public void createNewStartsTheWayToTheScan() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(2000);
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
