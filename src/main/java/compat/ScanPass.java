@@ -1,21 +1,22 @@
 package compat;
 
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
 
-import typeutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import collection.CompactSet;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateLocales;
+import androidx.appcompat.app.AppLocalesStorageHelper;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import locale.LocaleListWrapper;
-import locale.LocaleSupport;
-import locale.PlatformLocaleList;
+import androidx.core.os.LocaleListCompat;
 
-import render.RenderHelper;
+import app.timewarp.render.MovieEncoder;
 import app.timewarp.render.TimeWarpRenderer;
 
 import java.lang.ref.WeakReference;
@@ -47,27 +48,27 @@ public final class ScanPass implements Runnable {
                     // 1 is COMPONENT_ENABLED_STATE_ENABLED. Once the holder component is enabled,
                     // later runs skip the whole sync.
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        LocaleListWrapper locales;
+                        LocaleListCompat locales;
                         resolveLocales:
                         {
                             // With system locales in use, the locales come from the locale service
                             // of the first live delegate that has a context. Otherwise the
                             // requested locales are used, falling back to an empty list.
-                            if (LocaleSupport.usesSystemLocales()) {
-                                Iterator<WeakReference<BlendPass>> it = BlendPass.instances.iterator();
+                            if (Build.VERSION.SDK_INT >= 33) {
+                                Iterator<WeakReference<AppCompatDelegate>> it = AppCompatDelegateLocales.sActivityDelegates().iterator();
                                 while (true) {
-                                    CompactSet.SetIterator setIterator = (CompactSet.SetIterator) it;
+                                    Iterator<WeakReference<AppCompatDelegate>> setIterator = it;
                                     Object systemService;
                                     // Cleared references and delegates without a context are
                                     // skipped. Only the first delegate with a context is
                                     // consulted, and a null service or no such delegate gives an
                                     // empty list.
                                     if (setIterator.hasNext()) {
-                                        BlendPass appCompatDelegate = (BlendPass) ((WeakReference) setIterator.next()).get();
+                                        AppCompatDelegate appCompatDelegate = setIterator.next().get();
                                         if (appCompatDelegate == null) {
                                             continue;
                                         }
-                                        Context delegateContext = appCompatDelegate.getContext();
+                                        Context delegateContext = AppCompatDelegateLocales.getContextForDelegate(appCompatDelegate);
                                         if (delegateContext == null) {
                                             continue;
                                         }
@@ -76,27 +77,27 @@ public final class ScanPass implements Runnable {
                                         systemService = null;
                                     }
                                     if (systemService != null) {
-                                        LocaleList systemLocales = BlendPass.LocaleListHelper.getLocales(systemService);
-                                        locales = new LocaleListWrapper(new PlatformLocaleList(systemLocales));
+                                        LocaleList systemLocales = ((LocaleManager) systemService).getApplicationLocales();
+                                        locales = LocaleListCompat.wrap(systemLocales);
                                         break resolveLocales;
                                     }
                                     break;
                                 }
-                                locales = LocaleListWrapper.empty;
+                                locales = LocaleListCompat.getEmptyLocaleList();
                             } else {
-                                locales = BlendPass.requestedLocales;
+                                locales = AppCompatDelegateLocales.sRequestedAppLocales;
                                 if (locales == null) {
-                                    locales = LocaleListWrapper.empty;
+                                    locales = LocaleListCompat.getEmptyLocaleList();
                                 }
                             }
                         }
                         // Stored tags are read and pushed to the system only when no locales were
                         // found. Locales already present are left alone.
-                        if (locales.impl.isEmpty()) {
-                            String str = LocalePrefs.read(context);
+                        if (locales.isEmpty()) {
+                            String str = AppLocalesStorageHelper.readLocales(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
-                                BlendPass.LocaleListHelper.setLocales(systemService, BlendPass.LocaleTagHelper.fromTags(str));
+                                ((LocaleManager) systemService).setApplicationLocales(LocaleList.forLanguageTags(str));
                             }
                         }
                         // The arguments mean enabled with DONT_KILL_APP. Enabling the component is
@@ -106,20 +107,20 @@ public final class ScanPass implements Runnable {
                 }
                 // Set on every mode 0 path, including older API levels and components that were
                 // already enabled.
-                BlendPass.localesSynced = true;
+                AppCompatDelegateLocales.sIsFrameworkSyncChecked = true;
                 return;
             default:
                 // Any mode other than 0 casts the target to the fragment, so a target of another
                 // type throws ClassCastException.
                 TimeWarpScanFragment fragment = (TimeWarpScanFragment) target;
-                RenderHelper helper = TimeWarpScanFragment.renderHelper;
-                k_2.e("this$0", fragment);
+                MovieEncoder helper = TimeWarpScanFragment.renderHelper;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TimeWarpRenderer timeWarpRenderer = fragment.renderer;
-                k_2.b(timeWarpRenderer);
-                // The threshold is written to the static render helper, so it is shared beyond
+                Intrinsics.checkNotNull(timeWarpRenderer);
+                // The scale step is written to the static render helper, so it is shared beyond
                 // this fragment instance.
                 timeWarpRenderer.setScanSpeed(2.0f);
-                TimeWarpScanFragment.renderHelper.threshold = 0.01f;
+                TimeWarpScanFragment.renderHelper.scaleStep = 0.01f;
                 return;
         }
     }

@@ -6,14 +6,14 @@ import com.alrovel.android_ads_library.Manager.AdsProvider;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.timewarp.render.FragmentCompanion;
+import app.timewarp.render.MovieEncoder;
 import app.timewarp.render.TimeWarpRenderer;
 
-import widget.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * kind selects both the action and the type of target: 0 expects an AdsProvider, 1 a
- * SideSheetBehavior.c_2, anything else a TimeWarpScanFragment.
+ * SideSheetBehavior.StateSettlingTracker, anything else a TimeWarpScanFragment.
  */
 public final class DeferredTask implements Runnable {
     public final Object target;
@@ -41,24 +41,24 @@ public final class DeferredTask implements Runnable {
                 break;
             }
             case 1: {
-                final SideSheetBehavior.c_2 settleTask = (SideSheetBehavior.c_2) this.target;
-                settleTask.b = false;
-                final DragHelper dragHelper = settleTask.this$0.i;
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    settleTask.a(settleTask.a);
+                final SideSheetBehavior.StateSettlingTracker settleTask = (SideSheetBehavior.StateSettlingTracker) this.target;
+                settleTask.isContinueSettlingRunnablePosted = false;
+                final ViewDragHelper dragHelper = settleTask.behavior().viewDragHelper;
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
+                    settleTask.continueSettlingToState(settleTask.targetState);
                 }
                 else {
-                    final SideSheetBehavior behavior = settleTask.this$0;
-                    if (behavior.h == 2) {
-                        behavior.s(settleTask.a);
+                    final SideSheetBehavior behavior = settleTask.behavior();
+                    if (behavior.state == SideSheetBehavior.STATE_SETTLING) {
+                        behavior.setStateInternal(settleTask.targetState);
                     }
                 }
                 break;
             }
             default: {
                 final TimeWarpScanFragment scanFragment = (TimeWarpScanFragment) this.target;
-                final FragmentCompanion renderHelper = TimeWarpScanFragment.renderHelper;
-                Intrinsics.checkParameterIsNotNull("this$0", scanFragment);
+                final MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
+                Intrinsics.checkNotNullParameter(scanFragment, "this$0");
                 final TimeWarpRenderer renderer = scanFragment.renderer;
                 Intrinsics.checkNotNull((Object)renderer);
                 // ResetScanFlagTask clears this flag again; renderer must already exist, or
