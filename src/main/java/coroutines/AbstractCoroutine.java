@@ -1,21 +1,19 @@
 package coroutines;
 
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CompletedExceptionally;
-import kotlinx.coroutines.CoroutineExceptionHandlerKt;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobSupport;
-import kotlinx.coroutines.JobSupportKt;
-import kotlinx.coroutines.internal.DispatchedContinuationKt;
-import kotlinx.coroutines.internal.ThreadContextKt;
+import androidx.lifecycle.Results;
+import common.DispatchedKt;
+import common.UnmatchedBranchException;
+import contexts.Continuation;
+import contexts.CoroutineContext;
+import diagnostics.CoroutineExceptions;
+import errors.HandlerException;
+import functions.Block;
+import intrinsics.CoroutineUtils;
 import typeutil.TypeCasts;
+import results.Result;
+import results.UnitResult;
+import suspension.CoroutineSingletons;
+import threadcontext.ThreadContextUtils;
 
 /**
  * A job that is also its own continuation and scope. Its context is the parent context plus this
@@ -30,7 +28,7 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
     }
 
     public void afterCompletion(Object state) {
-        super.afterCompletion(state);
+        this.resumeWithState(state);
     }
 
     /**
@@ -38,17 +36,17 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
      * interceptor right away. Mode 4 runs the block on the calling thread with this context
      * installed. Mode 2 starts nothing.
      */
-    public final void startCoroutine(int mode, Object coroutine, Function2 block) {
+    public final void startCoroutine(int mode, AbstractCoroutine coroutine, Block block) {
         switch (mode) {
             case 0:
                 throw null;
             case 1:
                 try {
-                    DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, coroutine, this)), Unit.INSTANCE, null);
+                    DispatchedKt.startCoroutineCancellable(CoroutineUtils.intercepted(CoroutineUtils.createCoroutineUnintercepted(coroutine, this, block)), UnitResult.VALUE, null);
                 } catch (Throwable startFailure) {
                     // The coroutine is completed with the failure before the exception is
                     // rethrown.
-                    this.resumeWith(ResultKt.createFailure(startFailure));
+                    this.resumeWith(Results.failure(startFailure));
                     throw startFailure;
                 }
                 break;
@@ -56,7 +54,7 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
                 // this mode starts nothing here
                 break;
             case 3:
-                IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, coroutine, this)).resumeWith(Unit.INSTANCE);
+                CoroutineUtils.intercepted(CoroutineUtils.createCoroutineUnintercepted(coroutine, this, block)).resumeWith(UnitResult.VALUE);
                 break;
             case 4:
                 Object result;
@@ -64,36 +62,36 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
                     CoroutineContext context = this.context;
                     // The thread context is restored in finally, so a throwing block does not
                     // leave it installed.
-                    Object oldValue = ThreadContextKt.updateThreadContext(context, null);
+                    Object oldValue = ThreadContextUtils.updateThreadContext(context, null);
 
                     try {
                         TypeCasts.castToFunction(2, block);
                         result = block.invoke(coroutine, this);
                     } finally {
-                        ThreadContextKt.restoreThreadContext(context, oldValue);
+                        ThreadContextUtils.restoreThreadContext(context, oldValue);
                     }
                 } catch (Throwable t) {
-                    result = ResultKt.createFailure(t);
+                    result = Results.failure(t);
 
                 }
                 // The suspended marker means there is no result yet, so nothing is completed here.
-                if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     this.resumeWith(result);
                 }
                 break;
             default:
-                throw new NoWhenBranchMatchedException();
+                throw new UnmatchedBranchException();
         }
 
     }
 
     @Override
     public final void resumeWith(Object result) {
-        Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+        Throwable exception = Result.exceptionOrNull(result);
         // A failed result is wrapped as CompletedExceptionally. NO_RESULT means no final state was
         // produced, so afterCompletion is skipped.
-        Object state = this.makeCompletingOnce$kotlinx_coroutines_core(exception != null ? new CompletedExceptionally(exception, false) : result);
-        if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+        Object state = this.tryMakeCompleting(exception != null ? new CompletedExceptionally(exception, false) : result);
+        if (state == CoroutineUtils.NO_RESULT) {
             return;
         }
 
@@ -101,7 +99,7 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
     }
 
     @Override
-    public final void onCompletionInternal(Object state) {
+    public final void onStateChanged(Object state) {
         if (state instanceof CompletedExceptionally) {
             Throwable cause = ((CompletedExceptionally) state).cause;
         }
@@ -113,8 +111,8 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
     }
 
     @Override
-    public final String nameString$kotlinx_coroutines_core() {
-        return super.nameString$kotlinx_coroutines_core();
+    public final String stateString() {
+        return super.stateString();
     }
 
     @Override
@@ -123,8 +121,8 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
     }
 
     @Override
-    public final void handleOnCompletionException$kotlinx_coroutines_core(Throwable exception) {
-        CoroutineExceptionHandlerKt.handleCoroutineException(this.context, exception);
+    public final void handleCompletionException(HandlerException exception) {
+        CoroutineExceptions.handle(this.context, exception);
     }
 
     /**
@@ -132,7 +130,7 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
      */
     public AbstractCoroutine(CoroutineContext parentContext, boolean active) {
         super(active);
-        this.initParentJob(parentContext.get(Job.Key));
+        this.initParentJob(parentContext.get(Job.Key.KEY));
         this.context = parentContext.plus(this);
     }
 

@@ -1,6 +1,6 @@
 package coroutines;
 
-public final class Active implements kotlinx.coroutines.NotCompleted {
+public final class Active implements JobState {
     /**
      * Stateless shared instance whose toString is "Active".
      */

@@ -1,6 +1,6 @@
 package coroutines;
 
-import kotlin.coroutines.CoroutineContext;
+import contexts.CoroutineContext;
 
 public interface CoroutineScope {
     /**

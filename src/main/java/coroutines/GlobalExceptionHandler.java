@@ -1,20 +1,20 @@
 package coroutines;
 
-import kotlin.ExceptionsKt;
-import kotlin.ResultKt;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.sequences.SequencesKt;
-import kotlinx.coroutines.CoroutineExceptionHandler;
-import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
+import androidx.lifecycle.Results;
+import common.Lists;
+import contexts.CoroutineContext;
+import diagnostics.DiagnosticException;
+import loaders.Loaders;
+import loaders.ServiceLoaders;
+import platform.Platform;
 
 import java.util.List;
-import java.util.ServiceLoader;
 
 public final class GlobalExceptionHandler {
     public static final List<CoroutineExceptionHandler> handlers;
 
     static {
-        handlers = SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(CoroutineExceptionHandler.class, CoroutineExceptionHandler.class.getClassLoader()).iterator()));
+        handlers = Lists.listOf(ServiceLoaders.load(Loaders.loaderFor(Platform.current())));
     }
 
     /**
@@ -34,7 +34,7 @@ public final class GlobalExceptionHandler {
                     reported = exception;
                 } else {
                     reported = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
-                    ExceptionsKt.addSuppressed(reported, exception);
+                    Exceptions.addSuppressed(reported, exception);
                 }
 
                 hook.uncaughtException(thread, reported);
@@ -46,9 +46,9 @@ public final class GlobalExceptionHandler {
         try {
             // Attaches the context as a suppressed diagnostic. Any failure while doing this is
             // swallowed so the exception is still reported.
-            ExceptionsKt.addSuppressed(exception, new DiagnosticCoroutineContextException(context));
+            Exceptions.addSuppressed(exception, new DiagnosticException(context));
         } catch (Throwable suppressFailure) {
-            ResultKt.createFailure(suppressFailure);
+            Results.failure(suppressFailure);
         }
 
         Thread.UncaughtExceptionHandler hook = currentThread.getUncaughtExceptionHandler();

@@ -1,16 +1,10 @@
 package coroutines;
 
-import kotlinx.coroutines.ChildHandle;
-import kotlinx.coroutines.ChildHandleNode;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobNode;
-import kotlinx.coroutines.JobSupport;
-
 public class SupervisorJobImpl extends JobSupport {
     public final boolean supervisor;
 
     @Override
-    public final boolean getHandlesException$kotlinx_coroutines_core() {
+    public final boolean isSupervisor() {
         return this.supervisor;
     }
 
@@ -18,7 +12,7 @@ public class SupervisorJobImpl extends JobSupport {
      * Always true for this class.
      */
     @Override
-    public final boolean getOnCancelComplete$kotlinx_coroutines_core() {
+    public final boolean isAssociated() {
 
         return true;
     }
@@ -31,10 +25,10 @@ public class SupervisorJobImpl extends JobSupport {
         super(true);
         boolean result = true;
         this.initParentJob(parent);
-        ChildHandle handle = this.getParentHandle$kotlinx_coroutines_core();
-        JobNode node;
-        if (handle instanceof ChildHandleNode) {
-            node = (ChildHandleNode) handle;
+        ChildHandle handle = this.getParentHandle();
+        JobNodeBase node;
+        if (handle instanceof ChildNode) {
+            node = (ChildNode) handle;
         } else {
             node = null;
         }
@@ -42,13 +36,13 @@ public class SupervisorJobImpl extends JobSupport {
         if (node != null) {
             do {
                 JobSupport job = node.getJob();
-                if (job.getHandlesException$kotlinx_coroutines_core()) {
+                if (job.isSupervisor()) {
                     this.supervisor = result;
                     return;
                 }
-                ChildHandle parentHandle = job.getParentHandle$kotlinx_coroutines_core();
-                if (parentHandle instanceof ChildHandleNode) {
-                    node = (ChildHandleNode) parentHandle;
+                ChildHandle parentHandle = job.getParentHandle();
+                if (parentHandle instanceof ChildNode) {
+                    node = (ChildNode) parentHandle;
                 } else {
                     node = null;
                 }

@@ -3,37 +3,36 @@ package typeutil;
 import java.util.AbstractCollection;
 import java.util.Collection;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
-import kotlin.jvm.functions.Function4;
-import kotlin.jvm.functions.Function5;
-import kotlin.jvm.functions.Function6;
-import kotlin.jvm.functions.Function7;
-import kotlin.jvm.functions.Function8;
-import kotlin.jvm.functions.Function9;
-import kotlin.jvm.functions.Function10;
-import kotlin.jvm.functions.Function11;
-import kotlin.jvm.functions.Function12;
-import kotlin.jvm.functions.Function13;
-import kotlin.jvm.functions.Function14;
-import kotlin.jvm.functions.Function15;
-import kotlin.jvm.functions.Function16;
-import kotlin.jvm.functions.Function17;
-import kotlin.jvm.functions.Function18;
-import kotlin.jvm.functions.Function19;
-import kotlin.jvm.functions.Function20;
-import kotlin.jvm.functions.Function21;
-import kotlin.jvm.functions.Function22;
+import functions.ArgumentsProvider;
+import functions.FunctionOne;
+import functions.FunctionTwo;
+import functions.FunctionThree;
+import functions.FunctionFour;
+import functions.FunctionFive;
+import functions.FunctionSix;
+import functions.FunctionSeven;
+import functions.FunctionEight;
+import functions.FunctionNine;
+import functions.FunctionTen;
+import functions.FunctionEleven;
+import functions.FunctionTwelve;
+import functions.FunctionThirteen;
+import functions.FunctionFourteen;
+import functions.FunctionFifteen;
+import functions.FunctionSixteen;
+import functions.FunctionSeventeen;
+import functions.FunctionEighteen;
+import functions.FunctionNineteen;
+import functions.FunctionTwenty;
+import functions.FunctionTwentyOne;
+import functions.FunctionTwentyTwo;
 
-import kotlin.jvm.internal.markers.KMappedMarker;
-import kotlin.jvm.internal.markers.KMutableCollection;
+import markers.MappedMarker;
+import markers.MutableCollectionMarker;
 
-import kotlin.Function;
-import kotlin.jvm.internal.FunctionBase;
+import runtime.Function;
 
-import kotlin.jvm.internal.TypeIntrinsics;
+import support.Strings;
 
 /**
  * Runtime cast checks that throw ClassCastException with a "<class> cannot be cast to <type>"
@@ -52,53 +51,53 @@ public final class TypeCasts {
             // throwClassCast always throws, so the arity comparison below is never reached for a
             // non-function.
             throwClassCast("kotlin.jvm.functions.Function" + arity, obj);
-        } else if (obj instanceof FunctionBase) {
-            actualArity = ((FunctionBase) obj).getArity();
-        } else if (obj instanceof Function0) {
+        } else if (obj instanceof MainPass) {
+            actualArity = ((MainPass) obj).arity();
+        } else if (obj instanceof ArgumentsProvider) {
             actualArity = 0;
-        } else if (obj instanceof Function1) {
+        } else if (obj instanceof FunctionOne) {
             actualArity = 1;
-        } else if (obj instanceof Function2) {
+        } else if (obj instanceof FunctionTwo) {
             actualArity = 2;
-        } else if (obj instanceof Function3) {
+        } else if (obj instanceof FunctionThree) {
             actualArity = 3;
-        } else if (obj instanceof Function4) {
+        } else if (obj instanceof FunctionFour) {
             actualArity = 4;
-        } else if (obj instanceof Function5) {
+        } else if (obj instanceof FunctionFive) {
             actualArity = 5;
-        } else if (obj instanceof Function6) {
+        } else if (obj instanceof FunctionSix) {
             actualArity = 6;
-        } else if (obj instanceof Function7) {
+        } else if (obj instanceof FunctionSeven) {
             actualArity = 7;
-        } else if (obj instanceof Function8) {
+        } else if (obj instanceof FunctionEight) {
             actualArity = 8;
-        } else if (obj instanceof Function9) {
+        } else if (obj instanceof FunctionNine) {
             actualArity = 9;
-        } else if (obj instanceof Function10) {
+        } else if (obj instanceof FunctionTen) {
             actualArity = 10;
-        } else if (obj instanceof Function11) {
+        } else if (obj instanceof FunctionEleven) {
             actualArity = 11;
-        } else if (obj instanceof Function12) {
+        } else if (obj instanceof FunctionTwelve) {
             actualArity = 12;
-        } else if (obj instanceof Function13) {
+        } else if (obj instanceof FunctionThirteen) {
             actualArity = 13;
-        } else if (obj instanceof Function14) {
+        } else if (obj instanceof FunctionFourteen) {
             actualArity = 14;
-        } else if (obj instanceof Function15) {
+        } else if (obj instanceof FunctionFifteen) {
             actualArity = 15;
-        } else if (obj instanceof Function16) {
+        } else if (obj instanceof FunctionSixteen) {
             actualArity = 16;
-        } else if (obj instanceof Function17) {
+        } else if (obj instanceof FunctionSeventeen) {
             actualArity = 17;
-        } else if (obj instanceof Function18) {
+        } else if (obj instanceof FunctionEighteen) {
             actualArity = 18;
-        } else if (obj instanceof Function19) {
+        } else if (obj instanceof FunctionNineteen) {
             actualArity = 19;
-        } else if (obj instanceof Function20) {
+        } else if (obj instanceof FunctionTwenty) {
             actualArity = 20;
-        } else if (obj instanceof Function21) {
+        } else if (obj instanceof FunctionTwentyOne) {
             actualArity = 21;
-        } else if (obj instanceof Function22) {
+        } else if (obj instanceof FunctionTwentyTwo) {
             actualArity = 22;
         }
         if (!(actualArity == arity)) {
@@ -118,18 +117,18 @@ public final class TypeCasts {
         } else {
             from = obj.getClass().getName();
         }
-        ClassCastException classCastException = new ClassCastException(from + " cannot be cast to " + to);
-        TypeIntrinsics.throwCce(classCastException);
+        ClassCastException classCastException = new ClassCastException(Strings.concat(from, " cannot be cast to ", to));
+        Checks.sanitizeStackTrace(TypeCasts.class.getName(), classCastException);
         throw classCastException;
     }
 
     /**
-     * Rejects only a collection that has KMappedMarker without KMutableCollection. Every other
+     * Rejects only a collection that has MutableCollectionMarker without MappedMarker. Every other
      * collection, including null, is returned as the same instance.
      */
     public static Collection asMutableCollection(AbstractCollection abstractCollection) {
-        if (abstractCollection instanceof KMappedMarker) {
-            if (!(abstractCollection instanceof KMutableCollection)) {
+        if (abstractCollection instanceof MutableCollectionMarker) {
+            if (!(abstractCollection instanceof MappedMarker)) {
                 String name = "kotlin.collections.MutableCollection";
                 throwClassCast(name, abstractCollection);
             }

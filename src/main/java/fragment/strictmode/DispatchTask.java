@@ -2,23 +2,27 @@ package fragment.strictmode;
 
 import android.database.SQLException;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import com.google.android.datatransport.Priority;
-import com.google.android.datatransport.Transport;
-import com.google.android.datatransport.runtime.ForcedSender;
-import com.google.firebase.events.Event;
-import com.google.firebase.events.EventHandler;
+import events.Event;
+import events.EventHandler;
 
 import executor.TaskExecutor;
 import executor.TaskExecutor$DefaultErrorHandler;
 
 import report.CrashReport;
 
+import runtime.SendContext;
+import runtime.TransportImpl;
+import runtime.TransportService;
+
 import sending.ReportQueue;
+
+import transport.Priority;
+import transport.Transport;
 
 /**
  * One Runnable whose action is chosen by kind; payload and extra are cast to the types each case
@@ -42,8 +46,8 @@ public final class DispatchTask implements Runnable {
             case 0:
                 final FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.payload;
                 final FragmentViolation violation = (FragmentViolation) this.extra;
-                Intrinsics.checkParameterIsNotNull(policy, "$policy");
-                Intrinsics.checkParameterIsNotNull(violation, "$violation");
+                Intrinsics.checkParameterIsNotNull("$policy", policy);
+                Intrinsics.checkParameterIsNotNull("$violation", violation);
                 policy.getClass();
                 throw null;
             case 1:
@@ -72,8 +76,13 @@ public final class DispatchTask implements Runnable {
                     final Transport<CrashReport> transport = queue.transport;
                     final Priority priority = Priority.HIGHEST;
                     // The queue's transport must be a TransportImpl, since the priority is applied
-                    // through its send context; another transport throws IllegalArgumentException.
-                    ForcedSender.sendBlocking(transport, priority);
+                    // through its send context.
+                    if (transport instanceof TransportImpl) {
+                        final SendContext context = ((TransportImpl) transport).sendContext.withPriority(priority);
+                        TransportService.getInstance().uploader.upload(context, 1);
+                    } else {
+                        throw new IllegalArgumentException("Expected instance of TransportImpl.");
+                    }
                 }
                 catch (final SQLException ex) {}
                 // Reached after a successful upload or a swallowed SQLException, so a thread

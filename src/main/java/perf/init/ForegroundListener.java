@@ -1,16 +1,12 @@
 package perf.init;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.perf.FirebasePerformance;
-import com.google.firebase.perf.application.AppStateMonitor;
-
 /**
- * Registered with the app state monitor; each cold start gets FirebasePerformance from the app.
+ * Registered with the app state monitor; each a() call passes f9.e_2.class to c.
  */
-public final class ForegroundListener implements AppStateMonitor.AppColdStartCallback {
+public final class ForegroundListener implements g9.a_2.a_3 {
 
     @Override
-    public final void onAppColdStart() {
-        FirebaseApp.getInstance().get(FirebasePerformance.class);
+    public final void a() {
+        b7.e_2.d().c(f9.e_2.class);
     }
 }

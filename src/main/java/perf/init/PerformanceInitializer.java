@@ -3,21 +3,20 @@ package perf.init;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.o0_2;
+import androidx.lifecycle.x;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.StartupTime;
-import com.google.firebase.perf.application.AppStateMonitor;
-import com.google.firebase.perf.config.ConfigResolver;
+import b7.i_2;
+
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.perf.transport.TransportManager;
-import com.google.firebase.perf.util.Clock;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import q9.k_2;
 
 /**
  * Sets up app-start tracing and gauge collection on construction. Each registration is guarded by
@@ -26,81 +25,83 @@ import java.util.concurrent.TimeUnit;
 public final class PerformanceInitializer {
 
     public PerformanceInitializer(
-            FirebaseApp appProvider, StartupTime transportFactory, Executor executor) {
-        Context applicationContext = appProvider.getApplicationContext();
-        ConfigResolver appState = ConfigResolver.getInstance();
+            b7.e_2 appProvider, i_2 transportFactory, Executor executor) {
+        appProvider.b();
+        Context applicationContext = appProvider.a;
+        h9.a_2 appState = h9.a_2.e();
         Context appContext2 = applicationContext;
-        appState.setApplicationContext(appContext2);
+        h9.a_2.d.b = k_2.a(appContext2);
+        appState.c.b(appContext2);
 
-        AppStateMonitor appStateMonitor = AppStateMonitor.getInstance();
-        // The flag's check and set happen under the monitor's lock, so callbacks are registered at most
-        // once. It stays false when the application context is not an Application, so a later call
+        g9.a_2 appStateMonitor = g9.a_2.a();
+        // The F check and set happen under the monitor's lock, so callbacks are registered at most
+        // once. F stays false when the application context is not an Application, so a later call
         // can retry.
         synchronized (appStateMonitor) {
-            if (!appStateMonitor.isRegisteredForLifecycleCallbacks) {
+            if (!appStateMonitor.F) {
                 Context context = applicationContext.getApplicationContext();
                 if (context instanceof Application) {
                     ((Application) context).registerActivityLifecycleCallbacks(appStateMonitor);
-                    appStateMonitor.isRegisteredForLifecycleCallbacks = true;
+                    appStateMonitor.F = true;
                 }
             }
         }
 
         ForegroundListener foregroundListener = new ForegroundListener();
         // The listener list is changed only while holding its own lock.
-        synchronized (appStateMonitor.appColdStartSubscribers) {
-            appStateMonitor.appColdStartSubscribers.add(foregroundListener);
+        synchronized (appStateMonitor.w) {
+            appStateMonitor.w.add(foregroundListener);
         }
 
-        // Without a startup time no app-start trace is created or scheduled, but gauge
+        // Without a transport factory no app-start trace is created or scheduled, but gauge
         // collection still starts below.
         if (transportFactory != null) {
             AppStartTrace appStartTrace;
-            if (AppStartTrace.instance != null) {
-                appStartTrace = AppStartTrace.instance;
+            if (AppStartTrace.O != null) {
+                appStartTrace = AppStartTrace.O;
             } else {
-                TransportManager instance = TransportManager.getInstance();
-                Clock clock = new Clock();
+                p9.f_2 instance = p9.f_2.I;
+                o0_2 clock = new o0_2();
                 // Lazily creates the shared trace with double-checked locking.
-                if (AppStartTrace.instance == null) {
+                if (AppStartTrace.O == null) {
                     synchronized (AppStartTrace.class) {
-                        if (AppStartTrace.instance == null) {
+                        if (AppStartTrace.O == null) {
                             // The executor has no core threads and at most one worker, which stops
-                            // after AppStartTrace.MAX_LATENCY_BEFORE_UI_INIT + 10 seconds idle.
-                            AppStartTrace.instance =
+                            // after AppStartTrace.N + 10 seconds idle.
+                            AppStartTrace.O =
                                     new AppStartTrace(
                                             instance,
                                             clock,
-                                            ConfigResolver.getInstance(),
+                                            h9.a_2.e(),
                                             new ThreadPoolExecutor(
                                                     0,
                                                     1,
-                                                    AppStartTrace.MAX_LATENCY_BEFORE_UI_INIT + 10L,
+                                                    AppStartTrace.N + 10L,
                                                     TimeUnit.SECONDS,
                                                     new LinkedBlockingQueue<Runnable>()));
                         }
                     }
                 }
-                appStartTrace = AppStartTrace.instance;
+                appStartTrace = AppStartTrace.O;
             }
 
-            // The registered flag is checked under the trace's lock, so registration happens once. The
-            // flags and the context are set only when the context is an Application.
+            // q is checked under the trace's lock, so registration happens once. L, q and v are
+            // set only when the context is an Application.
             synchronized (appStartTrace) {
-                if (!appStartTrace.isRegisteredForLifecycleCallbacks) {
-                    ProcessLifecycleOwner.get().getLifecycle().addObserver(appStartTrace);
+                if (!appStartTrace.q) {
+                    x.y.v.a(appStartTrace);
                     Context appContext = applicationContext.getApplicationContext();
                     if (appContext instanceof Application) {
                         ((Application) appContext).registerActivityLifecycleCallbacks(appStartTrace);
-                        // The background flag is ORed, so once true it stays true.
-                        appStartTrace.isStartedFromBackground = appStartTrace.isStartedFromBackground || AppStartTrace.isAnyAppProcessInForeground(appContext);
-                        appStartTrace.isRegisteredForLifecycleCallbacks = true;
-                        appStartTrace.appContext = appContext;
+                        // L is ORed, so once true it stays true.
+                        appStartTrace.L = appStartTrace.L || AppStartTrace.i(appContext);
+                        appStartTrace.q = true;
+                        appStartTrace.v = appContext;
                     }
                 }
             }
-            // The background check is submitted even when registration was skipped above.
-            executor.execute(new AppStartTrace.StartFromBackgroundRunnable(appStartTrace));
+            // b_2 is submitted even when registration was skipped above.
+            executor.execute(new AppStartTrace.b_2(appStartTrace));
         }
         SessionManager.getInstance().initializeGaugeCollection();
     }

@@ -1,5 +1,0 @@
-package com.google.firebase.installations;
-
-/** Stand-in for Firebase Installations' FirebaseInstallationsApi: Performance only names its type. */
-public interface FirebaseInstallationsApi {
-}
