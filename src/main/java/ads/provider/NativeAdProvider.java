@@ -2,8 +2,9 @@ package ads.provider;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+
+import com.google.android.gms.ads.AdRequest;
 
 import kotlin.jvm.functions.Function1;
 

@@ -2,6 +2,7 @@ package androidx.activity;
 
 import android.app.Dialog;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
 
 import app.timewarp.render.TimeWarpRenderer;
@@ -29,7 +30,7 @@ public final class g_2 implements Runnable {
                 return;
             case 1:
                 {
-                    // No expanded item means there is nothing to collapse.
+                    // No presenter or no expanded item means there is nothing to collapse.
                     ((Toolbar) this.r).collapseActionView();
                     return;
                 }

@@ -1,7 +1,6 @@
 package androidx.activity;
 
-import android.view.View;
-
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
@@ -76,7 +75,7 @@ public final class k_2 implements Runnable {
                     // A null binding skips navigation.
                     if (binding != null) {
                         try {
-                            View root = binding.getRoot();
+                            ConstraintLayout root = binding.getRoot();
                             Navigation.findNavController(root).navigateUp();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();

@@ -47,19 +47,19 @@ class DeviceInfoView(context: FragmentActivity, purchaseInfo: String) : Relative
         addView(rootView)
 
         // App version
-        appVersionTextView = rootView.findViewById<TextView>(R.id.text_app_version)!!
+        appVersionTextView = rootView.findViewById(R.id.text_app_version)
         var appVersionName = ""
         try {
             val packageInfo =
                 context.packageManager.getPackageInfo("com.cyvitix.timewarpscan", 0)
-            appVersionName = packageInfo.versionName!!
+            appVersionName = packageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
         appendText(appVersionTextView, appVersionName)
 
         // Device name
-        deviceNameTextView = rootView.findViewById<TextView>(R.id.text_device_name)!!
+        deviceNameTextView = rootView.findViewById(R.id.text_device_name)
         val sdkCodeName = Build.DEVICE
         val marketModelName = Build.MODEL
         var marketDeviceName = marketModelName
@@ -160,16 +160,16 @@ class DeviceInfoView(context: FragmentActivity, purchaseInfo: String) : Relative
         appendText(deviceNameTextView, marketDeviceName)
 
         // OS Version
-        osVersionTextView = rootView.findViewById<TextView>(R.id.text_os_version)!!
+        osVersionTextView = rootView.findViewById(R.id.text_os_version)
         appendText(osVersionTextView, Build.VERSION.RELEASE)
 
         // Language
-        languageTextView = rootView.findViewById<TextView>(R.id.text_language)!!
+        languageTextView = rootView.findViewById(R.id.text_language)
         val languageName = Locale.getDefault().displayLanguage
         appendText(languageTextView, languageName)
 
         // Country
-        countryTextView = rootView.findViewById<TextView>(R.id.text_country)!!
+        countryTextView = rootView.findViewById(R.id.text_country)
         val countryName = Locale.getDefault().displayCountry
         appendText(countryTextView, countryName)
     }

@@ -1,6 +1,5 @@
 package com.alrovel.android_ads_library.Manager;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import android.content.Context;
@@ -21,6 +20,8 @@ import ads.provider.NativeAdView2;
 import app.listeners.AdLoadListener;
 
 import kotlin.jvm.functions.Function1;
+
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Stack;
 

@@ -1,7 +1,9 @@
 package com.alrovel.android_ads_library.Manager;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 

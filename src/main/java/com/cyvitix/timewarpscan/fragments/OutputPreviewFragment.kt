@@ -75,7 +75,8 @@ import kotlin.math.max
  * Assigned from the navigation arguments in onCreate, before any view callback reads it.
  */
 class OutputPreviewFragment : BaseFragment() {
-    @JvmField var binding: OutputPreviewBinding? = null
+    @JvmField
+    var binding: OutputPreviewBinding? = null
     lateinit var mediaPath: String
     var isPhoto: Boolean = true
     var mediaWidth = 1080
@@ -83,19 +84,22 @@ class OutputPreviewFragment : BaseFragment() {
     /**
      * Resolves to the companion's class name, which ends in "$Companion".
      */
-    @JvmField val TAG = Companion::class.java.name
+    @JvmField
+    val TAG = Companion::class.java.name
     val navArgs: OutputPreviewArgs by navArgs()
     var lastClickTime2: Long = 0
-    @JvmField var autoPlayPending = true
+    @JvmField
+    var autoPlayPending = true
     lateinit var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
-    @JvmField var rewardedAd: InterstitialAd? = null
+    @JvmField
+    var rewardedAd: InterstitialAd? = null
     var mainHandler = Handler(Looper.getMainLooper())
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super<BaseFragment>.onCreate(savedInstanceState)
-        // When re-created, go back to the landing fragment, once the restored host has its
-        // NavController again
+        // When re-created, go back to the landing fragment
+        // once the restored host has its NavController again
         if (savedInstanceState != null) {
             mainHandler.post {
                 NavHostFragment.findNavController(this).popBackStack(R.id.landingFragment, false)
