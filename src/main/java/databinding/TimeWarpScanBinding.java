@@ -20,8 +20,8 @@ public final class TimeWarpScanBinding {
     public final ConstraintLayout cameraPreviewLayout;
     public final GLSurfaceView cameraPreviewSurfaceView;
     public final ImageView cameraSwitchButton;
-    public final ImageView chosenMode;
-    public final ConstraintLayout controlLayout;
+    public final ImageView modeIcon;
+    public final ConstraintLayout controlsLayout;
     public final ImageView effectsControlButton;
     public final EffectsControlBinding effectsControlLayoutContainer;
     public final ConstraintLayout mainLayout;
@@ -50,8 +50,8 @@ public final class TimeWarpScanBinding {
         this.cameraPreviewLayout = cameraPreviewLayout;
         this.cameraPreviewSurfaceView = cameraPreviewSurfaceView;
         this.cameraSwitchButton = cameraSwitchButton;
-        this.chosenMode = chosenMode;
-        this.controlLayout = controlLayout;
+        this.modeIcon = chosenMode;
+        this.controlsLayout = controlLayout;
         this.effectsControlButton = effectsControlButton;
         this.effectsControlLayoutContainer = effectsControlLayoutContainer;
         this.mainLayout = mainLayout;

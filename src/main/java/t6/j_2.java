@@ -20,7 +20,7 @@ public final class j_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanBinding binding = fragment.binding;
-        binding.controlLayout.setVisibility(View.INVISIBLE);
+        binding.controlsLayout.setVisibility(View.INVISIBLE);
         binding.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);
         binding.timerControlLayoutContainer.timerControlLayout.setVisibility(View.INVISIBLE);
         binding.speedControlLayoutContainer.speedControlLayout.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public final class x implements View.OnClickListener {
         fragment.viewModel.timerDelay = 3000L;
         TimeWarpScanBinding binding = fragment.binding;
         binding.timerControlButton.setImageResource(R.drawable.ic_timer_3s);
-        binding.controlLayout.setVisibility(View.VISIBLE);
+        binding.controlsLayout.setVisibility(View.VISIBLE);
         binding.timerControlLayoutContainer.timerControlLayout.setVisibility(View.INVISIBLE);
     }
 }

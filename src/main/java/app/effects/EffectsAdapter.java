@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvitix.timewarpscan.R;
@@ -36,7 +37,7 @@ public final class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final CameraState viewModel;
 
         public ViewHolder(ItemEffectBinding binding, CameraState timeWarpScanViewModel) {
-            super(binding.getRoot());
+            super((ConstraintLayout) binding.root);
             this.binding = binding;
             this.viewModel = timeWarpScanViewModel;
         }
@@ -96,7 +97,8 @@ public final class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.itemView.setOnClickListener(new ThumbClickListener(viewHolder, position));
             // Show the selection border only on the currently selected effect
             // No value yet counts as no selection.
-            Integer num = viewHolder.viewModel.selectedEffect.getValue();
+            Object obj = viewHolder.viewModel.selectedEffect.getValue();
+            Integer num = (Integer) obj;
             if (num != null && position == num.intValue()) {
                 ((ImageView) viewHolder.binding.effectSelectionBorder).setVisibility(0);
             }

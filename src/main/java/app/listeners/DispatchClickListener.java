@@ -66,7 +66,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     binding.videoChooser.setVisibility(View.VISIBLE);
                     binding = scanFragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    ImageView modeIcon = binding.chosenMode;
+                    ImageView modeIcon = binding.modeIcon;
                     viewModel = scanFragment.viewModel;
                     Intrinsics.checkNotNull(viewModel);
                     modeIcon.setImageResource(viewModel.controlsOverPreview ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);

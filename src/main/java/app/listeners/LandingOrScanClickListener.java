@@ -37,7 +37,7 @@ public final class LandingOrScanClickListener implements View.OnClickListener {
                 // Clears the timer and returns from the timer options to the main controls.
                 scanFragment.viewModel.timerDelay = 0L;
                 scanFragment.binding.timerControlButton.setImageResource(R.drawable.ic_timer);
-                scanFragment.binding.controlLayout.setVisibility(0);
+                scanFragment.binding.controlsLayout.setVisibility(0);
                 scanFragment.binding.timerControlLayoutContainer.timerControlLayout.setVisibility(4);
                 break;
             }

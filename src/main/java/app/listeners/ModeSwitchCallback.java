@@ -53,7 +53,7 @@ public final class ModeSwitchCallback extends SwipeListener {
             binding.photoChooser.setVisibility(View.VISIBLE);
             binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);
-            ImageView modeIcon = binding.chosenMode;
+            ImageView modeIcon = binding.modeIcon;
             viewModel = this.fragment.viewModel;
             Intrinsics.checkNotNull(viewModel);
             // The icon variant follows darkIcons: the dark drawable when it is set, the white one
@@ -89,7 +89,7 @@ public final class ModeSwitchCallback extends SwipeListener {
             binding.videoChooser.setVisibility(View.VISIBLE);
             binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);
-            ImageView modeIcon = binding.chosenMode;
+            ImageView modeIcon = binding.modeIcon;
             viewModel = this.fragment.viewModel;
             Intrinsics.checkNotNull(viewModel);
             modeIcon.setImageResource(viewModel.controlsOverPreview ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);

@@ -91,7 +91,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(scanBinding);
                 // Hides the controls and the speed and timer panels, then shows the effects panel.
                 // PreviewToggleClickListener's non-zero mode restores only the controls.
-                scanBinding.controlLayout.setVisibility(View.INVISIBLE);
+                scanBinding.controlsLayout.setVisibility(View.INVISIBLE);
                 TimeWarpScanBinding scanBinding1 = timeWarpScanFragment.binding;
                 Intrinsics.checkNotNull(scanBinding1);
                 scanBinding1.speedControlLayoutContainer.speedControlLayout.setVisibility(View.INVISIBLE);

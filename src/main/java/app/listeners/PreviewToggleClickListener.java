@@ -61,7 +61,7 @@ public final class PreviewToggleClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(scanBinding);
                 // Reverses PermissionClickListener's non-zero mode for the controls and the effects
                 // panel only. The speed and timer panels keep their current visibility.
-                scanBinding.controlLayout.setVisibility(View.VISIBLE);
+                scanBinding.controlsLayout.setVisibility(View.VISIBLE);
                 TimeWarpScanBinding scanBinding1 = timeWarpScanFragment.binding;
                 Intrinsics.checkNotNull(scanBinding1);
                 scanBinding1.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);

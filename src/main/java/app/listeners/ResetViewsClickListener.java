@@ -4,13 +4,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import databinding.TimeWarpScanBinding;
 import app.timewarp.render.MovieEncoder;
 
 /**
- * Click handler that hides the controls, effects and speed panels and shows the timer picker
+ * Click handler that hides the controls, effects and options panels and shows the timer picker
  * panel in their place.
  */
 public final class ResetViewsClickListener implements View.OnClickListener {
@@ -30,7 +32,7 @@ public final class ResetViewsClickListener implements View.OnClickListener {
         Intrinsics.checkNotNull(binding);
         // INVISIBLE rather than GONE keeps each panel's space in the layout, so the timer panel
         // appears without other views shifting.
-        binding.controlLayout.setVisibility(View.INVISIBLE);
+        binding.controlsLayout.setVisibility(View.INVISIBLE);
         binding = scanFragment.binding;
         Intrinsics.checkNotNull(binding);
         binding.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);

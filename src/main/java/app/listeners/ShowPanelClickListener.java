@@ -10,7 +10,7 @@ import databinding.TimeWarpScanBinding;
 import app.timewarp.render.MovieEncoder;
 
 /**
- * Closes the speed panel and brings back the main controls.
+ * Closes the options panel and brings back the main controls.
  */
 public final class ShowPanelClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public final class ShowPanelClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(scanFragment, "this$0");
         TimeWarpScanBinding binding = scanFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.controlLayout.setVisibility(View.VISIBLE);
+        binding.controlsLayout.setVisibility(View.VISIBLE);
         binding = scanFragment.binding;
         Intrinsics.checkNotNull(binding);
         // INVISIBLE, not GONE, so the hidden panel keeps its place and the views around it do not

@@ -19,7 +19,7 @@ public final class Speed2xClickListener implements View.OnClickListener {
         fragment.viewModel.speed = 2.0;
         fragment.glSurfaceView.queueEvent(new compat.ScanPass(1, fragment));
         fragment.binding.speedControlButton.setImageResource(R.drawable.ic_speed_2x);
-        fragment.binding.controlLayout.setVisibility(0);
+        fragment.binding.controlsLayout.setVisibility(0);
         fragment.binding.speedControlLayoutContainer.speedControlLayout.setVisibility(4);
     }
 }

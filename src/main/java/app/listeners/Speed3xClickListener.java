@@ -19,7 +19,7 @@ public final class Speed3xClickListener implements View.OnClickListener {
         fragment.viewModel.speed = 3.0;
         fragment.glSurfaceView.queueEvent(new k9.b_2(1, fragment));
         fragment.binding.speedControlButton.setImageResource(R.drawable.ic_speed_3x);
-        fragment.binding.controlLayout.setVisibility(0);
+        fragment.binding.controlsLayout.setVisibility(0);
         fragment.binding.speedControlLayoutContainer.speedControlLayout.setVisibility(4);
     }
 }

@@ -6,6 +6,8 @@ import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public final class ThumbnailSelectLambda extends Lambda implements Function1 {
 
         TimeWarpScanBinding binding = this.fragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.controlLayout.setVisibility(View.VISIBLE);
+        binding.controlsLayout.setVisibility(View.VISIBLE);
 
         binding = this.fragment.binding;
         Intrinsics.checkNotNull(binding);

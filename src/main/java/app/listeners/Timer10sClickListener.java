@@ -37,7 +37,7 @@ public final class Timer10sClickListener implements View.OnClickListener {
         binding.timerControlButton.setImageResource(R.drawable.ic_timer_10s);
         binding = scanFragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.controlLayout.setVisibility(View.VISIBLE);
+        binding.controlsLayout.setVisibility(View.VISIBLE);
         binding = scanFragment.binding;
         Intrinsics.checkNotNull(binding);
         binding.timerControlLayoutContainer.timerControlLayout.setVisibility(View.INVISIBLE);

@@ -64,7 +64,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     scanBinding1.photoChooser.setVisibility(View.VISIBLE);
                     TimeWarpScanBinding scanBinding2 = timeWarpScanFragment.binding;
                     Intrinsics.checkNotNull(scanBinding2);
-                    ImageView videoModeIcon = scanBinding2.chosenMode;
+                    ImageView videoModeIcon = scanBinding2.modeIcon;
                     CameraState cameraState2 = timeWarpScanFragment.viewModel;
                     Intrinsics.checkNotNull(cameraState2);
                     // Which video icon is shown follows lightBackground, the same flag that drives

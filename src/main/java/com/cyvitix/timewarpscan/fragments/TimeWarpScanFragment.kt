@@ -93,17 +93,23 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
     lateinit var glSurfaceView: GLSurfaceView
     lateinit var renderer: TimeWarpRenderer
 
-    @JvmField var captureRunning: Boolean = false
+    @JvmField
+    var captureRunning: Boolean = false
     var previewReady: Boolean = false
-    @JvmField var isRecording: Boolean = false
-    @JvmField var isCountingDown: Boolean = false
+    @JvmField
+    var isRecording: Boolean = false
+    @JvmField
+    var isCountingDown: Boolean = false
 
     val viewModelLazy: TimeWarpScanFragmentArgs by navArgs()
 
     var cameraManager: CameraManager? = null
-    @JvmField var captureSession: CameraCaptureSession? = null
-    @JvmField var cameraDevice: CameraDevice? = null
-    @JvmField var cameraHandler: Handler? = null
+    @JvmField
+    var captureSession: CameraCaptureSession? = null
+    @JvmField
+    var cameraDevice: CameraDevice? = null
+    @JvmField
+    var cameraHandler: Handler? = null
     var backgroundHandler: Handler? = null
     var cameraThread: HandlerThread? = null
     var targetRotation = 0
@@ -112,11 +118,15 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
     lateinit var cameraCharacteristics: CameraCharacteristics
     lateinit var outputSizes: Array<Size>
     lateinit var requestBuilder: CaptureRequest.Builder
-    @JvmField var stopRequested = false
-    @JvmField var previewWidth = 1080
-    @JvmField var previewHeight = 720
+    @JvmField
+    var stopRequested = false
+    @JvmField
+    var previewWidth = 1080
+    @JvmField
+    var previewHeight = 720
     var layoutListener: ResizeLayoutListener? = null
-    @JvmField var paused = false
+    @JvmField
+    var paused = false
     var surfaceHeight = 1920 // 9:16
     var surfaceWidth = 1080 // 9:16
 
@@ -415,7 +425,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         if (viewModel.isPhotoMode) {
             binding.photoChooser.visibility = View.GONE
             binding.videoChooser.visibility = View.VISIBLE
-            binding.chosenMode.setImageResource(
+            binding.modeIcon.setImageResource(
                 if (viewModel.controlsOverPreview) R.drawable.photo_chosen
                 else R.drawable.photo_chosen_white
             )
@@ -423,7 +433,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         } else {
             binding.videoChooser.visibility = View.GONE
             binding.photoChooser.visibility = View.VISIBLE
-            binding.chosenMode.setImageResource(
+            binding.modeIcon.setImageResource(
                 if (viewModel.controlsOverPreview) R.drawable.video_chosen
                 else R.drawable.video_chosen_white
             )
@@ -692,7 +702,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         }
         val cameraModeSwitchLayout: ConstraintLayout = this.binding.cameraModeSwitchLayout
         val cameraControlLayout: ConstraintLayout = this.binding.cameraControlLayout
-        val mainLayout: ConstraintLayout = this.binding.controlLayout
+        val mainLayout: ConstraintLayout = this.binding.controlsLayout
         val layoutParams: ConstraintLayout.LayoutParams =
             (cameraControlLayout.layoutParams as ConstraintLayout.LayoutParams)
         val layoutParams2: ConstraintLayout.LayoutParams =
@@ -757,7 +767,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         this.binding.backButton.visibility = 8
         this.binding.cameraSwitchButton.visibility = 8
         this.binding.cameraModeSwitchLayout.visibility = 8
-        this.binding.controlLayout.visibility = 8
+        this.binding.controlsLayout.visibility = 8
         this.binding.effectsControlLayoutContainer.effectsControlLayout.visibility = 8
         this.binding.timerControlLayoutContainer.timerControlLayout.visibility = 8
         this.binding.speedControlLayoutContainer.speedControlLayout.visibility = 8
@@ -773,7 +783,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         this.binding.backButton.visibility = 0
         this.binding.cameraSwitchButton.visibility = 0
         this.binding.cameraModeSwitchLayout.visibility = 0
-        this.binding.controlLayout.visibility = 0
+        this.binding.controlsLayout.visibility = 0
     }
 
     fun navigateBack() {

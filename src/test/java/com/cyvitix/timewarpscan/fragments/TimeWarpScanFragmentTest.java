@@ -158,7 +158,7 @@ public class TimeWarpScanFragmentTest {
         assertNotNull(fragment.cameraDevice);
         assertNotNull(fragment.captureSession);
         assertEquals(View.VISIBLE, binding.cameraCaptureButton.getVisibility());
-        assertEquals(View.VISIBLE, binding.controlLayout.getVisibility());
+        assertEquals(View.VISIBLE, binding.controlsLayout.getVisibility());
         assertEquals(R.drawable.ic_camera, icon(binding.cameraCaptureButton));
     }
 
@@ -181,12 +181,12 @@ public class TimeWarpScanFragmentTest {
         TimeWarpScanBinding b = fragment.binding;
         click(b.speedControlButton);
         assertEquals(View.VISIBLE, b.speedControlLayoutContainer.speedControlLayout.getVisibility());
-        assertEquals(View.INVISIBLE, b.controlLayout.getVisibility());
+        assertEquals(View.INVISIBLE, b.controlsLayout.getVisibility());
         click(b.speedControlLayoutContainer.twoXSpeed);
         assertEquals(2.0, fragment.viewModel.speed, 0);
         assertEquals(R.drawable.ic_speed_2x, icon(b.speedControlButton));
         assertEquals(View.INVISIBLE, b.speedControlLayoutContainer.speedControlLayout.getVisibility());
-        assertEquals(View.VISIBLE, b.controlLayout.getVisibility());
+        assertEquals(View.VISIBLE, b.controlsLayout.getVisibility());
         click(b.speedControlButton);
         click(b.speedControlLayoutContainer.threeXSpeed);
         idleGl(fragment);
@@ -268,13 +268,13 @@ public class TimeWarpScanFragmentTest {
         TimeWarpScanBinding b = fragment.binding;
         click(b.cameraCaptureButton);
         assertTrue(fragment.isRecording);
-        assertEquals(View.GONE, b.controlLayout.getVisibility());
+        assertEquals(View.GONE, b.controlsLayout.getVisibility());
         assertEquals(View.INVISIBLE, b.backButton.getVisibility());
         assertEquals(R.drawable.ic_pause, icon(b.cameraCaptureButton));
         click(b.cameraCaptureButton);
         assertFalse(fragment.isRecording);
         // Still mid-scan: controls stay hidden and the button offers to resume.
-        assertEquals(View.GONE, b.controlLayout.getVisibility());
+        assertEquals(View.GONE, b.controlsLayout.getVisibility());
         assertEquals(R.drawable.ic_resume, icon(b.cameraCaptureButton));
         // The renderer's part at the end of a photo scan: TimeWarp.jpg in filesDir, then onComplete.
         try (FileOutputStream out = app.openFileOutput("TimeWarp.jpg", 0)) {
