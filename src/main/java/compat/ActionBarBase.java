@@ -1,5 +1,7 @@
 package compat;
 
+import styles.ShaderLoader;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -18,7 +20,7 @@ abstract public class ActionBarBase {
 
         public LayoutParams(Context context, AttributeSet attributeSet) {
             super(context, attributeSet);
-            TypedArray styledAttr = context.obtainStyledAttributes(attributeSet, androidx.appcompat.R.styleable.ActionBarLayout);
+            TypedArray styledAttr = context.obtainStyledAttributes(attributeSet, ShaderLoader.layoutAttrs);
             // Index 0 of the styled attributes is gravity. It falls back to 0 when the attribute
             // is unset.
             this.gravity = styledAttr.getInt(0, 0);

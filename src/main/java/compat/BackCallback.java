@@ -1,22 +1,19 @@
 package compat;
 
-import android.content.Context;
+import callbacks.ReadyListener;
 
-import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
+public final class BackCallback implements ReadyListener {
+    public final AppActivity activity;
 
-public final class BackCallback implements OnContextAvailableListener {
-    public final AppCompatActivity activity;
-
-    public BackCallback(AppCompatActivity appActivity) {
+    public BackCallback(AppActivity appActivity) {
         this.activity = appActivity;
     }
 
     @Override
-    public final void onContextAvailable(Context context) {
-        AppCompatDelegate appCompatDelegate = this.activity.getDelegate();
-        appCompatDelegate.installViewFactory();
-        appCompatDelegate.onCreate(this.activity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
+    public final void onReady() {
+        BlendPass appCompatDelegate = this.activity.getDelegate();
+        appCompatDelegate.setUp();
+        this.activity.stateController.stateRegistry.consumeRestoredState("androidx:appcompat");
+        appCompatDelegate.create();
     }
 }

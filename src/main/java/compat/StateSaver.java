@@ -2,13 +2,12 @@ package compat;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.savedstate.SavedStateRegistry;
+import state.StateRegistry;
 
-public final class StateSaver implements SavedStateRegistry.SavedStateProvider {
-    public final AppCompatActivity activity;
+public final class StateSaver implements StateRegistry.StateProvider {
+    public final AppActivity activity;
 
-    public StateSaver(AppCompatActivity appActivity) {
+    public StateSaver(AppActivity appActivity) {
         this.activity = appActivity;
     }
 

@@ -1,8 +1,8 @@
 package androidx.activity;
 
 /**
- * Adds a(), which returns an OnBackPressedDispatcher, to LifecycleOwner.
+ * Adds a(), which returns an OnBackPressedDispatcher, to androidx.lifecycle.n.
  */
-public interface m_2 extends androidx.lifecycle.LifecycleOwner {
+public interface m_2 extends androidx.lifecycle.n {
     OnBackPressedDispatcher a();
 }

@@ -1,11 +1,12 @@
-package androidx.appcompat.app;
+package androidx.activity;
 
 import android.window.OnBackInvokedCallback;
 
+import delegate.ActivityDelegate;
 
 /**
- * a chooses the action: 0 runs b as a Runnable, and any other value calls onBackPressed on b as an
- * AppCompatDelegateImpl.
+ * a chooses the action: 0 runs b as a Runnable, and any other value calls handleBack on b as an
+ * ActivityDelegate.
  */
 public final class l_2 implements OnBackInvokedCallback {
     public final int a;
@@ -23,7 +24,7 @@ public final class l_2 implements OnBackInvokedCallback {
                 ((Runnable) this.b).run();
                 return;
             default:
-                ((AppCompatDelegateImpl) this.b).onBackPressed();
+                ((ActivityDelegate) this.b).handleBack();
                 return;
         }
     }
