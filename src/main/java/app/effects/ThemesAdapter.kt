@@ -23,9 +23,11 @@ import java.util.HashSet
 
 class ThemesAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var themes: ArrayList<LorvaVexItemWithNativeAd> = ArrayList()
     val loadedUrls = HashSet<String?>()
     var clickListener: SelectionListener? = null
+    @JvmField
     var recyclerView: RecyclerView? = null
 
     override fun getItemCount(): Int {

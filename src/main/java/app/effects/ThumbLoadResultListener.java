@@ -23,10 +23,10 @@ public final class ThumbLoadResultListener implements LottieListener<LottieCompo
         LottieComposition composition = obj;
         HashSet<String> pendingGifPaths = owner.getLoadedUrls();
         // position must still index owner.themes, or get throws.
-        ThemeItem themeItem = owner.getThemes().get(position).themeItem;
+        ThemeItem themeItem = owner.themes.get(position).themeItem;
         // Drops this item's gif path from the pending set. A null themeItem removes null.
         pendingGifPaths.remove(themeItem != null ? themeItem.gifPath : null);
-        View recyclerView = owner.getRecyclerView();
+        View recyclerView = owner.recyclerView;
         // View.post runs the notification on the UI thread, whatever thread delivers onResult.
         recyclerView.post(new ResultDispatchRunnable(owner, position, composition));
     }

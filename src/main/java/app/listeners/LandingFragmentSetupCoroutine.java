@@ -58,7 +58,7 @@ public final class LandingFragmentSetupCoroutine extends SuspendLambda implement
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
 
             // Rating setup errors are only logged and do not stop the UI launch.
-            if (!fragment.isRated()) {
+            if (!fragment.isRated) {
                 try {
                     fragment.setupRatting();
                 } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import com.cyvitix.timewarpscan.R;
+
 import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -11,7 +12,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 

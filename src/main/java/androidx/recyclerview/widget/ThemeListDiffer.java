@@ -2,9 +2,9 @@ package androidx.recyclerview.widget;
 
 import android.util.Log;
 
-import com.cyvitix.timewarpscan.models.LorvaVex;
-
 import app.lorvavex.LorvaVexManager;
+
+import com.cyvitix.timewarpscan.models.LorvaVex;
 
 import diffing.DiffHelper;
 
@@ -15,18 +15,22 @@ import app.effects.ThemesAdapter;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.functions.Function1;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * Rebuilds the theme items from a new theme list, works out the diff against the adapter's current
- * list and replays it through batched callbacks. It lives in DiffUtil's package for its diff types.
+ * list and replays it through batched callbacks.
+ * It lives in DiffUtil's package for its diff types.
  */
-public final class ThemeListDiffer extends Lambda implements Function1 {
+public final class ThemeListDiffer extends Lambda<Unit> implements Function1<Object, Unit> {
     public final LorvaVexManager manager;
 
     public ThemeListDiffer(LorvaVexManager lorvaVexManager) {
@@ -36,7 +40,7 @@ public final class ThemeListDiffer extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     @SuppressWarnings("unchecked")
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         ArrayList<LorvaVex> newThemes = (ArrayList<LorvaVex>) obj;
         LorvaVexManager manager = this.manager;
         Intrinsics.checkNotNullParameter(newThemes, "it");
@@ -67,7 +71,7 @@ public final class ThemeListDiffer extends Lambda implements Function1 {
             Intrinsics.checkNotNull(themesAdapter);
             ArrayList<LorvaVexItemWithNativeAd> newList = manager.wrappers;
             Intrinsics.checkNotNullParameter(newList, "newList");
-            DiffHelper diffHelper = new DiffHelper(themesAdapter.getThemes(), newList);
+            DiffHelper diffHelper = new DiffHelper(themesAdapter.themes, newList);
 
             // Compute the diff between the adapter's current items and the new list
             int oldSize = diffHelper.getOldListSize();
@@ -275,10 +279,10 @@ public final class ThemeListDiffer extends Lambda implements Function1 {
             // before the result is built.
             Collections.sort(diagonals, (first, second) -> first.x - second.x);
             DiffUtil.DiffResult diffResult = new DiffUtil.DiffResult(diffHelper, diagonals, forward, backward, true);
-            // Every change has been found before the adapter's list is replaced with the new
+            // Every diagonal has been found before the adapter's list is replaced with the new
             // wrappers.
-            themesAdapter.getThemes().clear();
-            themesAdapter.getThemes().addAll(newList);
+            themesAdapter.themes.clear();
+            themesAdapter.themes.addAll(newList);
 
             // Dispatch the diff to the adapter in batches
             diffResult.dispatchUpdatesTo(themesAdapter);

@@ -6,11 +6,13 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
+
+import androidx.core.app.ActivityCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
@@ -50,9 +52,9 @@ public final class MainActivity extends FragmentActivity implements BackPressHan
         }
         NavDestination destination = navController.getCurrentDestination();
         Intrinsics.checkNotNull(destination);
-        // The first press only arms the exit when the current destination is the graph's start
-        // destination and no exit is pending. Otherwise, including the second press within the
-        // delay, the press goes to the default back handling.
+        // The first press only arms the exit when the destination is the graph's start and no
+        // exit is pending. Otherwise, including the second press within the delay, the press goes
+        // to the default back handling.
         if (destination.getId() == navController.getGraph().getStartDestination() && !this.exitPending) {
             this.exitPending = true;
             // 0 is Toast.LENGTH_SHORT.

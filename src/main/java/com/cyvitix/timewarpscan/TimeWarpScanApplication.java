@@ -4,10 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.datastore.core.DataStore;
+
 import androidx.datastore.preferences.core.Preferences;
 
 import com.google.firebase.FirebaseApp;
+
 import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.List;
 
 import prefs.PreferenceStore;
 import prefs.SettingsDataStore;
@@ -24,7 +28,7 @@ public final class TimeWarpScanApplication extends Application {
       // Read by RoutingActivity, which treats null as "no preferences available".
       appContext = this.getApplicationContext();
       FirebaseApp.initializeApp(this);
-      // Persistence must be switched on before any other use of the database instance, otherwise
+      // Persistence must be switched on before any other use of the database instance. Otherwise
       // it throws, so keep this first.
       FirebaseDatabase.getInstance().setPersistenceEnabled(true);
 

@@ -11,6 +11,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.database.FirebaseDatabase
@@ -28,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.lorvavex.LorvaVexManager
-import app.lorvavex.ObserverAdapter
 import app.lorvavex.ThemeClickHandler
 import androidx.recyclerview.widget.ThemeListDiffer
 import app.lorvavex.ThemeListener
@@ -56,6 +56,7 @@ class LandingFragment : BaseFragment(), ThemeListener {
     // Set by LandingFragmentSetupCoroutine; firstLoad holds the stored isFirstLaunch.
     lateinit var userPreferencesRepository: PreferencesRepository
     var firstLoad = false
+    @JvmField
     var isRated = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -162,7 +163,7 @@ class LandingFragment : BaseFragment(), ThemeListener {
         recyclerView.adapter = adapter
         // Observing with the view lifecycle owner removes the observer when this view is
         // destroyed.
-        manager.themesLiveData.observe(manager.lifecycleOwner!!, ObserverAdapter(ThemeListDiffer(manager)))
+        manager.themesLiveData.observe(manager.lifecycleOwner!!, Observer(ThemeListDiffer(manager)))
 
         _binding?.menu?.setOnClickListener(LandingOrScanClickListener(this, 0))
 

@@ -3,6 +3,7 @@ package com.cyvitix.timewarpscan.splash;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,13 +16,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.support.NetworkUtils;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-
 import com.cyvitix.timewarpscan.MainActivity;
 import com.cyvitix.timewarpscan.TimeWarpScanApplication;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import viewmodel.RoutingViewModel;
 
