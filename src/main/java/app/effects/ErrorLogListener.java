@@ -7,6 +7,7 @@ import com.airbnb.lottie.LottieListener;
 public final class ErrorLogListener implements LottieListener<Throwable> {
     @Override
     public final void onResult(Throwable obj) {
-        Log.d("check_something", "bind: " + obj);
+        // obj must be a Throwable, or the cast throws.
+        Log.d("check_something", "bind: " + (Throwable) obj);
     }
 }

@@ -9,6 +9,8 @@ import androidx.datastore.preferences.core.Preferences;
 
 import data.PreferencesRepository;
 
+import java.util.concurrent.locks.LockSupport;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -54,7 +56,8 @@ public final class LandingFragmentSetupCoroutine extends SuspendLambda implement
             LandingLoadCoroutine block = new LandingLoadCoroutine(fragment, null);
 
             // Runs the block on an event loop of the current thread and blocks until it completes.
-            // A failure is rethrown here, which skips the rating setup and the UI launch.
+            // A failed completion is rethrown here, which skips the rating setup and the
+            // UI launch.
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
 
             // Rating setup errors are only logged and do not stop the UI launch.
@@ -62,7 +65,7 @@ public final class LandingFragmentSetupCoroutine extends SuspendLambda implement
                 try {
                     fragment.setupRatting();
                 } catch (Exception e) {
-                    Log.d(fragment.getTAG(), new StringBuilder("setupRatting: ").append(e.getMessage()).toString());
+                    Log.d(fragment.getClass().getName(), new StringBuilder("setupRatting: ").append(e.getMessage()).toString());
                 }
             }
             // Starts LandingUiCoroutine in a new scope and does not wait for it.

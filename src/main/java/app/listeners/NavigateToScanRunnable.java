@@ -3,12 +3,12 @@ package app.listeners;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.databinding.FragmentLandingBinding;
 import com.cyvitix.timewarpscan.fragments.LandingFragment;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import java.util.HashMap;
 

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.ThemeListDiffer;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;
+
 import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -51,7 +51,7 @@ class LandingFragment : BaseFragment(), ThemeListener {
     val binding: FragmentLandingBinding? get() = _binding
     private var viewModel: LandingViewModel? = null
     private var themeManager: LorvaVexManager? = null
-    val TAG = LandingFragment::class.java.name
+    private val TAG = LandingFragment::class.java.name
 
     // Set by LandingFragmentSetupCoroutine; firstLoad holds the stored isFirstLaunch.
     lateinit var userPreferencesRepository: PreferencesRepository

@@ -1,6 +1,7 @@
 package com.cyvitix.timewarpscan.splash;
 
 import kotlin.Unit;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
