@@ -2,6 +2,8 @@ package androidx.recyclerview.widget;
 
 import android.util.Log;
 
+import kotlin.collections.CollectionsKt;
+
 import app.lorvavex.LorvaVexManager;
 
 import com.cyvitix.timewarpscan.models.LorvaVex;
@@ -14,7 +16,6 @@ import app.effects.ThemeItem;
 import app.effects.ThemesAdapter;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 

@@ -171,8 +171,9 @@ class LandingFragment : BaseFragment(), ThemeListener {
             openCamera(false)
         }
 
-        // The first-launch check blocks its thread, so it runs on IO; its last step requests the
-        // review on the UI thread that the Play review API is started from.
+        // The first-launch check blocks its thread, so it runs on IO. For its last step,
+        // Dispatchers.Main keeps the review request on the UI thread that the Play review API is
+        // started from.
         @Suppress("UNCHECKED_CAST")
         CoroutineScope(Dispatchers.IO).launch(
             block = LandingFragmentSetupCoroutine(this, null) as suspend CoroutineScope.() -> Unit
