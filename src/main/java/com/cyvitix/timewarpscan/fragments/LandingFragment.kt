@@ -11,6 +11,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.database.FirebaseDatabase
@@ -28,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.lorvavex.LorvaVexManager
-import app.lorvavex.ObserverAdapter
 import app.lorvavex.ThemeClickHandler
 import androidx.recyclerview.widget.ThemeListDiffer
 import app.lorvavex.ThemeListener
@@ -51,11 +51,12 @@ class LandingFragment : BaseFragment(), ThemeListener {
     val binding: FragmentLandingBinding? get() = _binding
     private var viewModel: LandingViewModel? = null
     private var themeManager: LorvaVexManager? = null
-    val TAG = LandingFragment::class.java.name
+    private val TAG = LandingFragment::class.java.name
 
     // Set by LandingFragmentSetupCoroutine; firstLoad holds the stored isFirstLaunch.
     lateinit var userPreferencesRepository: PreferencesRepository
     var firstLoad = false
+    @JvmField
     var isRated = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -162,7 +163,7 @@ class LandingFragment : BaseFragment(), ThemeListener {
         recyclerView.adapter = adapter
         // Observing with the view lifecycle owner removes the observer when this view is
         // destroyed.
-        manager.themesLiveData.observe(manager.lifecycleOwner!!, ObserverAdapter(ThemeListDiffer(manager)))
+        manager.themesLiveData.observe(manager.lifecycleOwner!!, Observer(ThemeListDiffer(manager)))
 
         _binding?.menu?.setOnClickListener(LandingOrScanClickListener(this, 0))
 
@@ -170,8 +171,9 @@ class LandingFragment : BaseFragment(), ThemeListener {
             openCamera(false)
         }
 
-        // The first-launch check blocks its thread, so it runs on IO; its last step requests the
-        // review on the UI thread that the Play review API is started from.
+        // The first-launch check blocks its thread, so it runs on IO. For its last step,
+        // Dispatchers.Main keeps the review request on the UI thread that the Play review API is
+        // started from.
         @Suppress("UNCHECKED_CAST")
         CoroutineScope(Dispatchers.IO).launch(
             block = LandingFragmentSetupCoroutine(this, null) as suspend CoroutineScope.() -> Unit
