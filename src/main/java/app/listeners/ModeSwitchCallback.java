@@ -1,20 +1,19 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.lifecycle.w_2;
+
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 import app.gestures.SwipeListener;
-import ads.provider.DeferredTask;
-import ads.provider.ResetScanFlagTask;
-import viewmodel.CameraState;
+import app.modes.PhotoModeTask;
+import app.viewmodel.CameraState;
 
 /**
  * Swipe handler that switches between photo and video mode. Each direction does nothing if that
@@ -31,71 +30,71 @@ public final class ModeSwitchCallback extends SwipeListener {
 
     @Override
     public final void switchToVideo() {
-        CameraState viewModel = this.fragment.viewModel;
-        Intrinsics.checkNotNull(viewModel);
+        CameraState viewModel = this.fragment.timeWarpScanViewModel;
+        cb.k_2.b(viewModel);
         // photoMode is cleared before the task is queued, so a repeated swipe fails this check and
         // queues nothing more.
-        if (viewModel.isPhotoMode && !fragment.paused){
-            CameraState state = this.fragment.viewModel;
-            Intrinsics.checkNotNull(state);
-            state.isPhotoMode = false;
+        if (viewModel.photoMode && !fragment.paused){
+            CameraState state = this.fragment.timeWarpScanViewModel;
+            cb.k_2.b(state);
+            state.photoMode = false;
             GLSurfaceView surfaceView = this.fragment.glSurfaceView;
-            Intrinsics.checkNotNull(surfaceView);
+            cb.k_2.b(surfaceView);
             // queueEvent runs the task on the GL render thread. The view changes below stay on the
             // calling thread.
-            surfaceView.queueEvent((Runnable)(new ResetScanFlagTask(fragment)));
+            surfaceView.queueEvent((Runnable)(new w_2(3, fragment)));
             TimeWarpScanBinding binding = this.fragment.binding;
-            Intrinsics.checkNotNull(binding);
+            cb.k_2.b(binding);
             // GONE, not INVISIBLE, so only one row of controls takes space at a time.
-            binding.videoChooser.setVisibility(View.GONE);
+            binding.photoControls.setVisibility(View.GONE);
             binding = this.fragment.binding;
-            Intrinsics.checkNotNull(binding);
-            binding.photoChooser.setVisibility(View.VISIBLE);
+            cb.k_2.b(binding);
+            binding.videoControls.setVisibility(View.VISIBLE);
             binding = this.fragment.binding;
-            Intrinsics.checkNotNull(binding);
+            cb.k_2.b(binding);
             ImageView modeIcon = binding.modeIcon;
-            viewModel = this.fragment.viewModel;
-            Intrinsics.checkNotNull(viewModel);
+            viewModel = this.fragment.timeWarpScanViewModel;
+            cb.k_2.b(viewModel);
             // The icon variant follows darkIcons: the dark drawable when it is set, the white one
             // otherwise.
-            modeIcon.setImageResource(viewModel.controlsOverPreview ? R.drawable.video_chosen : R.drawable.video_chosen_white);
+            modeIcon.setImageResource(viewModel.darkIcons ? R.drawable.video_chosen : R.drawable.video_chosen_white);
             binding = this.fragment.binding;
-            Intrinsics.checkNotNull(binding);
-            binding.cameraCaptureButton.setImageResource(R.drawable.ic_video);
+            cb.k_2.b(binding);
+            binding.captureButton.setImageResource(R.drawable.ic_video);
         }
 
     }
 
     @Override
     public final void switchToPhoto() {
-        CameraState viewModel = this.fragment.viewModel;
-        Intrinsics.checkNotNull(viewModel);
+        CameraState viewModel = this.fragment.timeWarpScanViewModel;
+        cb.k_2.b(viewModel);
         // Mirrors switchToVideo. Setting photoMode before queuing makes a second swipe toward
         // photo a no-op.
-        if (!viewModel.isPhotoMode && !this.fragment.paused) {
-            CameraState state = this.fragment.viewModel;
-            Intrinsics.checkNotNull(state);
-            state.isPhotoMode = true;
+        if (!viewModel.photoMode && !this.fragment.paused) {
+            CameraState state = this.fragment.timeWarpScanViewModel;
+            cb.k_2.b(state);
+            state.photoMode = true;
             GLSurfaceView surfaceView = this.fragment.glSurfaceView;
-            Intrinsics.checkNotNull(surfaceView);
+            cb.k_2.b(surfaceView);
             // The photo mode task goes to the GL thread, separate from the visibility changes made
             // here.
-            surfaceView.queueEvent((Runnable)(new DeferredTask(2, fragment)));
+            surfaceView.queueEvent((Runnable)(new PhotoModeTask( 2,fragment)));
             TimeWarpScanBinding binding = this.fragment.binding;
-            Intrinsics.checkNotNull(binding);
-            binding.photoChooser.setVisibility(View.GONE);
+            cb.k_2.b(binding);
+            binding.videoControls.setVisibility(View.GONE);
             binding = this.fragment.binding;
-            Intrinsics.checkNotNull(binding);
-            binding.videoChooser.setVisibility(View.VISIBLE);
+            cb.k_2.b(binding);
+            binding.photoControls.setVisibility(View.VISIBLE);
             binding = this.fragment.binding;
-            Intrinsics.checkNotNull(binding);
+            cb.k_2.b(binding);
             ImageView modeIcon = binding.modeIcon;
-            viewModel = this.fragment.viewModel;
-            Intrinsics.checkNotNull(viewModel);
-            modeIcon.setImageResource(viewModel.controlsOverPreview ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);
+            viewModel = this.fragment.timeWarpScanViewModel;
+            cb.k_2.b(viewModel);
+            modeIcon.setImageResource(viewModel.darkIcons ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);
             binding = this.fragment.binding;
-            Intrinsics.checkNotNull(binding);
-            binding.cameraCaptureButton.setImageResource(R.drawable.ic_camera);
+            cb.k_2.b(binding);
+            binding.captureButton.setImageResource(R.drawable.ic_camera);
         }
     }
 }

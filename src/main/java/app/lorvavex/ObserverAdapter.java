@@ -1,22 +1,20 @@
 package app.lorvavex;
 
-import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.ThemeListDiffer;
+import androidx.lifecycle.u_2;
 
-import kotlin.Function;
-import kotlin.jvm.functions.Function1;
+import functions.FunctionOne;
 
-import kotlin.jvm.internal.FunctionAdapter;
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
+import typeutil.ObserverMarker;
 
 /**
- * Wraps a ThemeListDiffer, and each value passed to onChanged goes straight to it.
+ * Wraps a ThemeListDiffer, and each value passed to b goes straight to it.
  */
-public final class ObserverAdapter implements Observer, FunctionAdapter {
-    public final Function1 function;
+public final class ObserverAdapter implements u_2, ObserverMarker {
+    public final FunctionOne function;
 
-    @Override // kotlin.jvm.internal.FunctionAdapter
-    public final Function getFunctionDelegate() {
+    @Override // typeutil.ObserverMarker
+    public final FunctionOne getFunction() {
         return this.function;
     }
 
@@ -24,8 +22,8 @@ public final class ObserverAdapter implements Observer, FunctionAdapter {
         this.function = function;
     }
 
-    @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    @Override // androidx.lifecycle.u_2
+    public final void b(Object obj) {
         this.function.invoke(obj);
     }
 
@@ -35,8 +33,8 @@ public final class ObserverAdapter implements Observer, FunctionAdapter {
      */
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-            return Intrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
+        if ((obj instanceof u_2) && (obj instanceof ObserverMarker)) {
+            return Intrinsics.a(this.function, ((ObserverMarker) obj).getFunction());
         }
         return false;
     }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.ThemeListDiffer
 import app.lorvavex.ThemeListener
 import app.lorvavex.ThemeSnapshotListener
 import app.listeners.BaseFragment
-import app.listeners.LandingFragmentSetupCoroutine
+import app.listeners.checkFirstTime
 import app.listeners.LandingOrScanClickListener
 import app.listeners.NavigateToScanRunnable
 import app.listeners.RatingTaskListener
@@ -42,6 +42,7 @@ import app.listeners.setFirstLaunch
 import app.support.AppSettingsClickListener
 import app.support.DialogDismissListener
 import data.PreferencesRepository
+import prefs.PreferenceStore
 import viewmodels.LandingViewModel
 import java.lang.ref.WeakReference
 
@@ -53,7 +54,7 @@ class LandingFragment : BaseFragment(), ThemeListener {
     private var themeManager: LorvaVexManager? = null
     private val TAG = LandingFragment::class.java.name
 
-    // Set by LandingFragmentSetupCoroutine; firstLoad holds the stored isFirstLaunch.
+    // Set by the first-launch check in onViewCreated; firstLoad holds the stored isFirstLaunch.
     lateinit var userPreferencesRepository: PreferencesRepository
     var firstLoad = false
     @JvmField
@@ -171,13 +172,25 @@ class LandingFragment : BaseFragment(), ThemeListener {
             openCamera(false)
         }
 
-        // The first-launch check blocks its thread, so it runs on IO. For its last step,
-        // Dispatchers.Main keeps the review request on the UI thread that the Play review API is
-        // started from.
-        @Suppress("UNCHECKED_CAST")
-        CoroutineScope(Dispatchers.IO).launch(
-            block = LandingFragmentSetupCoroutine(this, null) as suspend CoroutineScope.() -> Unit
-        )
+        // The first-launch check runs on IO and blocks until the stored value is read. A failure
+        // there skips the rating setup and the review request.
+        CoroutineScope(Dispatchers.IO).launch {
+            userPreferencesRepository = PreferencesRepository(PreferenceStore.dataStore)
+            runBlocking { checkFirstTime(this@LandingFragment) }
+            // Rating setup errors are only logged and do not stop the review request.
+            if (!isRated) {
+                try {
+                    setupRatting()
+                } catch (e: Exception) {
+                    Log.d(TAG, "setupRatting: " + e.message)
+                }
+            }
+            // Dispatchers.Main keeps the review request on the UI thread that the Play review API
+            // is started from.
+            CoroutineScope(Dispatchers.Main).launch {
+                requestInAppReview()
+            }
+        }
     }
 
     /**

@@ -53,7 +53,6 @@ import app.listeners.DispatchClickListener
 import app.listeners.FocusTouchListener
 import app.listeners.LandingOrScanClickListener
 import app.listeners.MenuOrScanClickListener
-import app.listeners.ModeSwitchCallback
 import app.listeners.NullCheckRunnable
 import app.listeners.PermissionClickListener
 import app.listeners.PreviewToggleClickListener
@@ -493,13 +492,6 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         // restartCamera uses the GL surface and the renderer, so it runs once both are set up.
         if (!viewModel.isFrontCamera) {
             this.restartCamera()
-        }
-        // A view holds one touch listener, so this one takes over from the FocusTouchListener set
-        // in onCreateView and hands each touch to both swipe detection and tap-to-focus.
-        val swipeListener = ModeSwitchCallback(this, this.requireContext())
-        val focusListener = FocusTouchListener(this)
-        this.binding.cameraPreviewSurfaceView.setOnTouchListener { v, event ->
-            swipeListener.onTouch(v, event) or focusListener.onTouch(v, event)
         }
     }
 

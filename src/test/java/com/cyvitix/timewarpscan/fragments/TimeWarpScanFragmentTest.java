@@ -214,12 +214,7 @@ public class TimeWarpScanFragmentTest {
         assertEquals(View.GONE, b.videoChooser.getVisibility());
         assertEquals(View.VISIBLE, b.photoChooser.getVisibility());
         assertEquals(R.drawable.ic_video, icon(b.cameraCaptureButton));
-        // A swipe to the right goes back to photo.
-        long t = SystemClock.uptimeMillis();
-        View preview = b.cameraPreviewSurfaceView;
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 500, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 700, 500, 0));
+        click(b.photoChooser);
         shadowOf(Looper.getMainLooper()).idle();
         idleGl(fragment);
         assertTrue(fragment.viewModel.isPhotoMode);
