@@ -7,7 +7,7 @@ import shader.ShaderLoader;
 /**
  * Draws a texture to the screen (framebuffer 0) at the frame's size.
  */
-public final class OutputPass {
+public class OutputPass {
     public int program;
     public int positionLocation;
     public int textureLocation;
