@@ -6,7 +6,7 @@ import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.listeners.SetVerticalScanRunnable;
-import viewmodel.CameraState;
+import app.viewmodel.CameraState;
 
 /**
  * Orientation button of the scan screen: flips between a vertical and a horizontal scan, shows

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 
 /**
  * Speed button of the scan screen: hides the controls and the other panels and shows the speed

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 
 /**
  * Timer choice for three seconds: stores the delay, updates the timer button icon and goes back

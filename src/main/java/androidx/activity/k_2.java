@@ -15,7 +15,7 @@ import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 import databinding.OutputPreviewBinding;
 import gl.GlRenderer;
 import gl.RenderTargets;
-import viewmodel.CameraState;
+import app.viewmodel.CameraState;
 
 /**
  * q chooses the action. Values 2 and above 4 take the default branch, which needs r to be a
@@ -96,7 +96,7 @@ public final class k_2 implements Runnable {
                         // destination's arguments.
                         String path = fragment.outputPath;
                         CameraState viewModel = fragment.viewModel;
-                        boolean previewFlag = viewModel.isPhotoMode;
+                        boolean previewFlag = viewModel.photoMode;
                         int videoWidth = fragment.previewWidth;
                         int videoHeight = fragment.previewHeight;
                         navController.navigate(R.id.action_timeWarpScanFragment_to_outputPreviewFragment,

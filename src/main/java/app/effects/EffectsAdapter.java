@@ -17,7 +17,7 @@ import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.TimeWarpScanApplication;
 
 import databinding.ItemEffectBinding;
-import viewmodel.CameraState;
+import app.viewmodel.CameraState;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -6,7 +6,7 @@ import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.timewarp.render.MovieEncoder;
 import app.timewarp.render.TimeWarpRenderer;
-import viewmodel.CameraState;
+import app.viewmodel.CameraState;
 
 /**
  * Switches the renderer to the effect at a list position. The effect is named by the lookup bitmap

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
-import callbacks.BackPressHandler;
+import callbacks.HostListener;
 
 /**
  * Base fragment
  */
 public abstract class BaseFragment extends androidx.fragment.app.Fragment {
     public androidx.fragment.app.FragmentActivity host;
-    public BackPressHandler listener;
+    public HostListener listener;
 
     public long lastClickTime;
     public final long clickIntervalMs = 1500L;
@@ -22,8 +22,8 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment {
     public final void onAttach(Context context) {
         super.onAttach(context);
         host = getActivity();
-        // Throws ClassCastException if the attaching context does not implement BackPressHandler.
-        listener = (BackPressHandler) context;
+        // Throws ClassCastException if the attaching context does not implement HostListener.
+        listener = (HostListener) context;
         // Falls back to the class name when the fragment has no usable tag.
         String tag = getTag();
         boolean z = tag == null || tag.length() == 0 || kotlin.jvm.internal.Intrinsics.areEqual(tag, "null");

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import viewmodel.CameraState;
+import app.viewmodel.CameraState;
 
 /**
  * Starts the repeating preview request once the capture session is configured.

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1;
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 import ads.provider.DeferredTask;
 import app.timewarp.render.MovieEncoder;
-import viewmodel.CameraState;
+import app.viewmodel.CameraState;
 
 /**
  * Shared click listener whose behaviour depends on mode. Mode 0 passes the clicked view to a
@@ -49,10 +49,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(viewModel);
                 // When photo mode is already active, the click does nothing. paused is not
                 // consulted on this path.
-                if (!viewModel.isPhotoMode) {
+                if (!viewModel.photoMode) {
                     viewModel = scanFragment.viewModel;
                     Intrinsics.checkNotNull(viewModel);
-                    viewModel.isPhotoMode = true;
+                    viewModel.photoMode = true;
                     GLSurfaceView surfaceView = scanFragment.glSurfaceView;
                     Intrinsics.checkNotNull(surfaceView);
                     // photoMode is set before this task is queued, so repeated clicks queue it
@@ -66,7 +66,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     binding.videoChooser.setVisibility(View.VISIBLE);
                     binding = scanFragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    ImageView modeIcon = binding.modeIcon;
+                    ImageView modeIcon = binding.chosenMode;
                     viewModel = scanFragment.viewModel;
                     Intrinsics.checkNotNull(viewModel);
                     modeIcon.setImageResource(viewModel.controlsOverPreview ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);

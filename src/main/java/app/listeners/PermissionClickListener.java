@@ -19,7 +19,7 @@ import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import java.io.File;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 
 /**
  * Mode 0 saves the output on an OutputPreviewFragment, and any other mode shows the info panel on

@@ -10,7 +10,7 @@ import com.cyvitix.timewarpscan.fragments.OutputPreviewFragment;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import databinding.OutputPreviewBinding;
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 
 /**
  * Mode 0 toggles video playback on an OutputPreviewFragment, and any other mode closes the info

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.cyvitix.timewarpscan.fragments.MenuFragment;
 import com.cyvitix.timewarpscan.views.TermsAndServicesActivity;
 
-import app.support.NetworkUtils;
+import app.support.ConnectivityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +33,7 @@ public final class PrivacyLambda extends Lambda<Unit> implements Function1<View,
         Intrinsics.checkNotNullParameter((View)p1, "it");
         Context context = this.menuFragment.requireActivity();
         // Without a connection, only a toast appears and the page is never opened.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!ConnectivityUtils.isConnected(context)) {
             Toast.makeText(context, "Please check your internet connection!", Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(context, TermsAndServicesActivity.class);

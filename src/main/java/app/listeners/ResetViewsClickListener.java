@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 import app.timewarp.render.MovieEncoder;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 import app.timewarp.render.MovieEncoder;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.cyvitix.timewarpscan.fragments.MenuFragment;
 import com.cyvitix.timewarpscan.views.TermsAndServicesActivity;
 
-import app.support.NetworkUtils;
+import app.support.ConnectivityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +33,7 @@ public final class TermsLambda extends Lambda<Unit> implements Function1<View, U
         Intrinsics.checkNotNullParameter((View)p1, "it");
         Context context = this.menuFragment.requireActivity();
         // Offline, only a long toast is shown and no activity is started.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!ConnectivityUtils.isConnected(context)) {
             Toast.makeText(context, "Please check your internet connection!", Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(context, TermsAndServicesActivity.class);

@@ -16,9 +16,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 import app.effects.EffectsAdapter;
-import viewmodel.CameraState;
+import app.viewmodel.CameraState;
 
 /**
  * Effect picker callback: closes the effects panel, shows the chosen effect's thumbnail and

@@ -7,9 +7,9 @@ import android.view.View;
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 import app.timewarp.render.MovieEncoder;
-import viewmodel.CameraState;
+import app.viewmodel.CameraState;
 
 /**
  * Timer choice for ten seconds: stores the delay, updates the timer button icon and goes back from

@@ -7,7 +7,7 @@ import android.view.View;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.timewarp.render.MovieEncoder;
-import viewmodel.CameraState;
+import app.viewmodel.CameraState;
 
 /**
  * Switches between the front and back camera by flipping the view model flag and restarting the
@@ -32,7 +32,7 @@ public final class ToggleFlagClickListener implements View.OnClickListener {
             scanFragment.captureRunning = true;
             CameraState viewModel = scanFragment.viewModel;
             Intrinsics.checkNotNull(viewModel);
-            viewModel.isFrontCamera = !viewModel.isFrontCamera;
+            viewModel.frontCamera = !viewModel.frontCamera;
             scanFragment.restartCamera();
         }
     }

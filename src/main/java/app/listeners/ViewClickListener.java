@@ -11,8 +11,8 @@ import com.cyvitix.timewarpscan.fragments.OutputPreviewFragment;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import ads.provider.ResetScanFlagTask;
-import databinding.TimeWarpScanBinding;
-import viewmodel.CameraState;
+import app.databinding.TimeWarpScanBinding;
+import app.viewmodel.CameraState;
 
 /**
  * Serves two screens: mode 0 expects an OutputPreviewFragment, and any other mode expects a
@@ -47,12 +47,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 CameraState cameraState = timeWarpScanFragment.viewModel;
                 Intrinsics.checkNotNull(cameraState);
                 // Stops a running recording and restores the capture controls
-                if (cameraState.isPhotoMode) {
+                if (cameraState.photoMode) {
                     CameraState cameraState1 = timeWarpScanFragment.viewModel;
                     Intrinsics.checkNotNull(cameraState1);
                     // The flag is cleared on the UI thread before the reset is queued.
                     // ResetScanFlagTask runs later on the GL thread, not within this click.
-                    cameraState1.isPhotoMode = false;
+                    cameraState1.photoMode = false;
                     GLSurfaceView glSurfaceView = timeWarpScanFragment.glSurfaceView;
                     Intrinsics.checkNotNull(glSurfaceView);
                     glSurfaceView.queueEvent(new ResetScanFlagTask(timeWarpScanFragment));
@@ -64,7 +64,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     scanBinding1.photoChooser.setVisibility(View.VISIBLE);
                     TimeWarpScanBinding scanBinding2 = timeWarpScanFragment.binding;
                     Intrinsics.checkNotNull(scanBinding2);
-                    ImageView videoModeIcon = scanBinding2.modeIcon;
+                    ImageView videoModeIcon = scanBinding2.chosenMode;
                     CameraState cameraState2 = timeWarpScanFragment.viewModel;
                     Intrinsics.checkNotNull(cameraState2);
                     // Which video icon is shown follows lightBackground, the same flag that drives

@@ -48,7 +48,7 @@ public class ScanToPreviewNavigationTest {
     }
 
     /** The fragments' host answers back presses, as MainActivity does. */
-    public static class Host extends FragmentActivity implements callbacks.BackPressHandler {
+    public static class Host extends FragmentActivity implements callbacks.HostListener {
         @Override
         public void handleBackPressOnUi() {
         }
@@ -77,7 +77,7 @@ public class ScanToPreviewNavigationTest {
         TimeWarpScanFragment fragment = new TimeWarpScanFragment();
         fragment.setArguments(scanArguments);
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "scan").setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow();
-        fragment.viewModel.isPhotoMode = true;
+        fragment.viewModel.photoMode = true;
         fragment.previewWidth = 720;
         fragment.previewHeight = 1280;
 

@@ -17,7 +17,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 
-import callbacks.BackPressHandler;
+import callbacks.HostListener;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Single-activity host. At the start destination, back needs two presses to leave; anywhere else
  * it behaves normally.
  */
-public final class MainActivity extends FragmentActivity implements BackPressHandler {
+public final class MainActivity extends FragmentActivity implements HostListener {
 
     public static final int DEFAULT_INT = 0;
     public boolean exitPending;

@@ -74,12 +74,12 @@ import app.support.AppSettingsClickListener
 import app.support.AvcEncoderFinder
 import app.support.DialogDismissListener
 import app.support.ScreenUtils
-import viewmodel.CameraState
+import app.viewmodel.CameraState
 import app.effects.EffectsAdapter
 import control.Controller
 import databinding.EffectsControlBinding
 import databinding.SpeedControlBinding
-import databinding.TimeWarpScanBinding
+import app.databinding.TimeWarpScanBinding
 import databinding.TimerControlBinding
 import java.lang.ref.WeakReference
 
@@ -424,7 +424,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         if (viewModel.isPhotoMode) {
             binding.photoChooser.visibility = View.GONE
             binding.videoChooser.visibility = View.VISIBLE
-            binding.modeIcon.setImageResource(
+            binding.chosenMode.setImageResource(
                 if (viewModel.controlsOverPreview) R.drawable.photo_chosen
                 else R.drawable.photo_chosen_white
             )
@@ -432,7 +432,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         } else {
             binding.videoChooser.visibility = View.GONE
             binding.photoChooser.visibility = View.VISIBLE
-            binding.modeIcon.setImageResource(
+            binding.chosenMode.setImageResource(
                 if (viewModel.controlsOverPreview) R.drawable.video_chosen
                 else R.drawable.video_chosen_white
             )

@@ -14,7 +14,7 @@ import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.support.NetworkUtils;
+import app.support.ConnectivityUtils;
 
 import com.cyvitix.timewarpscan.MainActivity;
 import com.cyvitix.timewarpscan.TimeWarpScanApplication;
@@ -61,7 +61,7 @@ public final class RoutingActivity extends AppCompatActivity {
         splashScreen.setKeepOnScreenCondition(() -> true);
         super.onCreate(savedInstanceState);
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!ConnectivityUtils.isConnected(this)) {
             navigateToMain(0L);
         }
 
@@ -84,7 +84,7 @@ public final class RoutingActivity extends AppCompatActivity {
 
         RoutingViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.connectionState.setValue(NetworkUtils.isConnected(vm.context));
+            vm.connectionState.setValue(ConnectivityUtils.isConnected(vm.context));
 
                 LiveData isLoadingData = vm.connectionState;
                 if (isLoadingData != null) {

@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import databinding.TimeWarpScanBinding;
+import app.databinding.TimeWarpScanBinding;
 import filter.FilterData;
 
 /** The scan screen as the navigation host shows it; Robolectric's shadows stand for the camera. */
@@ -168,7 +168,7 @@ public class TimeWarpScanFragmentTest {
         // Two taps before the new session is configured flip the camera once.
         click(fragment.binding.cameraSwitchButton);
         click(fragment.binding.cameraSwitchButton);
-        assertTrue(fragment.viewModel.isFrontCamera);
+        assertTrue(fragment.viewModel.frontCamera);
         idleCamera(fragment);
         assertEquals("1", fragment.viewModel.cameraId);
         // Front sensor at 270: (0 - 270 + 360) % 360.
@@ -209,7 +209,7 @@ public class TimeWarpScanFragmentTest {
 
         click(b.videoChooser);
         idleGl(fragment);
-        assertFalse(fragment.viewModel.isPhotoMode);
+        assertFalse(fragment.viewModel.photoMode);
         assertFalse(fragment.renderer.saveAsImage);
         assertEquals(View.GONE, b.videoChooser.getVisibility());
         assertEquals(View.VISIBLE, b.photoChooser.getVisibility());
@@ -217,7 +217,7 @@ public class TimeWarpScanFragmentTest {
         click(b.photoChooser);
         shadowOf(Looper.getMainLooper()).idle();
         idleGl(fragment);
-        assertTrue(fragment.viewModel.isPhotoMode);
+        assertTrue(fragment.viewModel.photoMode);
         assertTrue(fragment.renderer.saveAsImage);
         assertEquals(R.drawable.ic_camera, icon(b.cameraCaptureButton));
     }

@@ -1,4 +1,4 @@
-package viewmodel;
+package app.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -19,8 +19,8 @@ public final class CameraState extends ViewModel {
     public final ArrayList<String> effectsLookupBitmapFileNames = new ArrayList<>(Arrays.asList("none.png", "mono.png", "sepia.png", "cool.png"));
     public final ArrayList<Integer> effectThumbResources = new ArrayList<>(Arrays.asList(R.drawable.effect_none, R.drawable.effect_mono, R.drawable.effect_sepia, R.drawable.effect_cool));
     public String cameraId;
-    public boolean isFrontCamera = false;
-    public boolean isPhotoMode = true;
+    public boolean frontCamera = false;
+    public boolean photoMode = true;
     public boolean isVertical = true;
     /** Speed factor of the scan line: 1.0, 2.0 or 3.0. */
     public double speed = 1.0;
@@ -28,4 +28,20 @@ public final class CameraState extends ViewModel {
     public long timerDelay = 0L;
     /** Controls lie over the preview (dark icons); cleared when the screen leaves room for them. */
     public boolean controlsOverPreview = true;
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    public void setFrontCamera(boolean frontCamera) {
+        this.frontCamera = frontCamera;
+    }
+
+    public boolean isPhotoMode() {
+        return photoMode;
+    }
+
+    public void setPhotoMode(boolean photoMode) {
+        this.photoMode = photoMode;
+    }
 }

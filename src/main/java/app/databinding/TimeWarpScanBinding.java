@@ -1,4 +1,4 @@
-package databinding;
+package app.databinding;
 
 import android.opengl.GLSurfaceView;
 import android.widget.ImageView;
@@ -6,6 +6,10 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvitix.timewarpscan.views.pulsecountdown.PulseCountDown;
+
+import databinding.EffectsControlBinding;
+import databinding.SpeedControlBinding;
+import databinding.TimerControlBinding;
 
 /**
  * View binding of fragment_time_warp_scan: one field per view, the three option panels as their
@@ -20,7 +24,7 @@ public final class TimeWarpScanBinding {
     public final ConstraintLayout cameraPreviewLayout;
     public final GLSurfaceView cameraPreviewSurfaceView;
     public final ImageView cameraSwitchButton;
-    public final ImageView modeIcon;
+    public final ImageView chosenMode;
     public final ConstraintLayout controlsLayout;
     public final ImageView effectsControlButton;
     public final EffectsControlBinding effectsControlLayoutContainer;
@@ -50,7 +54,7 @@ public final class TimeWarpScanBinding {
         this.cameraPreviewLayout = cameraPreviewLayout;
         this.cameraPreviewSurfaceView = cameraPreviewSurfaceView;
         this.cameraSwitchButton = cameraSwitchButton;
-        this.modeIcon = chosenMode;
+        this.chosenMode = chosenMode;
         this.controlsLayout = controlLayout;
         this.effectsControlButton = effectsControlButton;
         this.effectsControlLayoutContainer = effectsControlLayoutContainer;
