@@ -1,6 +1,6 @@
 package compat;
 
-import styles.ShaderLoader;
+import androidx.appcompat.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -20,7 +20,7 @@ abstract public class ActionBarBase {
 
         public LayoutParams(Context context, AttributeSet attributeSet) {
             super(context, attributeSet);
-            TypedArray styledAttr = context.obtainStyledAttributes(attributeSet, ShaderLoader.layoutAttrs);
+            TypedArray styledAttr = context.obtainStyledAttributes(attributeSet, R.styleable.ActionBarLayout);
             // Index 0 of the styled attributes is gravity. It falls back to 0 when the attribute
             // is unset.
             this.gravity = styledAttr.getInt(0, 0);

@@ -26,7 +26,7 @@ public final class b_2 implements Runnable {
             default:
                 // Runnable::run as the executor makes the writer's tasks run on the calling
                 // thread.
-                ProfileInstaller.writeProfile(this.r, Runnable::run, ProfileInstaller.EMPTY_DIAGNOSTICS, false);
+                ProfileInstaller.writeProfile(this.r);
                 return;
         }
     }

@@ -2,14 +2,14 @@ package androidx.activity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import function.ValueConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Holds enabled flag a, list b and optional consumer c.
  */
 public abstract class i_2 {
-    public CopyOnWriteArrayList<a_2> b = new CopyOnWriteArrayList<>();
-    public ValueConsumer<Boolean> c;
+    public CopyOnWriteArrayList<Cancellable> b = new CopyOnWriteArrayList<>();
+    public Consumer<Boolean> c;
     public boolean a;
 
     public i_2(boolean enabled) {
@@ -24,7 +24,7 @@ public abstract class i_2 {
      */
     public final void b(boolean enabled) {
         this.a = enabled;
-        ValueConsumer<Boolean> callback = this.c;
+        Consumer<Boolean> callback = this.c;
         if (callback != null) {
             callback.accept(Boolean.valueOf(enabled));
         }

@@ -3,7 +3,7 @@ package app.effects;
 import com.airbnb.lottie.PerformanceTracker;
 
 /**
- * Does nothing when invoked. Usable wherever a FrameListener is needed but no action is wanted.
+ * Does nothing when invoked. Usable wherever a Callback is needed but no action is wanted.
  */
 public final class NoOpCallback implements PerformanceTracker.FrameListener {
     @Override
