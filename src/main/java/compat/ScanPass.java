@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.k_2;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatDelegateLocales;
@@ -114,9 +114,9 @@ public final class ScanPass implements Runnable {
                 // type throws ClassCastException.
                 TimeWarpScanFragment fragment = (TimeWarpScanFragment) target;
                 MovieEncoder helper = TimeWarpScanFragment.renderHelper;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                k_2.e("this$0", fragment);
                 TimeWarpRenderer timeWarpRenderer = fragment.renderer;
-                Intrinsics.checkNotNull(timeWarpRenderer);
+                k_2.b(timeWarpRenderer);
                 // The scale step is written to the static render helper, so it is shared beyond
                 // this fragment instance.
                 timeWarpRenderer.setScanSpeed(2.0f);

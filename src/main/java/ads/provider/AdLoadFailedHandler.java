@@ -9,7 +9,7 @@ import com.alrovel.android_ads_library.Manager.AdsProvider;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 public final class AdLoadFailedHandler extends Lambda implements Function1 {
     public final AdsProvider<Object> provider;
@@ -22,7 +22,7 @@ public final class AdLoadFailedHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object error) {
         final String message = (String) error;
-        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkParameterIsNotNull("message", message);
         Log.d("NativeAdsBuilder", Intrinsics.stringPlus("onAdFailedToLoad: ", message));
         this.provider.configuration.getClass();
         AdsProvider<Object> loader = this.provider;

@@ -9,7 +9,7 @@ import com.alrovel.android_ads_library.Manager.AdsProvider;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 public final class AdLoadedHandler extends Lambda implements Function1 {
     public final AdsProvider<Object> provider;

@@ -1,6 +1,6 @@
 package ads.provider;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 import com.alrovel.android_ads_library.Manager.AdsProvider;
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -30,7 +30,7 @@ public final class DeferredTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 final AdsProvider provider = (AdsProvider) this.target;
-                Intrinsics.checkNotNullParameter(provider, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", provider);
                 final int size = provider.pendingAds.size();
                 provider.configuration.getClass();
                 // Loads again only when nothing is pending, so a retry posted after a failure adds
@@ -58,7 +58,7 @@ public final class DeferredTask implements Runnable {
             default: {
                 final TimeWarpScanFragment scanFragment = (TimeWarpScanFragment) this.target;
                 final MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
-                Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", scanFragment);
                 final TimeWarpRenderer renderer = scanFragment.renderer;
                 Intrinsics.checkNotNull((Object)renderer);
                 // ResetScanFlagTask clears this flag again; renderer must already exist, or

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 /**
  * Logs a fetch failure and passes the message to onError; a null or non-String argument throws
@@ -24,7 +24,7 @@ public final class FetchFailedHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object error) {
         final String message = (String)error;
-        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkParameterIsNotNull("message", message);
         Log.d("NativeAdsBuilder", "ad load failed on fetch:");
         this.onError.invoke(message);
         return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import kotlin.Unit;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 /**
  * Loads full-screen ads for unitId and adapts the SDK callbacks to the provider's onLoaded and
@@ -33,7 +33,7 @@ public final class NativeAdProvider extends AdsProvider<InterstitialAd> {
             final Function1 callback = onFailed;
             String message = error.getMessage();
             // A null error message throws here instead of reaching onFailed.
-            Intrinsics.checkNotNullExpressionValue(message, "adError.message");
+            Intrinsics.checkExpressionValueIsNotNull("adError.message", message);
             callback.invoke(message);
         }
         
@@ -48,8 +48,8 @@ public final class NativeAdProvider extends AdsProvider<InterstitialAd> {
     public NativeAdProvider(final Context context, final String unitId, final AdRequest.Builder configuration, final AdsListener loader) {
         // super runs before the null checks; loader is never checked and may be null.
         super(context, unitId, configuration, loader);
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(unitId, "unitId");
-        Intrinsics.checkNotNullParameter(configuration, "configuration");
+        Intrinsics.checkParameterIsNotNull("context", context);
+        Intrinsics.checkParameterIsNotNull("unitId", unitId);
+        Intrinsics.checkParameterIsNotNull("configuration", configuration);
     }
 }

@@ -1,6 +1,6 @@
 package ads.provider;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
@@ -21,7 +21,7 @@ public final class ResetScanFlagTask implements Runnable {
     public final void run() {
         final TimeWarpScanFragment scanFragment = (TimeWarpScanFragment) this.fragment;
         final TimeWarpScanFragment.Companion companion = TimeWarpScanFragment.Companion;
-        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+        Intrinsics.checkParameterIsNotNull("this$0", scanFragment);
         final TimeWarpRenderer renderer = scanFragment.renderer;
         Intrinsics.checkNotNull((Object)renderer);
         renderer.saveAsImage = false;

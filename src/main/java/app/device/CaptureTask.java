@@ -3,7 +3,7 @@ package app.device;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.k_2;
 
 /**
  * Runs off the UI thread. It waits, saves the layout as a JPEG, then posts removal of the layout
@@ -23,10 +23,10 @@ final public class CaptureTask implements Runnable {
     DeviceInfoCapture deviceInfoCaptureHost = this.host;
     DeviceInfoCapture.OnCaptureListener captureCompleteListener = this.listener;
     ViewGroup containerLayout = this.containerLayout;
-    Intrinsics.checkNotNullParameter(sharedRelativeLayout, "$relativeLayout");
-    Intrinsics.checkNotNullParameter(deviceInfoImagePath, "$deviceInfoPath");
-    Intrinsics.checkNotNullParameter(deviceInfoCaptureHost, "this$0");
-    Intrinsics.checkNotNullParameter(containerLayout, "$containerLayout");
+    k_2.e("$relativeLayout", sharedRelativeLayout);
+    k_2.e("$deviceInfoPath", deviceInfoImagePath);
+    k_2.e("this$0", deviceInfoCaptureHost);
+    k_2.e("$containerLayout", containerLayout);
     try {
       // The capture starts two seconds after this task runs. An interrupt during the wait skips
       // the save, the removal and the callback.

@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.k_2;
 
 import com.cyvitix.timewarpscan.TimeWarpScanApplication;
 
@@ -21,7 +21,7 @@ public final class DeviceInfoPaths {
     File outputFile = new File(outputDir, "deviceinfo.jpg");
 
     String path = outputFile.getAbsolutePath();
-    Intrinsics.checkNotNullExpressionValue(path, "File(GetImageOutputDirec\u2026ceinfo.jpg\").absolutePath");
+    k_2.d("File(GetImageOutputDirec\u2026ceinfo.jpg\").absolutePath", path);
     return path;
   }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.RelativeLayout;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.k_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,7 +31,7 @@ public final class LayoutBitmapSaver {
       // A zero width or height makes createBitmap throw. In that case the method returns without
       // writing anything.
       capturedBitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
-      Intrinsics.checkNotNullExpressionValue(capturedBitmap, "createBitmap(v.width, v.\u2026 Bitmap.Config.ARGB_8888)");
+      k_2.d("createBitmap(v.width, v.\u2026 Bitmap.Config.ARGB_8888)", capturedBitmap);
     } catch (IllegalArgumentException unused) {
       capturedBitmap = null;
     }
@@ -48,7 +48,7 @@ public final class LayoutBitmapSaver {
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
     byte[] byteArray = bos.toByteArray();
-    Intrinsics.checkNotNullExpressionValue(byteArray, "bos.toByteArray()");
+    k_2.d("bos.toByteArray()", byteArray);
     ByteArrayInputStream baip = new ByteArrayInputStream(byteArray);
 
     long startTime = System.currentTimeMillis();

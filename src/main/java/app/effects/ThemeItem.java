@@ -1,6 +1,6 @@
 package app.effects;
 
-import kotlin.text.StringsKt;
+import text.StringCompare;
 
 /**
  * Theme entry holding its id, display name, thumbnail and gif paths, and flags.
@@ -35,9 +35,9 @@ public class ThemeItem {
         if (obj instanceof ThemeItem) {
             ThemeItem other = (ThemeItem) obj;
             // Paths are compared ignoring case, id and name are not
-            if (StringsKt.equals(this.id, other.id, false) && StringsKt.equals(this.name, other.name, false)
-                    && StringsKt.equals(this.thumbPath, other.thumbPath, true)
-                    && StringsKt.equals(this.gifPath, other.gifPath, true)) {
+            if (StringCompare.textEquals(this.id, other.id, false) && StringCompare.textEquals(this.name, other.name, false)
+                    && StringCompare.textEquals(this.thumbPath, other.thumbPath, true)
+                    && StringCompare.textEquals(this.gifPath, other.gifPath, true)) {
                 return true;
             }
         }

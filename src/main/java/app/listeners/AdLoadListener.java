@@ -18,7 +18,7 @@ public final class AdLoadListener implements AdsProvider.Callback {
 
     @Override
     public void onError(String message) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
+        cb.k_2.e("message", message);
         Log.d(this.fragment.TAG, "onAdFetchFailed: " + message);
     }
 
@@ -26,7 +26,7 @@ public final class AdLoadListener implements AdsProvider.Callback {
     public void onSuccess(Object object) {
         // Any object other than an InterstitialAd throws ClassCastException here.
         final InterstitialAd rewardedAd = (InterstitialAd) object;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rewardedAd, "ad");
+        cb.k_2.e("ad", rewardedAd);
         this.fragment.rewardedAd = (rewardedAd);
     }
 }

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.timewarp.render.MovieEncoder;
@@ -27,16 +25,16 @@ public final class ApplyEffectRunnable implements Runnable {
         TimeWarpScanFragment scanFragment = this.fragment;
         int position = this.position;
         MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
-        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+        cb.k_2.e("this$0", scanFragment);
         TimeWarpRenderer renderer = scanFragment.renderer;
-        Intrinsics.checkNotNull(renderer);
+        cb.k_2.b(renderer);
 
         CameraState viewModel = scanFragment.viewModel;
-        Intrinsics.checkNotNull(viewModel);
+        cb.k_2.b(viewModel);
         // The position must be a valid index into effectsLookupBitmapFileNames. The same index
         // goes to the renderer together with the name.
         Object fileName = viewModel.effectsLookupBitmapFileNames.get(position);
-        Intrinsics.checkNotNullExpressionValue(fileName, "effectsLookupBitmapFileNames[position]");
+        cb.k_2.d("effectsLookupBitmapFileNames[position]", fileName);
         renderer.changeEffect((String)fileName, position);
     }
 }

@@ -24,28 +24,28 @@ public final class BitmapLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public void onGlobalLayout() {
         final OutputPreviewFragment outputPreviewFragment = this.fragment;
         Bitmap bitmap = this.bitmap;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outputPreviewFragment, "this$0");
+        cb.k_2.e("this$0", outputPreviewFragment);
         OutputPreviewBinding binding = outputPreviewFragment.binding;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         ViewTreeObserver viewTreeObserver = binding.photoPreview.getViewTreeObserver();
         // Removal goes through the fragment's stored field, so that field must hold this listener
         // for it to run only once. If the field is null, an exception is thrown before any
         // resizing.
         ViewTreeObserver.OnGlobalLayoutListener listener = outputPreviewFragment.globalLayoutListener;
         if (listener == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("globalLayoutListener");
+            cb.k_2.i("globalLayoutListener");
             throw null;
         }
         viewTreeObserver.removeOnGlobalLayoutListener(listener);
         OutputPreviewBinding binding1 = outputPreviewFragment.binding;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(binding1);
+        cb.k_2.b(binding1);
         // Sets the bitmap's pixel dimensions directly on the view's existing layout params.
         binding1.photoPreview.getLayoutParams().height = bitmap.getHeight();
         OutputPreviewBinding binding2 = outputPreviewFragment.binding;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
+        cb.k_2.b(binding2);
         binding2.photoPreview.getLayoutParams().width = bitmap.getWidth();
         OutputPreviewBinding binding3 = outputPreviewFragment.binding;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(binding3);
+        cb.k_2.b(binding3);
         binding3.photoPreview.setImageBitmap(bitmap);
     }
 }

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
@@ -23,9 +21,9 @@ public final class CameraSessionCallback extends CameraCaptureSession.StateCallb
 
     @Override
     public final void onClosed(CameraCaptureSession session) {
-        Intrinsics.checkNotNullParameter(session, "session");
+        cb.k_2.e("session", session);
         CameraState cameraState = this.TimeWarpScanFragment.viewModel;
-        Intrinsics.checkNotNull(cameraState);
+        cb.k_2.b(cameraState);
         Log.d("MyCameraStateCallback", "Camera device " + cameraState.cameraId + " is closed");
         super.onClosed(session);
     }
@@ -35,35 +33,35 @@ public final class CameraSessionCallback extends CameraCaptureSession.StateCallb
      */
     @Override
     public final void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
-        Intrinsics.checkNotNullParameter(cameraCaptureSession, "cameraCaptureSession");
+        cb.k_2.e("cameraCaptureSession", cameraCaptureSession);
     }
 
     @Override
     public final void onConfigured(CameraCaptureSession cameraCaptureSession) {
-        Intrinsics.checkNotNullParameter(cameraCaptureSession, "cameraCaptureSession");
+        cb.k_2.e("cameraCaptureSession", cameraCaptureSession);
         // If the camera device was released before configuration finished, no request is sent and
         // captureSession stays unchanged.
         if (this.TimeWarpScanFragment.cameraDevice == null) {
             return;
         }
         CaptureRequest.Builder builder = this.TimeWarpScanFragment.requestBuilder;
-        Intrinsics.checkNotNull(builder);
+        cb.k_2.b(builder);
         int key = 4;
         // In Camera2, 4 is CONTROL_AF_MODE_CONTINUOUS_PICTURE, 2 is CONTROL_AE_MODE_ON_AUTO_FLASH
         // and 3 is CONTROL_AE_ANTIBANDING_MODE_AUTO.
         builder.set(CaptureRequest.CONTROL_AF_MODE, key);
         CaptureRequest.Builder builder1 = this.TimeWarpScanFragment.requestBuilder;
-        Intrinsics.checkNotNull(builder1);
+        cb.k_2.b(builder1);
         int key1 = 2;
         builder1.set(CaptureRequest.CONTROL_AE_MODE, key1);
         CaptureRequest.Builder builder2 = this.TimeWarpScanFragment.requestBuilder;
-        Intrinsics.checkNotNull(builder2);
+        cb.k_2.b(builder2);
         key1 = 3;
         builder2.set(CaptureRequest.CONTROL_AE_ANTIBANDING_MODE, key1);
         CaptureRequest.Builder builder3 = this.TimeWarpScanFragment.requestBuilder;
-        Intrinsics.checkNotNull(builder3);
+        cb.k_2.b(builder3);
         CaptureRequest build = builder3.build();
-        Intrinsics.checkNotNullExpressionValue(build, "builder!!.build()");
+        cb.k_2.d("builder!!.build()", build);
         // The session is stored before setRepeatingRequest, so it is kept even when the request
         // throws.
         this.TimeWarpScanFragment.captureSession = cameraCaptureSession;

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,41 +35,41 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (mode) {
             case 0 :{
                 Function1 function = (Function1)this.target;
-                Intrinsics.checkNotNullParameter(function, "$tmp0");
+                cb.k_2.e("$tmp0", function);
                 function.invoke(view);
                 return;
             }
             default :{
                 TimeWarpScanFragment scanFragment = (TimeWarpScanFragment)this.target;
                 MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
-                Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+                cb.k_2.e("this$0", scanFragment);
                 CameraState viewModel = scanFragment.viewModel;
-                Intrinsics.checkNotNull(viewModel);
+                cb.k_2.b(viewModel);
                 // When photo mode is already active, the click does nothing. paused is not
                 // consulted on this path.
                 if (!viewModel.photoMode) {
                     viewModel = scanFragment.viewModel;
-                    Intrinsics.checkNotNull(viewModel);
+                    cb.k_2.b(viewModel);
                     viewModel.photoMode = true;
                     GLSurfaceView surfaceView = scanFragment.glSurfaceView;
-                    Intrinsics.checkNotNull(surfaceView);
+                    cb.k_2.b(surfaceView);
                     // photoMode is set before this task is queued, so repeated clicks queue it
                     // only once. The task runs on the GL render thread.
                     surfaceView.queueEvent((Runnable) (new DeferredTask(2, scanFragment)));
                     TimeWarpScanBinding binding = scanFragment.binding;
-                    Intrinsics.checkNotNull(binding);
+                    cb.k_2.b(binding);
                     binding.photoChooser.setVisibility(View.GONE);
                     binding = scanFragment.binding;
-                    Intrinsics.checkNotNull(binding);
+                    cb.k_2.b(binding);
                     binding.videoChooser.setVisibility(View.VISIBLE);
                     binding = scanFragment.binding;
-                    Intrinsics.checkNotNull(binding);
+                    cb.k_2.b(binding);
                     ImageView modeIcon = binding.chosenMode;
                     viewModel = scanFragment.viewModel;
-                    Intrinsics.checkNotNull(viewModel);
+                    cb.k_2.b(viewModel);
                     modeIcon.setImageResource(viewModel.controlsOverPreview ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);
                     binding = scanFragment.binding;
-                    Intrinsics.checkNotNull(binding);
+                    cb.k_2.b(binding);
                     binding.cameraCaptureButton.setImageResource(R.drawable.ic_camera);
                 }
                 return;

@@ -29,8 +29,8 @@ public final class ExternalStoragePermissionListener implements MultiplePermissi
 
     @Override
     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken permissionToken) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionToken, "token");
+        cb.k_2.e("permissions", permissions);
+        cb.k_2.e("token", permissionToken);
         // Continues the request right away, so no in-app rationale appears before the system
         // prompt.
         permissionToken.continuePermissionRequest();
@@ -38,7 +38,7 @@ public final class ExternalStoragePermissionListener implements MultiplePermissi
 
     @Override
     public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiplePermissionsReport, "report");
+        cb.k_2.e("report", multiplePermissionsReport);
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
             // Saves only when the permission is granted. A denial falls through to the dialog
             // below.

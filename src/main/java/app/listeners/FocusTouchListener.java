@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.Rect;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
@@ -29,8 +27,8 @@ public final class FocusTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        Intrinsics.checkNotNullParameter(v, "v");
-        Intrinsics.checkNotNullParameter(event, "event");
+        cb.k_2.e("v", v);
+        cb.k_2.e("event", event);
         TimeWarpScanFragment scanFragment = this.fragment;
         // Without both an open camera and a session, every touch is consumed and ignored.
         if (scanFragment.cameraDevice != null && scanFragment.captureSession != null) {
@@ -44,9 +42,9 @@ public final class FocusTouchListener implements View.OnTouchListener {
                     return true;
                 } else {
                     CameraCharacteristics characteristics = currentFragment.cameraCharacteristics;
-                    Intrinsics.checkNotNull(characteristics);
+                    cb.k_2.b(characteristics);
                     Rect activeRect = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
-                    Intrinsics.checkNotNull(activeRect);
+                    cb.k_2.b(activeRect);
                     // Map the touch point from view coordinates to sensor coordinates
                     int touchX = (int)((float)((int)(event.getX() / (float)v.getWidth() * (float)activeRect.width())));
                     int touchY = (int)((float)((int)(event.getY() / (float)v.getHeight() * (float)activeRect.height())));
@@ -62,9 +60,9 @@ public final class FocusTouchListener implements View.OnTouchListener {
                     CameraCaptureSession.CaptureCallback captureCallbackHandler = new CameraCaptureSession.CaptureCallback() {
                         @Override
                         public final void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
-                            Intrinsics.checkNotNullParameter(session, "session");
-                            Intrinsics.checkNotNullParameter(request, "request");
-                            Intrinsics.checkNotNullParameter(result, "result");
+                            cb.k_2.e("session", session);
+                            cb.k_2.e("request", request);
+                            cb.k_2.e("result", result);
                             super.onCaptureCompleted(session, request, result);
                             // Cleared on any completed capture, including the cancel request, not
                             // only the focus request.
@@ -73,7 +71,7 @@ public final class FocusTouchListener implements View.OnTouchListener {
                             if (request.getTag() == "FOCUS_TAG") {
                                 TimeWarpScanFragment owner = FocusTouchListener.this.fragment;
                                 CaptureRequest.Builder builder = owner.requestBuilder;
-                                Intrinsics.checkNotNull(builder);
+                                cb.k_2.b(builder);
                                 // The trigger is reset to IDLE before the repeating request
                                 // resumes, so the repeating preview does not keep sending START.
                                 builder.set(CaptureRequest.CONTROL_AF_TRIGGER, Integer.valueOf(CaptureRequest.CONTROL_AF_TRIGGER_IDLE));
@@ -81,9 +79,9 @@ public final class FocusTouchListener implements View.OnTouchListener {
                                 try {
                                     owner = FocusTouchListener.this.fragment;
                                     CameraCaptureSession repeatingSession = owner.captureSession;
-                                    Intrinsics.checkNotNull(repeatingSession);
+                                    cb.k_2.b(repeatingSession);
                                     builder = owner.requestBuilder;
-                                    Intrinsics.checkNotNull(builder);
+                                    cb.k_2.b(builder);
                                     repeatingSession.setRepeatingRequest(builder.build(), null, owner.cameraHandler);
                                 } catch (CameraAccessException | NullPointerException e) {
                                     e.printStackTrace();
@@ -95,9 +93,9 @@ public final class FocusTouchListener implements View.OnTouchListener {
 
                         @Override
                         public final void onCaptureFailed(CameraCaptureSession session, CaptureRequest request, CaptureFailure failure) {
-                            Intrinsics.checkNotNullParameter(session, "session");
-                            Intrinsics.checkNotNullParameter(request, "request");
-                            Intrinsics.checkNotNullParameter(failure, "failure");
+                            cb.k_2.e("session", session);
+                            cb.k_2.e("request", request);
+                            cb.k_2.e("failure", failure);
                             super.onCaptureFailed(session, request, failure);
                             // A failed capture also clears the flag, so taps are not blocked for
                             // good.
@@ -107,7 +105,7 @@ public final class FocusTouchListener implements View.OnTouchListener {
 
                     try {
                         CameraCaptureSession session = this.fragment.captureSession;
-                        Intrinsics.checkNotNull(session);
+                        cb.k_2.b(session);
                         // The preview is stopped before the one-shot requests are sent. It is
                         // resumed only in onCaptureCompleted for the focus request.
                         session.stopRepeating();
@@ -117,53 +115,53 @@ public final class FocusTouchListener implements View.OnTouchListener {
 
                     // Cancel any running autofocus before starting a new one
                     CaptureRequest.Builder builder = this.fragment.requestBuilder;
-                    Intrinsics.checkNotNull(builder);
+                    cb.k_2.b(builder);
                     builder.set(CaptureRequest.CONTROL_AF_TRIGGER, Integer.valueOf(CaptureRequest.CONTROL_AF_TRIGGER_CANCEL));
                     builder = this.fragment.requestBuilder;
-                    Intrinsics.checkNotNull(builder);
+                    cb.k_2.b(builder);
                     // AF mode OFF together with the CANCEL trigger on one request resets any
                     // autofocus scan already in progress.
                     builder.set(CaptureRequest.CONTROL_AF_MODE, Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_OFF));
 
                     try {
                         CameraCaptureSession session = this.fragment.captureSession;
-                        Intrinsics.checkNotNull(session);
+                        cb.k_2.b(session);
                         CaptureRequest.Builder cancelBuilder = this.fragment.requestBuilder;
-                        Intrinsics.checkNotNull(cancelBuilder);
+                        cb.k_2.b(cancelBuilder);
                         session.capture(cancelBuilder.build(), captureCallbackHandler, this.fragment.cameraHandler);
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
                     }
 
                     CameraCharacteristics regionCharacteristics = this.fragment.cameraCharacteristics;
-                    Intrinsics.checkNotNull(regionCharacteristics);
+                    cb.k_2.b(regionCharacteristics);
                     Integer maxRegions = regionCharacteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                     // Regions are set only when the device reports at least one AF region.
                     // Otherwise focus uses the device's default area.
                     boolean supportsRegions = maxRegions != null && maxRegions >= 1;
                     if (supportsRegions) {
                         builder = this.fragment.requestBuilder;
-                        Intrinsics.checkNotNull(builder);
+                        cb.k_2.b(builder);
                         builder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{focusRectangle});
                     }
 
                 // The builder is shared with the preview, so AUTO mode, the START trigger and the
                 // tag stay set until the completion handler resets the trigger.
                 builder = this.fragment.requestBuilder;
-                Intrinsics.checkNotNull(builder);
+                cb.k_2.b(builder);
                 builder.set(CaptureRequest.CONTROL_AF_MODE, Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_AUTO));
                 builder = this.fragment.requestBuilder;
-                Intrinsics.checkNotNull(builder);
+                cb.k_2.b(builder);
                 builder.set(CaptureRequest.CONTROL_AF_TRIGGER, Integer.valueOf(CaptureRequest.CONTROL_AF_TRIGGER_START));
                 builder = this.fragment.requestBuilder;
-                Intrinsics.checkNotNull(builder);
+                cb.k_2.b(builder);
                 builder.setTag((Object)"FOCUS_TAG");
 
                     try {
                         CameraCaptureSession session = this.fragment.captureSession;
-                        Intrinsics.checkNotNull(session);
+                        cb.k_2.b(session);
                         CaptureRequest.Builder focusBuilder = this.fragment.requestBuilder;
-                        Intrinsics.checkNotNull(focusBuilder);
+                        cb.k_2.b(focusBuilder);
                         session.capture(focusBuilder.build(), captureCallbackHandler, this.fragment.cameraHandler);
                     } catch (CameraAccessException e) {
                         e.printStackTrace();

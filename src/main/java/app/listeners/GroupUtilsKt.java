@@ -6,7 +6,6 @@ import androidx.constraintlayout.widget.Group;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupUtilsKt {
     /**
@@ -15,7 +14,7 @@ public final class GroupUtilsKt {
      */
     public static final void setGroupClickListener(Group group, Function1<? super View, Unit> listener) {
         int[] referencedIds = group.getReferencedIds();
-        Intrinsics.checkNotNullExpressionValue(referencedIds, "referencedIds");
+        cb.k_2.d("referencedIds", referencedIds);
 
         for (int it : referencedIds) {
             group.getRootView().findViewById(it).setOnClickListener((View.OnClickListener) (new DispatchClickListener(0, listener)));

@@ -29,15 +29,15 @@ public final class LegacyStoragePermissionListener implements MultiplePermission
 
     @Override
     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken permissionToken) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionToken, "token");
+        cb.k_2.e("permissions", permissions);
+        cb.k_2.e("token", permissionToken);
         // Continues the request right away, without showing any explanation first.
         permissionToken.continuePermissionRequest();
     }
 
     @Override
     public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiplePermissionsReport, "report");
+        cb.k_2.e("report", multiplePermissionsReport);
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
             // Saves only when both permissions are granted. Denying either one shows the dialog
             // below.

@@ -29,8 +29,8 @@ public final class MediaPermissionListener implements MultiplePermissionsListene
 
     @Override
     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken permissionToken) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionToken, "token");
+        cb.k_2.e("permissions", permissions);
+        cb.k_2.e("token", permissionToken);
         // Continues the request right away, so the system prompt appears without any in-app
         // rationale.
         permissionToken.continuePermissionRequest();
@@ -38,7 +38,7 @@ public final class MediaPermissionListener implements MultiplePermissionsListene
 
     @Override
     public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiplePermissionsReport, "report");
+        cb.k_2.e("report", multiplePermissionsReport);
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
             // Saves only when every requested permission is granted. A single denial shows the
             // dialog instead.

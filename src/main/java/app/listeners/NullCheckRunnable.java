@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.timewarp.render.MovieEncoder;
@@ -23,8 +21,8 @@ public final class NullCheckRunnable implements Runnable {
     public final void run() {
         TimeWarpScanFragment scanFragment = this.fragment;
         MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
-        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+        cb.k_2.e("this$0", scanFragment);
         TimeWarpRenderer renderer = scanFragment.renderer;
-        Intrinsics.checkNotNull(renderer);
+        cb.k_2.b(renderer);
     }
 }

@@ -8,7 +8,6 @@ import com.cyvitix.timewarpscan.fragments.MenuFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -26,7 +25,7 @@ public final class OpenDeveloperStoreLambda extends Lambda<Unit> implements Func
 
     @Override
     public final Unit invoke(View p1) {
-        Intrinsics.checkNotNullParameter((View)p1, "it");
+        cb.k_2.e("it", (View)p1);
         this.menuFragment.requireContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
         return Unit.INSTANCE;
     }

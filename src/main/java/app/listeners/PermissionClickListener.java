@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -40,7 +38,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 final OutputPreviewFragment outputPreviewFragment = (OutputPreviewFragment) fragment;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outputPreviewFragment, "this$0");
+                cb.k_2.e("this$0", outputPreviewFragment);
                 // Nothing happens when mediaPath is null or shouldAllowClick() is false.
                 if (outputPreviewFragment.shouldAllowClick() && outputPreviewFragment.mediaPath != null) {
                     outputPreviewFragment.getContext();
@@ -86,20 +84,20 @@ public final class PermissionClickListener implements View.OnClickListener {
                 break;
             default:
                 final TimeWarpScanFragment timeWarpScanFragment = (TimeWarpScanFragment) fragment;
-                Intrinsics.checkNotNullParameter(timeWarpScanFragment, "this$0");
+                cb.k_2.e("this$0", timeWarpScanFragment);
                 TimeWarpScanBinding scanBinding = timeWarpScanFragment.binding;
-                Intrinsics.checkNotNull(scanBinding);
+                cb.k_2.b(scanBinding);
                 // Hides the controls and the speed and timer panels, then shows the effects panel.
                 // PreviewToggleClickListener's non-zero mode restores only the controls.
                 scanBinding.controlsLayout.setVisibility(View.INVISIBLE);
                 TimeWarpScanBinding scanBinding1 = timeWarpScanFragment.binding;
-                Intrinsics.checkNotNull(scanBinding1);
+                cb.k_2.b(scanBinding1);
                 scanBinding1.speedControlLayoutContainer.speedControlLayout.setVisibility(View.INVISIBLE);
                 TimeWarpScanBinding scanBinding2 = timeWarpScanFragment.binding;
-                Intrinsics.checkNotNull(scanBinding2);
+                cb.k_2.b(scanBinding2);
                 scanBinding2.timerControlLayoutContainer.timerControlLayout.setVisibility(View.INVISIBLE);
                 TimeWarpScanBinding scanBinding3 = timeWarpScanFragment.binding;
-                Intrinsics.checkNotNull(scanBinding3);
+                cb.k_2.b(scanBinding3);
                 scanBinding3.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.VISIBLE);
                 break;
         }

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -32,38 +30,38 @@ public final class PreviewToggleClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 final OutputPreviewFragment outputPreviewFragment = (OutputPreviewFragment) fragment;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outputPreviewFragment, "this$0");
+                cb.k_2.e("this$0", outputPreviewFragment);
                 // Here autoPlayPending true means the video is playing and the play button is
                 // hidden. Each tap flips the flag and the button together, and
                 // VideoPlaybackListener resets both when the video ends.
                 if (outputPreviewFragment.autoPlayPending) {
                     outputPreviewFragment.autoPlayPending = false;
                     OutputPreviewBinding binding = outputPreviewFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
+                    cb.k_2.b(binding);
                     binding.playButton.setVisibility(View.VISIBLE);
                     OutputPreviewBinding binding1 = outputPreviewFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding1);
+                    cb.k_2.b(binding1);
                     binding1.videoPlayerView.pause();
                 } else {
                     outputPreviewFragment.autoPlayPending = true;
                     OutputPreviewBinding binding = outputPreviewFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
+                    cb.k_2.b(binding);
                     binding.playButton.setVisibility(View.GONE);
                     OutputPreviewBinding binding1 = outputPreviewFragment.binding;
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(binding1);
+                    cb.k_2.b(binding1);
                     binding1.videoPlayerView.play();
                 }
                 break;
             default:
                 final TimeWarpScanFragment timeWarpScanFragment = (TimeWarpScanFragment) fragment;
-                Intrinsics.checkNotNullParameter(timeWarpScanFragment, "this$0");
+                cb.k_2.e("this$0", timeWarpScanFragment);
                 TimeWarpScanBinding scanBinding = timeWarpScanFragment.binding;
-                Intrinsics.checkNotNull(scanBinding);
+                cb.k_2.b(scanBinding);
                 // Reverses PermissionClickListener's non-zero mode for the controls and the effects
                 // panel only. The speed and timer panels keep their current visibility.
                 scanBinding.controlsLayout.setVisibility(View.VISIBLE);
                 TimeWarpScanBinding scanBinding1 = timeWarpScanFragment.binding;
-                Intrinsics.checkNotNull(scanBinding1);
+                cb.k_2.b(scanBinding1);
                 scanBinding1.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);
                 break;
         }

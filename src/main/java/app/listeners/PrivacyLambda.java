@@ -12,7 +12,6 @@ import app.support.ConnectivityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -30,7 +29,7 @@ public final class PrivacyLambda extends Lambda<Unit> implements Function1<View,
 
     @Override
     public final Unit invoke(View p1) {
-        Intrinsics.checkNotNullParameter((View)p1, "it");
+        cb.k_2.e("it", (View)p1);
         Context context = this.menuFragment.requireActivity();
         // Without a connection, only a toast appears and the page is never opened.
         if (!ConnectivityUtils.isConnected(context)) {

@@ -38,7 +38,7 @@ public final class ProcessingLambda extends Lambda<Unit> implements Function1<Vi
 
     @Override
     public final Unit invoke(View p1) {
-        Intrinsics.checkNotNullParameter((View)p1, "it");
+        cb.k_2.e("it", (View)p1);
         MenuFragment fragment = this.menuFragment;
         int defaultIndex = MenuFragment.DEFAULT_INDEX;
         fragment.getClass();
@@ -60,7 +60,7 @@ public final class ProcessingLambda extends Lambda<Unit> implements Function1<Vi
             throw null;
         }
         ConstraintLayout layout = fragment.getBinding().getRoot();
-        Intrinsics.checkNotNullExpressionValue(layout, "binding.root");
+        cb.k_2.d("binding.root", layout);
         FeedbackEmailAction callback = new FeedbackEmailAction(fragment, progressDialog);
         String location = deviceInfoManager.deviceInfoPath;
         FragmentActivity ownerActivity = deviceInfoManager.activity;
@@ -75,7 +75,7 @@ public final class ProcessingLambda extends Lambda<Unit> implements Function1<Vi
         layout.addView((View)deviceInfoView);
         ViewGroup.LayoutParams layoutParams = ((View)deviceInfoView).getLayoutParams();
         Activity activity = deviceInfoManager.activity;
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        cb.k_2.e("activity", activity);
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Both sizes come from the default display's metrics. For example, a 1080x2400 display
@@ -83,7 +83,7 @@ public final class ProcessingLambda extends Lambda<Unit> implements Function1<Vi
         layoutParams.width = metrics.widthPixels;
         layoutParams = ((View)deviceInfoView).getLayoutParams();
         activity = deviceInfoManager.activity;
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        cb.k_2.e("activity", activity);
         metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         layoutParams.height = metrics.heightPixels;

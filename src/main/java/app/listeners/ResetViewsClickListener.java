@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -27,20 +25,20 @@ public final class ResetViewsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
         MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
-        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+        cb.k_2.e("this$0", scanFragment);
         TimeWarpScanBinding binding = scanFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         // INVISIBLE rather than GONE keeps each panel's space in the layout, so the timer panel
         // appears without other views shifting.
         binding.controlsLayout.setVisibility(View.INVISIBLE);
         binding = scanFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);
         binding = scanFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.speedControlLayoutContainer.speedControlLayout.setVisibility(View.INVISIBLE);
         binding = scanFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.timerControlLayoutContainer.timerControlLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
@@ -25,12 +23,12 @@ public final class ShowPanelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
         MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
-        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+        cb.k_2.e("this$0", scanFragment);
         TimeWarpScanBinding binding = scanFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.controlsLayout.setVisibility(View.VISIBLE);
         binding = scanFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         // INVISIBLE, not GONE, so the hidden panel keeps its place and the views around it do not
         // move.
         binding.speedControlLayoutContainer.speedControlLayout.setVisibility(View.INVISIBLE);

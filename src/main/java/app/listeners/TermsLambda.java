@@ -12,7 +12,6 @@ import app.support.ConnectivityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -30,7 +29,7 @@ public final class TermsLambda extends Lambda<Unit> implements Function1<View, U
 
     @Override
     public final Unit invoke(View p1) {
-        Intrinsics.checkNotNullParameter((View)p1, "it");
+        cb.k_2.e("it", (View)p1);
         Context context = this.menuFragment.requireActivity();
         // Offline, only a long toast is shown and no activity is started.
         if (!ConnectivityUtils.isConnected(context)) {

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,26 +41,26 @@ public final class ThumbnailSelectLambda extends Lambda implements Function1 {
         Integer position = (Integer)p1;
 
         TimeWarpScanBinding binding = this.fragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.controlsLayout.setVisibility(View.VISIBLE);
 
         binding = this.fragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.effectsControlLayoutContainer.effectsControlLayout.setVisibility(View.INVISIBLE);
 
         binding = this.fragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         ImageView thumbnail = binding.effectsControlButton;
         CameraState viewModel = this.fragment.viewModel;
-        Intrinsics.checkNotNull(viewModel);
+        cb.k_2.b(viewModel);
         ArrayList<Integer> thumbResources = viewModel.effectThumbResources;
-        Intrinsics.checkNotNullExpressionValue(position, "position");
+        cb.k_2.d("position", position);
         Object thumbResource = thumbResources.get(position);
-        Intrinsics.checkNotNullExpressionValue(thumbResource, "timeWarpScanViewModel!!.\u2026tThumbResources[position]");
+        cb.k_2.d("timeWarpScanViewModel!!.\u2026tThumbResources[position]", thumbResource);
         thumbnail.setImageResource(((Number)thumbResource).intValue());
 
         GLSurfaceView surfaceView = this.fragment.glSurfaceView;
-        Intrinsics.checkNotNull(surfaceView);
+        cb.k_2.b(surfaceView);
         // The effect change runs on the GL render thread through queueEvent. The view updates
         // above stay on the calling thread.
         surfaceView.queueEvent((Runnable)(new ApplyEffectRunnable(fragment, position)));

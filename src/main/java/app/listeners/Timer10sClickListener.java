@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 
 import com.cyvitix.timewarpscan.R;
@@ -27,19 +25,19 @@ public final class Timer10sClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
         MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
-        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+        cb.k_2.e("this$0", scanFragment);
         CameraState viewModel = scanFragment.viewModel;
-        Intrinsics.checkNotNull(viewModel);
+        cb.k_2.b(viewModel);
         // The delay is stored in milliseconds, matching the 10 s icon: 10000 ms is 10 s.
         viewModel.timerDelay = (long)10000;
         TimeWarpScanBinding binding = scanFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.timerControlButton.setImageResource(R.drawable.ic_timer_10s);
         binding = scanFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.controlsLayout.setVisibility(View.VISIBLE);
         binding = scanFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.timerControlLayoutContainer.timerControlLayout.setVisibility(View.INVISIBLE);
     }
 }

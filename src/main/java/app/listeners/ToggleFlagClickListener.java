@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
@@ -25,13 +23,13 @@ public final class ToggleFlagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
         MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
-        Intrinsics.checkNotNullParameter(scanFragment, "this$0");
+        cb.k_2.e("this$0", scanFragment);
         // While captureRunning is set, taps are ignored, so only one flip and restart starts per
         // accepted tap.
         if (!scanFragment.captureRunning) {
             scanFragment.captureRunning = true;
             CameraState viewModel = scanFragment.viewModel;
-            Intrinsics.checkNotNull(viewModel);
+            cb.k_2.b(viewModel);
             viewModel.frontCamera = !viewModel.frontCamera;
             scanFragment.restartCamera();
         }

@@ -23,7 +23,7 @@ public final class VideoPlaybackListener implements TextureVideoView.PlaybackLis
         final OutputPreviewFragment outputPreviewFragment = this.fragment;
         outputPreviewFragment.autoPlayPending=false;
         final OutputPreviewBinding binding = this.fragment.binding;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
+        cb.k_2.b(binding);
         binding.playButton.setVisibility(View.VISIBLE);
     }
 }

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +31,7 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 final OutputPreviewFragment outputPreviewFragment = (OutputPreviewFragment) fragment;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outputPreviewFragment, "this$0");
+                cb.k_2.e("this$0", outputPreviewFragment);
                 // Back navigation runs only when shouldAllowClick() allows it. Otherwise the click
                 // is ignored.
                 if (outputPreviewFragment.shouldAllowClick()) {
@@ -42,36 +40,36 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             default:
                 final TimeWarpScanFragment timeWarpScanFragment = (TimeWarpScanFragment) fragment;
-                Intrinsics.checkNotNullParameter(timeWarpScanFragment, "this$0");
+                cb.k_2.e("this$0", timeWarpScanFragment);
                 // This mode acts only while recording. A click at any other time changes nothing.
                 CameraState cameraState = timeWarpScanFragment.viewModel;
-                Intrinsics.checkNotNull(cameraState);
+                cb.k_2.b(cameraState);
                 // Stops a running recording and restores the capture controls
                 if (cameraState.photoMode) {
                     CameraState cameraState1 = timeWarpScanFragment.viewModel;
-                    Intrinsics.checkNotNull(cameraState1);
+                    cb.k_2.b(cameraState1);
                     // The flag is cleared on the UI thread before the reset is queued.
                     // ResetScanFlagTask runs later on the GL thread, not within this click.
                     cameraState1.photoMode = false;
                     GLSurfaceView glSurfaceView = timeWarpScanFragment.glSurfaceView;
-                    Intrinsics.checkNotNull(glSurfaceView);
+                    cb.k_2.b(glSurfaceView);
                     glSurfaceView.queueEvent(new ResetScanFlagTask(timeWarpScanFragment));
                     TimeWarpScanBinding scanBinding = timeWarpScanFragment.binding;
-                    Intrinsics.checkNotNull(scanBinding);
+                    cb.k_2.b(scanBinding);
                     scanBinding.videoChooser.setVisibility(View.GONE);
                     TimeWarpScanBinding scanBinding1 = timeWarpScanFragment.binding;
-                    Intrinsics.checkNotNull(scanBinding1);
+                    cb.k_2.b(scanBinding1);
                     scanBinding1.photoChooser.setVisibility(View.VISIBLE);
                     TimeWarpScanBinding scanBinding2 = timeWarpScanFragment.binding;
-                    Intrinsics.checkNotNull(scanBinding2);
+                    cb.k_2.b(scanBinding2);
                     ImageView videoModeIcon = scanBinding2.chosenMode;
                     CameraState cameraState2 = timeWarpScanFragment.viewModel;
-                    Intrinsics.checkNotNull(cameraState2);
+                    cb.k_2.b(cameraState2);
                     // Which video icon is shown follows lightBackground, the same flag that drives
                     // the other themed icons.
                     videoModeIcon.setImageResource(cameraState2.controlsOverPreview ? R.drawable.video_chosen : R.drawable.video_chosen_white);
                     TimeWarpScanBinding scanBinding3 = timeWarpScanFragment.binding;
-                    Intrinsics.checkNotNull(scanBinding3);
+                    cb.k_2.b(scanBinding3);
                     scanBinding3.cameraCaptureButton.setImageResource(R.drawable.ic_video);
                 }
                 break;

@@ -8,7 +8,7 @@ import app.effects.ThemeItem;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 /**
  * Turns a click on a list position back into a LorvaVex for whichever listener is still set.
@@ -27,14 +27,14 @@ public final class ThemeClickHandler implements SelectionListener {
         } else {
             selected = null;
         }
-        Intrinsics.checkNotNull(selected);
+        Intrinsics.b(selected);
         ThemeItem themeItem = selected.themeItem;
         // The listener is held weakly; if it was never set or has been collected, the click is
         // dropped.
         if (this.manager.listenerRef != null) {
             ThemeListener themeListener = (ThemeListener) this.manager.listenerRef.get();
             if (themeListener != null) {
-                Intrinsics.checkNotNull(themeItem);
+                Intrinsics.b(themeItem);
                 themeListener.onThemeSelected(new LorvaVex(themeItem.id, themeItem.name, themeItem.thumbPath, themeItem.gifPath, themeItem.isFree, themeItem.isDefault, themeItem.isAnimated));
             }
         }

@@ -8,14 +8,14 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 public final class ThemeSnapshotListener implements ValueEventListener {
     public final LorvaVexManager manager;
 
     @Override // com.google.firebase.database.ValueEventListener
     public final void onDataChange(DataSnapshot snapshot) {
-        Intrinsics.checkNotNullParameter(snapshot, "snapshot");
+        Intrinsics.e("snapshot", snapshot);
         this.manager.getClass();
         Log.d("LorvaVexManager", "onDataChange: paisi");
         // An empty snapshot changes nothing: the old themes stay, nothing is published and the
@@ -53,7 +53,7 @@ public final class ThemeSnapshotListener implements ValueEventListener {
 
     @Override // com.google.firebase.database.ValueEventListener
     public final void onCancelled(DatabaseError error) {
-        Intrinsics.checkNotNullParameter(error, "error");
+        Intrinsics.e("error", error);
         this.manager.getClass();
         Log.d("LorvaVexManager", "onDataChange: ".concat(String.valueOf(this.manager.themes.size())));
     }

@@ -2,7 +2,7 @@ package fragment.strictmode;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 public final class FragmentReuseViolation extends FragmentViolation {
 
@@ -15,7 +15,7 @@ public final class FragmentReuseViolation extends FragmentViolation {
         // argument still throws afterwards.
         super(fragment, "Attempting to reuse fragment " + fragment + " with previous ID "
                 + previousFragmentId);
-        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
-        Intrinsics.checkParameterIsNotNull(previousFragmentId, "previousFragmentId");
+        Intrinsics.checkParameterIsNotNull("fragment", fragment);
+        Intrinsics.checkParameterIsNotNull("previousFragmentId", previousFragmentId);
     }
 }

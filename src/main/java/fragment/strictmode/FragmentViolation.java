@@ -2,7 +2,7 @@ package fragment.strictmode;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 /**
  * Unchecked, so a violation can be thrown from any call without declaring it; every subclass must
@@ -20,7 +20,7 @@ public abstract class FragmentViolation extends RuntimeException {
      */
     public FragmentViolation(Fragment fragment, String message) {
         super(message);
-        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull("fragment", fragment);
         this.fragment = fragment;
     }
 

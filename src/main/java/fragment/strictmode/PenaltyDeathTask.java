@@ -2,7 +2,7 @@ package fragment.strictmode;
 
 import android.util.Log;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 
 public final class PenaltyDeathTask implements Runnable {
     public final String tag;
@@ -17,7 +17,7 @@ public final class PenaltyDeathTask implements Runnable {
     public final void run() {
         final String tag = this.tag;
         final FragmentViolation violation = this.violation;
-        Intrinsics.checkParameterIsNotNull(violation, "$violation");
+        Intrinsics.checkParameterIsNotNull("$violation", violation);
         // Logs the violation under the FragmentStrictMode tag, then rethrows it, so whichever
         // thread runs this task fails with it.
         Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + tag, (Throwable)violation);

@@ -19,7 +19,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayDeque;
@@ -44,7 +44,7 @@ public final class ThemeListDiffer extends Lambda<Unit> implements Function1<Obj
     public final Unit invoke(Object obj) {
         ArrayList<LorvaVex> newThemes = (ArrayList<LorvaVex>) obj;
         LorvaVexManager manager = this.manager;
-        Intrinsics.checkNotNullParameter(newThemes, "it");
+        Intrinsics.d("it", newThemes);
         ArrayList<ThemeItem> newItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newThemes, 10));
         for (LorvaVex lorvaVex : newThemes) {
             // Every theme is marked downloadable before its item is built, and the item takes that
@@ -52,7 +52,7 @@ public final class ThemeListDiffer extends Lambda<Unit> implements Function1<Obj
             lorvaVex.setDownloadable(true);
             // A null context ends the call with an exception before manager.items is replaced.
             if (manager.context == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("context");
+                Intrinsics.i("context");
                 throw null;
             }
             newItems.add(new DefaultThemeItem(lorvaVex.getId(), lorvaVex.getName(), lorvaVex.getThumbUrl(), lorvaVex.getGifUrl(), lorvaVex.getVerticalScan(), lorvaVex.getDownloadable(), lorvaVex.getPurchasable()));
@@ -69,9 +69,9 @@ public final class ThemeListDiffer extends Lambda<Unit> implements Function1<Obj
                 manager.wrappers.add(new LorvaVexItemWithNativeAd(manager.items.get(i).id, manager.items.get(i)));
             }
             ThemesAdapter themesAdapter = manager.adapter;
-            Intrinsics.checkNotNull(themesAdapter);
+            Intrinsics.b(themesAdapter);
             ArrayList<LorvaVexItemWithNativeAd> newList = manager.wrappers;
-            Intrinsics.checkNotNullParameter(newList, "newList");
+            Intrinsics.e("newList", newList);
             DiffHelper diffHelper = new DiffHelper(themesAdapter.themes, newList);
 
             // Compute the diff between the adapter's current items and the new list

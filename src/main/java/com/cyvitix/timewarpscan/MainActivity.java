@@ -19,9 +19,9 @@ import androidx.navigation.Navigation;
 
 import callbacks.HostListener;
 
-import com.google.android.gms.ads.MobileAds;
+import typeutil.k_2;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Single-activity host. At the start destination, back needs two presses to leave; anywhere else
@@ -51,7 +51,7 @@ public final class MainActivity extends FragmentActivity implements HostListener
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + R.id.nav_host_fragment);
         }
         NavDestination destination = navController.getCurrentDestination();
-        Intrinsics.checkNotNull(destination);
+        k_2.b(destination);
         // The first press only arms the exit when the destination is the graph's start and no
         // exit is pending. Otherwise, including the second press within the delay, the press goes
         // to the default back handling.

@@ -27,7 +27,7 @@ import java.util.Stack;
 
 import kotlin.Unit;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Checks;
 
 /**
  * Base for ad loaders: subclasses supply loadAd, and Fetcher routes its results to a callback.
@@ -48,9 +48,9 @@ public abstract class AdsProvider<adType>{
      */
     public AdsProvider(Context context, String unitId, AdRequest.Builder configuration, AdsListener loader) {
         super();
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(unitId, "unitId");
-        Intrinsics.checkNotNullParameter(configuration, "configuration");
+        Checks.checkNotNull("context", context);
+        Checks.checkNotNull("unitId", unitId);
+        Checks.checkNotNull("configuration", configuration);
         this.context = context;
         this.unitId = unitId;
         this.configuration = configuration;
@@ -102,7 +102,7 @@ public abstract class AdsProvider<adType>{
 
         @Override
         public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-            Log.d("NativeAdsBuilder", Intrinsics.stringPlus("onStateChanged: ", event));
+            Log.d("NativeAdsBuilder", Checks.concat("onStateChanged: ", event));
             // Every event overwrites destroyed, so it is true only from ON_DESTROY until the next
             // event.
             final boolean finalDestroyed = event == Lifecycle.Event.ON_DESTROY;

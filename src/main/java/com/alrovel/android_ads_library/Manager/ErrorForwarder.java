@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.Checks;
 import kotlin.jvm.internal.Lambda;
 
 public final class ErrorForwarder extends Lambda implements Function1 {
@@ -13,7 +13,7 @@ public final class ErrorForwarder extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object message) {
         // A non-String message fails the cast with ClassCastException before the null check runs.
-        Intrinsics.checkNotNullParameter((String) message, "message");
+        Checks.checkNotNull("message", (String) message);
         // Failures only reach onError, and fetcher.ad is left unchanged.
         this.fetcher.callback.onError((String) message);
         return Unit.INSTANCE;

@@ -16,15 +16,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.support.ConnectivityUtils;
 
+import typeutil.k_2;
+import kotlin.jvm.internal.Lambda;
+
 import com.cyvitix.timewarpscan.MainActivity;
 import com.cyvitix.timewarpscan.TimeWarpScanApplication;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
-
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import viewmodel.RoutingViewModel;
 
@@ -67,7 +67,7 @@ public final class RoutingActivity extends AppCompatActivity {
 
         // When the launcher starts this activity while the task already exists, it finishes
         // instead of stacking a second copy.
-        boolean relaunched = !this.isTaskRoot() && this.getIntent().hasCategory("android.intent.category.LAUNCHER") && Intrinsics.areEqual("android.intent.action.MAIN", this.getIntent().getAction());
+        boolean relaunched = !this.isTaskRoot() && this.getIntent().hasCategory("android.intent.category.LAUNCHER") && k_2.a("android.intent.action.MAIN", this.getIntent().getAction());
         if(relaunched){
             finish();
             return;

@@ -6,7 +6,7 @@ import kotlin.Function;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.FunctionAdapter;
-import kotlin.jvm.internal.Intrinsics;
+import typeutil.k_2;
 
 /**
  * Adapts a function to a LiveData Observer. Equality and hash come only from the wrapped function,
@@ -34,7 +34,7 @@ public final class RoutingObserver implements Observer, FunctionAdapter {
       boolean result;
       // Anything that is not both an Observer and a FunctionAdapter is never equal.
       if (other instanceof Observer && other instanceof FunctionAdapter) {
-         result = Intrinsics.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate());
+         result = k_2.a(this.function, ((FunctionAdapter) other).getFunctionDelegate());
       } else {
          result = false;
       }

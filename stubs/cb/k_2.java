@@ -1,0 +1,28 @@
+// Stands in for Kotlin's runtime null checks (kotlin.jvm.internal.Intrinsics) under the name that
+// the first commit calls them by; each member hands on to the Kotlin member that does that work.
+// The first commit passes the name before the value. typeutil.k_2 and typeutil.Intrinsics call
+// the same letters and take them from here.
+package cb;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public class k_2 {
+    protected k_2() {
+    }
+
+    public static void b(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    public static void d(String expression, Object value) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    public static void e(String parameter, Object value) {
+        Intrinsics.checkNotNullParameter(value, parameter);
+    }
+
+    public static void i(String property) {
+        Intrinsics.throwUninitializedPropertyAccessException(property);
+    }
+}
