@@ -1,4 +1,4 @@
-// Stands in for Kotlin's runtime null checks (kotlin.jvm.internal.Intrinsics) under the name that
+// Stands in for Kotlin's runtime checks (kotlin.jvm.internal.Intrinsics) under the name that
 // the first commit calls them by; each member hands on to the Kotlin member that does that work.
 // The first commit passes the name before the value. typeutil.k_2 and typeutil.Intrinsics call
 // the same letters and take them from here.
@@ -8,6 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public class k_2 {
     protected k_2() {
+    }
+
+    public static boolean a(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
     }
 
     public static void b(Object value) {

@@ -2,17 +2,18 @@ package app.listeners;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.w_2;
+import ads.provider.ResetScanFlagTask;
 
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.databinding.TimeWarpScanBinding;
 import app.gestures.SwipeListener;
-import app.modes.PhotoModeTask;
+import ads.provider.DeferredTask;
 import app.viewmodel.CameraState;
 
 /**
@@ -30,71 +31,77 @@ public final class ModeSwitchCallback extends SwipeListener {
 
     @Override
     public final void switchToVideo() {
-        CameraState viewModel = this.fragment.timeWarpScanViewModel;
+        CameraState viewModel = this.fragment.viewModel;
         cb.k_2.b(viewModel);
         // photoMode is cleared before the task is queued, so a repeated swipe fails this check and
         // queues nothing more.
         if (viewModel.photoMode && !fragment.paused){
-            CameraState state = this.fragment.timeWarpScanViewModel;
+            CameraState state = this.fragment.viewModel;
             cb.k_2.b(state);
             state.photoMode = false;
             GLSurfaceView surfaceView = this.fragment.glSurfaceView;
             cb.k_2.b(surfaceView);
             // queueEvent runs the task on the GL render thread. The view changes below stay on the
             // calling thread.
-            surfaceView.queueEvent((Runnable)(new w_2(3, fragment)));
+            surfaceView.queueEvent((Runnable)(new ResetScanFlagTask(fragment)));
             TimeWarpScanBinding binding = this.fragment.binding;
             cb.k_2.b(binding);
             // GONE, not INVISIBLE, so only one row of controls takes space at a time.
-            binding.photoControls.setVisibility(View.GONE);
+            binding.videoChooser.setVisibility(View.GONE);
             binding = this.fragment.binding;
             cb.k_2.b(binding);
-            binding.videoControls.setVisibility(View.VISIBLE);
+            binding.photoChooser.setVisibility(View.VISIBLE);
             binding = this.fragment.binding;
             cb.k_2.b(binding);
-            ImageView modeIcon = binding.modeIcon;
-            viewModel = this.fragment.timeWarpScanViewModel;
+            ImageView modeIcon = binding.chosenMode;
+            viewModel = this.fragment.viewModel;
             cb.k_2.b(viewModel);
             // The icon variant follows darkIcons: the dark drawable when it is set, the white one
             // otherwise.
-            modeIcon.setImageResource(viewModel.darkIcons ? R.drawable.video_chosen : R.drawable.video_chosen_white);
+            modeIcon.setImageResource(viewModel.controlsOverPreview ? R.drawable.video_chosen : R.drawable.video_chosen_white);
             binding = this.fragment.binding;
             cb.k_2.b(binding);
-            binding.captureButton.setImageResource(R.drawable.ic_video);
+            binding.cameraCaptureButton.setImageResource(R.drawable.ic_video);
         }
 
     }
 
     @Override
     public final void switchToPhoto() {
-        CameraState viewModel = this.fragment.timeWarpScanViewModel;
+        CameraState viewModel = this.fragment.viewModel;
         cb.k_2.b(viewModel);
         // Mirrors switchToVideo. Setting photoMode before queuing makes a second swipe toward
         // photo a no-op.
         if (!viewModel.photoMode && !this.fragment.paused) {
-            CameraState state = this.fragment.timeWarpScanViewModel;
+            CameraState state = this.fragment.viewModel;
             cb.k_2.b(state);
             state.photoMode = true;
             GLSurfaceView surfaceView = this.fragment.glSurfaceView;
             cb.k_2.b(surfaceView);
             // The photo mode task goes to the GL thread, separate from the visibility changes made
             // here.
-            surfaceView.queueEvent((Runnable)(new PhotoModeTask( 2,fragment)));
+            surfaceView.queueEvent((Runnable)(new DeferredTask( 2,fragment)));
             TimeWarpScanBinding binding = this.fragment.binding;
             cb.k_2.b(binding);
-            binding.videoControls.setVisibility(View.GONE);
+            binding.photoChooser.setVisibility(View.GONE);
             binding = this.fragment.binding;
             cb.k_2.b(binding);
-            binding.photoControls.setVisibility(View.VISIBLE);
+            binding.videoChooser.setVisibility(View.VISIBLE);
             binding = this.fragment.binding;
             cb.k_2.b(binding);
-            ImageView modeIcon = binding.modeIcon;
-            viewModel = this.fragment.timeWarpScanViewModel;
+            ImageView modeIcon = binding.chosenMode;
+            viewModel = this.fragment.viewModel;
             cb.k_2.b(viewModel);
-            modeIcon.setImageResource(viewModel.darkIcons ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);
+            modeIcon.setImageResource(viewModel.controlsOverPreview ? R.drawable.photo_chosen : R.drawable.photo_chosen_white);
             binding = this.fragment.binding;
             cb.k_2.b(binding);
-            binding.captureButton.setImageResource(R.drawable.ic_camera);
+            binding.cameraCaptureButton.setImageResource(R.drawable.ic_camera);
         }
+    }
+
+    @Override
+    public final void onTap(View view, MotionEvent down) {
+        // A touch that is not a swipe still focuses, as the FocusTouchListener this replaces did.
+        new FocusTouchListener(this.fragment).onTouch(view, down);
     }
 }

@@ -1,20 +1,21 @@
 package app.lorvavex;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ThemeListDiffer;
 
-import functions.FunctionOne;
+import kotlin.jvm.functions.Function1;
 
 import typeutil.Intrinsics;
-import typeutil.ObserverMarker;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
- * Wraps a ThemeListDiffer, and each value passed to b goes straight to it.
+ * Wraps a ThemeListDiffer, and each value passed to onChanged goes straight to it.
  */
-public final class ObserverAdapter implements u_2, ObserverMarker {
-    public final FunctionOne function;
+public final class ObserverAdapter implements Observer, FunctionAdapter {
+    public final Function1 function;
 
-    @Override // typeutil.ObserverMarker
-    public final FunctionOne getFunction() {
+    @Override // kotlin.jvm.internal.FunctionAdapter
+    public final Function1 getFunctionDelegate() {
         return this.function;
     }
 
@@ -22,8 +23,8 @@ public final class ObserverAdapter implements u_2, ObserverMarker {
         this.function = function;
     }
 
-    @Override // androidx.lifecycle.u_2
-    public final void b(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         this.function.invoke(obj);
     }
 
@@ -33,8 +34,8 @@ public final class ObserverAdapter implements u_2, ObserverMarker {
      */
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        if ((obj instanceof u_2) && (obj instanceof ObserverMarker)) {
-            return Intrinsics.a(this.function, ((ObserverMarker) obj).getFunction());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.a(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.lorvavex.LorvaVexManager
+import app.lorvavex.ObserverAdapter
 import app.lorvavex.ThemeClickHandler
 import androidx.recyclerview.widget.ThemeListDiffer
 import app.lorvavex.ThemeListener
@@ -164,7 +165,7 @@ class LandingFragment : BaseFragment(), ThemeListener {
         recyclerView.adapter = adapter
         // Observing with the view lifecycle owner removes the observer when this view is
         // destroyed.
-        manager.themesLiveData.observe(manager.lifecycleOwner!!, Observer(ThemeListDiffer(manager)))
+        manager.themesLiveData.observe(manager.lifecycleOwner!!, ObserverAdapter(ThemeListDiffer(manager)))
 
         _binding?.menu?.setOnClickListener(LandingOrScanClickListener(this, 0))
 

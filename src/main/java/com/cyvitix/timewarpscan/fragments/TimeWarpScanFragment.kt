@@ -52,6 +52,7 @@ import app.listeners.CameraSessionCallback
 import app.listeners.DispatchClickListener
 import app.listeners.FocusTouchListener
 import app.listeners.LandingOrScanClickListener
+import app.listeners.ModeSwitchCallback
 import app.listeners.MenuOrScanClickListener
 import app.listeners.NullCheckRunnable
 import app.listeners.PermissionClickListener
@@ -489,6 +490,9 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
+        // A view holds one touch listener, so this replaces the FocusTouchListener set in
+        // onCreateView.
+        this.binding.cameraPreviewSurfaceView.setOnTouchListener(ModeSwitchCallback(this, this.requireContext()))
         // restartCamera uses the GL surface and the renderer, so it runs once both are set up.
         if (!viewModel.isFrontCamera) {
             this.restartCamera()

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -146,6 +147,9 @@ public class MenuFragmentTest {
         MenuFragment menu = openMenu();
         ViewGroup root = menu.getBinding().getRoot();
         int children = root.getChildCount();
+        // A model that the device-names database knows.
+        ShadowBuild.setDevice("starlte");
+        ShadowBuild.setModel("SM-G960F");
 
         activity.findViewById(R.id.contact).performClick();
 
@@ -154,6 +158,7 @@ public class MenuFragmentTest {
         assertEquals("Processing...", ((ShadowProgressDialog) shadowOf(dialog)).getMessage().toString());
         View deviceInfo = root.getChildAt(children);
         assertTrue(deviceInfo instanceof DeviceInfoView);
+        assertEquals("Device: Galaxy S9", ((DeviceInfoView) deviceInfo).deviceNameTextView.getText().toString());
         DisplayMetrics display = activity.getResources().getDisplayMetrics();
         assertEquals(display.widthPixels, deviceInfo.getLayoutParams().width);
         assertEquals(display.heightPixels, deviceInfo.getLayoutParams().height);

@@ -21,6 +21,7 @@ import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
@@ -223,24 +224,100 @@ public class TimeWarpScanFragmentTest {
     }
 
     @Test
-    public void effectsPanelListsThumbsAndAppliesPick() throws InterruptedException {
+    public void effectsPanelShowsEveryThumbUncoveredAndAppliesPick() throws InterruptedException {
         TimeWarpScanFragment fragment = preview();
         TimeWarpScanBinding b = fragment.binding;
         click(b.effectsControlButton);
         assertEquals(View.VISIBLE, b.effectsControlLayoutContainer.effectsControlLayout.getVisibility());
+        View window = fragment.requireActivity().getWindow().getDecorView();
+        layOut(window);
         RecyclerView list = b.effectsControlLayoutContainer.effectsRecyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 200, 1000);
         assertEquals(4, list.getAdapter().getItemCount());
-        click(list.getChildAt(2));
+        // Every thumbnail is laid out whole, above the capture button.
+        assertEquals(4, list.getChildCount());
+        View last = list.getChildAt(3);
+        assertTrue(last.getBottom() <= list.getHeight());
+        assertTrue(top(last) + last.getHeight() <= top(b.cameraCaptureButton));
+        // A finger on the last one picks it: no control lies over it.
+        tap(window, last);
         idleGl(fragment);
-        assertEquals(Integer.valueOf(2), fragment.viewModel.selectedEffect.getValue());
+        assertFalse(fragment.isRecording);
+        assertEquals(Integer.valueOf(3), fragment.viewModel.selectedEffect.getValue());
         assertEquals(View.INVISIBLE, b.effectsControlLayoutContainer.effectsControlLayout.getVisibility());
-        assertEquals(R.drawable.effect_sepia, icon(b.effectsControlButton));
+        assertEquals(R.drawable.effect_cool, icon(b.effectsControlButton));
         assertEquals(512, FilterData.bitmap.getWidth());
-        list.layout(0, 0, 200, 1000);
-        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.effectSelectionBorder).getVisibility());
+        layOut(window);
+        assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.effectSelectionBorder).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.effectSelectionBorder).getVisibility());
+    }
+
+    /** Lays the window out at the screen's size, as the device does. */
+    private static void layOut(View window) {
+        DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** A finger down and up at the view's centre, sent to the window. */
+    private static void tap(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger along the preview from one x to another at mid height. */
+    private static void swipe(View preview, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 500, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 505, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 510, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void swipeSwitchesModeEachWayAndIgnoresTheModeAlreadySet() throws InterruptedException {
+        TimeWarpScanFragment fragment = preview();
+        TimeWarpScanBinding b = fragment.binding;
+        View preview = b.cameraPreviewSurfaceView;
+        preview.layout(0, 0, 1000, 1000);
+        // Toward photo, already set: nothing changes, and a swipe is no tap to focus.
+        swipe(preview, 200, 800);
+        assertTrue(fragment.viewModel.photoMode);
+        assertEquals(R.drawable.ic_camera, icon(b.cameraCaptureButton));
+        assertFalse(fragment.stopRequested);
+        // Photo lies left of video: a swipe to the left brings video in.
+        swipe(preview, 800, 200);
+        idleGl(fragment);
+        assertFalse(fragment.viewModel.photoMode);
+        assertFalse(fragment.renderer.saveAsImage);
+        assertEquals(View.GONE, b.videoChooser.getVisibility());
+        assertEquals(View.VISIBLE, b.photoChooser.getVisibility());
+        assertEquals(R.drawable.video_chosen, icon(b.chosenMode));
+        assertEquals(R.drawable.ic_video, icon(b.cameraCaptureButton));
+        swipe(preview, 800, 200);
+        assertFalse(fragment.viewModel.photoMode);
+        assertEquals(View.VISIBLE, b.photoChooser.getVisibility());
+        swipe(preview, 200, 800);
+        idleGl(fragment);
+        assertTrue(fragment.viewModel.photoMode);
+        assertTrue(fragment.renderer.saveAsImage);
+        assertEquals(View.GONE, b.photoChooser.getVisibility());
+        assertEquals(View.VISIBLE, b.videoChooser.getVisibility());
+        assertEquals(R.drawable.photo_chosen, icon(b.chosenMode));
+        assertEquals(R.drawable.ic_camera, icon(b.cameraCaptureButton));
+        assertFalse(fragment.stopRequested);
     }
 
     @Test
@@ -249,8 +326,11 @@ public class TimeWarpScanFragmentTest {
         View preview = fragment.binding.cameraPreviewSurfaceView;
         preview.layout(0, 0, 1000, 1000);
         long t = SystemClock.uptimeMillis();
-        // (5, 500) maps to sensor (20, 1500): the box's left is clamped at 0.
+        // (5, 500) maps to sensor (20, 1500): the box's left is clamped at 0. The swipe listener
+        // hands the tap on when the finger lifts without a swipe.
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 500, 0));
+        assertFalse(fragment.stopRequested);
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 6, 502, 0));
         assertTrue(fragment.stopRequested);
         MeteringRectangle box = fragment.requestBuilder.get(CaptureRequest.CONTROL_AF_REGIONS)[0];
         assertEquals(new Rect(0, 1450, 100, 1550), box.getRect());
