@@ -1,19 +1,22 @@
 package coroutines;
 
-import androidx.lifecycle.Results;
-import common.DispatchedKt;
-import common.UnmatchedBranchException;
-import contexts.Continuation;
-import contexts.CoroutineContext;
-import diagnostics.CoroutineExceptions;
-import errors.HandlerException;
-import functions.Block;
-import intrinsics.CoroutineUtils;
-import typeutil.TypeCasts;
-import results.Result;
-import results.UnitResult;
-import suspension.CoroutineSingletons;
-import threadcontext.ThreadContextUtils;
+import kotlin.ResultKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.JobSupport;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.internal.ThreadContextKt;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupportKt;
 
 /**
  * A job that is also its own continuation and scope. Its context is the parent context plus this
@@ -28,7 +31,7 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
     }
 
     public void afterCompletion(Object state) {
-        this.resumeWithState(state);
+        super.afterCompletion(state);
     }
 
     /**
@@ -36,17 +39,17 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
      * interceptor right away. Mode 4 runs the block on the calling thread with this context
      * installed. Mode 2 starts nothing.
      */
-    public final void startCoroutine(int mode, AbstractCoroutine coroutine, Block block) {
+    public final void startCoroutine(int mode, AbstractCoroutine coroutine, Function2 block) {
         switch (mode) {
             case 0:
                 throw null;
             case 1:
                 try {
-                    DispatchedKt.startCoroutineCancellable(CoroutineUtils.intercepted(CoroutineUtils.createCoroutineUnintercepted(coroutine, this, block)), UnitResult.VALUE, null);
+                    DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, coroutine, this)), Unit.INSTANCE, null);
                 } catch (Throwable startFailure) {
                     // The coroutine is completed with the failure before the exception is
                     // rethrown.
-                    this.resumeWith(Results.failure(startFailure));
+                    this.resumeWith(ResultKt.createFailure(startFailure));
                     throw startFailure;
                 }
                 break;
@@ -54,7 +57,7 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
                 // this mode starts nothing here
                 break;
             case 3:
-                CoroutineUtils.intercepted(CoroutineUtils.createCoroutineUnintercepted(coroutine, this, block)).resumeWith(UnitResult.VALUE);
+                IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, coroutine, this)).resumeWith(Unit.INSTANCE);
                 break;
             case 4:
                 Object result;
@@ -62,16 +65,16 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
                     CoroutineContext context = this.context;
                     // The thread context is restored in finally, so a throwing block does not
                     // leave it installed.
-                    Object oldValue = ThreadContextUtils.updateThreadContext(context, null);
+                    Object oldValue = ThreadContextKt.updateThreadContext(context, null);
 
                     try {
-                        TypeCasts.castToFunction(2, block);
+                        TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
                         result = block.invoke(coroutine, this);
                     } finally {
-                        ThreadContextUtils.restoreThreadContext(context, oldValue);
+                        ThreadContextKt.restoreThreadContext(context, oldValue);
                     }
                 } catch (Throwable t) {
-                    result = Results.failure(t);
+                    result = ResultKt.createFailure(t);
 
                 }
                 // The suspended marker means there is no result yet, so nothing is completed here.
@@ -80,18 +83,18 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
                 }
                 break;
             default:
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
 
     }
 
     @Override
     public final void resumeWith(Object result) {
-        Throwable exception = Result.exceptionOrNull(result);
+        Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         // A failed result is wrapped as CompletedExceptionally. NO_RESULT means no final state was
         // produced, so afterCompletion is skipped.
-        Object state = this.tryMakeCompleting(exception != null ? new CompletedExceptionally(exception, false) : result);
-        if (state == CoroutineUtils.NO_RESULT) {
+        Object state = this.makeCompletingOnce$kotlinx_coroutines_core(exception != null ? new CompletedExceptionally(exception, false) : result);
+        if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
             return;
         }
 
@@ -99,7 +102,7 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
     }
 
     @Override
-    public final void onStateChanged(Object state) {
+    public final void onCompletionInternal(Object state) {
         if (state instanceof CompletedExceptionally) {
             Throwable cause = ((CompletedExceptionally) state).cause;
         }
@@ -111,8 +114,8 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
     }
 
     @Override
-    public final String stateString() {
-        return super.stateString();
+    public final String nameString$kotlinx_coroutines_core() {
+        return super.nameString$kotlinx_coroutines_core();
     }
 
     @Override
@@ -121,8 +124,8 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
     }
 
     @Override
-    public final void handleCompletionException(HandlerException exception) {
-        CoroutineExceptions.handle(this.context, exception);
+    public final void handleOnCompletionException$kotlinx_coroutines_core(Throwable exception) {
+        CoroutineExceptionHandlerKt.handleCoroutineException(this.context, exception);
     }
 
     /**
@@ -130,7 +133,7 @@ public abstract class AbstractCoroutine<T> extends JobSupport implements Continu
      */
     public AbstractCoroutine(CoroutineContext parentContext, boolean active) {
         super(active);
-        this.initParentJob(parentContext.get(Job.Key.KEY));
+        this.initParentJob(parentContext.get(Job.Key));
         this.context = parentContext.plus(this);
     }
 

@@ -1,6 +1,8 @@
 package coroutines;
 
-public final class Active implements JobState {
+import kotlinx.coroutines.NotCompleted;
+
+public final class Active implements NotCompleted {
     /**
      * Stateless shared instance whose toString is "Active".
      */

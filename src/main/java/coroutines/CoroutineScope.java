@@ -1,6 +1,6 @@
 package coroutines;
 
-import contexts.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 public interface CoroutineScope {
     /**

@@ -1,12 +1,12 @@
 package coroutines;
 
-import androidx.lifecycle.Results;
-import common.Lists;
-import contexts.CoroutineContext;
-import diagnostics.DiagnosticException;
-import loaders.Loaders;
-import loaders.ServiceLoaders;
-import platform.Platform;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
+import kotlin.ExceptionsKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import java.util.ServiceLoader;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public final class GlobalExceptionHandler {
     public static final List<CoroutineExceptionHandler> handlers;
 
     static {
-        handlers = Lists.listOf(ServiceLoaders.load(Loaders.loaderFor(Platform.current())));
+        handlers = CollectionsKt.toList(ServiceLoader.load(CoroutineExceptionHandler.class, CoroutineExceptionHandler.class.getClassLoader()));
     }
 
     /**
@@ -34,7 +34,7 @@ public final class GlobalExceptionHandler {
                     reported = exception;
                 } else {
                     reported = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
-                    Exceptions.addSuppressed(reported, exception);
+                    ExceptionsKt.addSuppressed(reported, exception);
                 }
 
                 hook.uncaughtException(thread, reported);
@@ -46,9 +46,9 @@ public final class GlobalExceptionHandler {
         try {
             // Attaches the context as a suppressed diagnostic. Any failure while doing this is
             // swallowed so the exception is still reported.
-            Exceptions.addSuppressed(exception, new DiagnosticException(context));
+            ExceptionsKt.addSuppressed(exception, new DiagnosticCoroutineContextException(context));
         } catch (Throwable suppressFailure) {
-            Results.failure(suppressFailure);
+            ResultKt.createFailure(suppressFailure);
         }
 
         Thread.UncaughtExceptionHandler hook = currentThread.getUncaughtExceptionHandler();

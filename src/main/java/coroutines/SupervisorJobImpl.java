@@ -1,10 +1,16 @@
 package coroutines;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildHandleNode;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobNode;
+import kotlinx.coroutines.JobSupport;
+
 public class SupervisorJobImpl extends JobSupport {
     public final boolean supervisor;
 
     @Override
-    public final boolean isSupervisor() {
+    public final boolean getHandlesException$kotlinx_coroutines_core() {
         return this.supervisor;
     }
 
@@ -12,7 +18,7 @@ public class SupervisorJobImpl extends JobSupport {
      * Always true for this class.
      */
     @Override
-    public final boolean isAssociated() {
+    public final boolean getOnCancelComplete$kotlinx_coroutines_core() {
 
         return true;
     }
@@ -25,10 +31,10 @@ public class SupervisorJobImpl extends JobSupport {
         super(true);
         boolean result = true;
         this.initParentJob(parent);
-        ChildHandle handle = this.getParentHandle();
-        JobNodeBase node;
-        if (handle instanceof ChildNode) {
-            node = (ChildNode) handle;
+        ChildHandle handle = this.getParentHandle$kotlinx_coroutines_core();
+        JobNode node;
+        if (handle instanceof ChildHandleNode) {
+            node = (ChildHandleNode) handle;
         } else {
             node = null;
         }
@@ -36,13 +42,13 @@ public class SupervisorJobImpl extends JobSupport {
         if (node != null) {
             do {
                 JobSupport job = node.getJob();
-                if (job.isSupervisor()) {
+                if (job.getHandlesException$kotlinx_coroutines_core()) {
                     this.supervisor = result;
                     return;
                 }
-                ChildHandle parentHandle = job.getParentHandle();
-                if (parentHandle instanceof ChildNode) {
-                    node = (ChildNode) parentHandle;
+                ChildHandle parentHandle = job.getParentHandle$kotlinx_coroutines_core();
+                if (parentHandle instanceof ChildHandleNode) {
+                    node = (ChildHandleNode) parentHandle;
                 } else {
                     node = null;
                 }
