@@ -1,19 +1,24 @@
 package compat;
 
-import callbacks.ReadyListener;
+import android.content.Context;
+import android.os.Bundle;
 
-public final class BackCallback implements ReadyListener {
-    public final AppActivity activity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-    public BackCallback(AppActivity appActivity) {
+public final class BackCallback implements OnContextAvailableListener {
+    public final AppCompatActivity activity;
+
+    public BackCallback(AppCompatActivity appActivity) {
         this.activity = appActivity;
     }
 
     @Override
-    public final void onReady() {
-        BlendPass appCompatDelegate = this.activity.getDelegate();
-        appCompatDelegate.setUp();
-        this.activity.stateController.stateRegistry.consumeRestoredState("androidx:appcompat");
-        appCompatDelegate.create();
+    public final void onContextAvailable(Context context) {
+        AppCompatDelegate appCompatDelegate = this.activity.getDelegate();
+        appCompatDelegate.installViewFactory();
+        Bundle state = this.activity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+        appCompatDelegate.onCreate(state);
     }
 }

@@ -2,12 +2,13 @@ package compat;
 
 import android.os.Bundle;
 
-import state.StateRegistry;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.savedstate.SavedStateRegistry;
 
-public final class StateSaver implements StateRegistry.StateProvider {
-    public final AppActivity activity;
+public final class StateSaver implements SavedStateRegistry.SavedStateProvider {
+    public final AppCompatActivity activity;
 
-    public StateSaver(AppActivity appActivity) {
+    public StateSaver(AppCompatActivity appActivity) {
         this.activity = appActivity;
     }
 

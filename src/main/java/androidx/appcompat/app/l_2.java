@@ -1,8 +1,7 @@
-package androidx.activity;
+package androidx.appcompat.app;
 
 import android.window.OnBackInvokedCallback;
 
-import delegate.ActivityDelegate;
 
 /**
  * a chooses the action: 0 runs b as a Runnable, and any other value calls handleBack on b as an
@@ -24,7 +23,7 @@ public final class l_2 implements OnBackInvokedCallback {
                 ((Runnable) this.b).run();
                 return;
             default:
-                ((ActivityDelegate) this.b).handleBack();
+                ((AppCompatDelegateImpl) this.b).onBackPressed();
                 return;
         }
     }
