@@ -2,25 +2,22 @@ package app.service;
 
 import android.content.ComponentName;
 
-import core.PrimaryServiceProvider;
-import core.SecondaryServiceProvider;
-import core.Service;
+import com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory;
+import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import factory.ServiceFactory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import remote.ServiceBinder;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_StoreConfigFactory;
 
-import runtime.CopyPass;
-import runtime.MainPass;
-import runtime.ServiceBundle;
-import runtime.ServiceDependency;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore_Factory;
 
 /**
- * The two constructors fill the same five fields with different kinds of objects.
+ * transport-runtime's SQLiteEventStore_Factory: wall clock, uptime clock, store config, schema manager, package name.
  */
-public final class ProviderFactory implements ServiceFactory {
+public final class ProviderFactory implements Factory {
     public Object firstProvider;
     public Object secondProvider;
     public Object thirdProvider;
@@ -28,9 +25,9 @@ public final class ProviderFactory implements ServiceFactory {
     public Object extraProvider;
 
     public ProviderFactory(Provider fourthProvider, Provider extraProvider) {
-        PrimaryServiceProvider primary = PrimaryServiceProvider.InstanceHolder.INSTANCE;
-        SecondaryServiceProvider secondary = SecondaryServiceProvider.InstanceHolder.INSTANCE;
-        MainPass mainPass = MainPass.InstanceHolder.INSTANCE;
+        TimeModule_EventClockFactory primary = TimeModule_EventClockFactory.create();
+        TimeModule_UptimeClockFactory secondary = TimeModule_UptimeClockFactory.create();
+        EventStoreModule_StoreConfigFactory mainPass = EventStoreModule_StoreConfigFactory.create();
         this.firstProvider = primary;
         this.secondProvider = secondary;
         this.thirdProvider = mainPass;
@@ -40,23 +37,12 @@ public final class ProviderFactory implements ServiceFactory {
 
     @Override // factory.ServiceFactory
     public final Object get() {
-        return new ServiceBundle(
-                (Service) ((Provider) this.firstProvider).get(),
-                (Service) ((Provider) this.secondProvider).get(),
-                (CopyPass) ((Provider) this.thirdProvider).get(),
-                (ServiceDependency) ((Provider) this.fourthProvider).get(),
+        return SQLiteEventStore_Factory.newInstance(
+                (Clock) ((Provider) this.firstProvider).get(),
+                (Clock) ((Provider) this.secondProvider).get(),
+                ((Provider) this.thirdProvider).get(),
+                ((Provider) this.fourthProvider).get(),
                 (Provider) this.extraProvider
         );
-    }
-
-    /**
-     * extraProvider stays null and firstProvider is a plain Object here.
-     */
-    public ProviderFactory(ServiceBinder binder, ServiceCallback callback, ComponentName componentName) {
-        this.firstProvider = new Object();
-        this.secondProvider = binder;
-        this.thirdProvider = callback;
-        this.fourthProvider = componentName;
-        this.extraProvider = null;
     }
 }

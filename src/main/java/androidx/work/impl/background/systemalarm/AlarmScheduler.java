@@ -1,4 +1,4 @@
-package work.alarm;
+package androidx.work.impl.background.systemalarm;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -6,16 +6,16 @@ import android.content.Context;
 
 import androidx.work.impl.WorkDatabase;
 
-import impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImpl;
 
-import logging.Logger;
+import androidx.work.Logger;
 
-import model.Preference;
-import model.PreferenceDaoImpl;
-import model.SystemIdInfo;
-import model.SystemIdInfoDaoImpl;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.PreferenceDao_Impl;
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.SystemIdInfoDao_Impl;
 
-import utils.IdGenerator;
+import androidx.work.impl.utils.IdGenerator;
 
 public final class AlarmScheduler {
     public static final String TAG = Logger.tagWithPrefix("Alarms");
@@ -25,8 +25,8 @@ public final class AlarmScheduler {
      * alarm wakes the device.
      */
     public static void setAlarm(final Context context, final WorkManagerImpl manager, final String workSpecId, final long triggerAtMillis) {
-        final WorkDatabase workDatabase = manager.workDatabase;
-        final SystemIdInfoDaoImpl systemIdInfoDao = (SystemIdInfoDaoImpl) workDatabase.k();
+        final WorkDatabase workDatabase = manager.getWorkDatabase();
+        final SystemIdInfoDao_Impl systemIdInfoDao = (SystemIdInfoDao_Impl) workDatabase.systemIdInfoDao();
         final SystemIdInfo systemIdInfo = systemIdInfoDao.getSystemIdInfo(workSpecId);
         if (systemIdInfo != null) {
             // Cancel any alarm already pending under the stored id, so the work spec keeps at most
@@ -36,7 +36,7 @@ public final class AlarmScheduler {
             final AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
             // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE: an existing matching intent is
             // reused with fresh extras.
-            final PendingIntent service = PendingIntent.getService(context, systemId, androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), 201326592);
+            final PendingIntent service = PendingIntent.getService(context, systemId, CommandHandler.createDelayMetIntent(context, workSpecId), 201326592);
             if (alarmManager != null) {
                 alarmManager.setExact(0, triggerAtMillis, service);
             }
@@ -46,9 +46,9 @@ public final class AlarmScheduler {
             // The class lock keeps concurrent callers from reading the same stored value and
             // sharing an id.
             synchronized (IdGenerator.class) {
-                workDatabase.c();
+                workDatabase.beginTransaction();
                 try {
-                    final Long lastId = ((PreferenceDaoImpl)workDatabase.j()).getLongValue("next_alarm_manager_id");
+                    final Long lastId = ((PreferenceDao_Impl)workDatabase.preferenceDao()).getLongValue("next_alarm_manager_id");
                     if (lastId != null) {
                         // The stored value is the id handed out now; one higher is written back
                         // for the next caller.
@@ -66,17 +66,17 @@ public final class AlarmScheduler {
                     else {
                         nextId = intValue + 1;
                     }
-                    ((PreferenceDaoImpl)workDatabase.j()).insertPreference(new Preference("next_alarm_manager_id", nextId));
-                    workDatabase.h();
+                    ((PreferenceDao_Impl)workDatabase.preferenceDao()).insertPreference(new Preference("next_alarm_manager_id", nextId));
+                    workDatabase.setTransactionSuccessful();
                 }
                 finally {
-                    workDatabase.f();
+                    workDatabase.endTransaction();
                 }
             }
             // Recording the mapping lets later calls reuse this id and cancel its alarm.
             systemIdInfoDao.insertSystemIdInfo(new SystemIdInfo(workSpecId, intValue));
             final AlarmManager alarmManager2 = (AlarmManager)context.getSystemService("alarm");
-            final PendingIntent service2 = PendingIntent.getService(context, intValue, androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), 201326592);
+            final PendingIntent service2 = PendingIntent.getService(context, intValue, CommandHandler.createDelayMetIntent(context, workSpecId), 201326592);
             if (alarmManager2 != null) {
                 alarmManager2.setExact(0, triggerAtMillis, service2);
             }
@@ -87,7 +87,7 @@ public final class AlarmScheduler {
         final AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
         // 603979776 is FLAG_NO_CREATE | FLAG_IMMUTABLE, so service is null when no matching alarm
         // intent exists.
-        final PendingIntent service = PendingIntent.getService(context, systemId, androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), 603979776);
+        final PendingIntent service = PendingIntent.getService(context, systemId, CommandHandler.createDelayMetIntent(context, workSpecId), 603979776);
         if (service != null && alarmManager != null) {
             Logger.get().debug(AlarmScheduler.TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", new Object[]{ workSpecId, systemId }));
             alarmManager.cancel(service);
