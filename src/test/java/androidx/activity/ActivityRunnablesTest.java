@@ -2,9 +2,12 @@ package androidx.activity;
 
 import static org.junit.Assert.*;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,5 +64,20 @@ public class ActivityRunnablesTest {
         callback.b(false);
         assertEquals(List.of(true, false), told);
         assertEquals(false, callback.a);
+    }
+
+    @Test
+    public void e2KeepsAResultUntilItsCallbackStartsThenDeliversStraightAway() {
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).create();
+        MenuActivity activity = controller.get();
+        List<Object> delivered = new ArrayList<>();
+        activity.getActivityResultRegistry().register(
+                "key", activity, new ActivityResultContracts.GetContent(), delivered::add).launch("*/*");
+        int requestCode = Shadows.shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        new e_2(activity.getActivityResultRegistry(), requestCode, new ActivityResultContract.SynchronousResult<>(Uri.parse("a:first"))).run();
+        assertTrue(delivered.isEmpty());
+        controller.start();
+        new e_2(activity.getActivityResultRegistry(), requestCode, new ActivityResultContract.SynchronousResult<>(Uri.parse("a:second"))).run();
+        assertEquals(List.of(Uri.parse("a:first"), Uri.parse("a:second")), delivered);
     }
 }
