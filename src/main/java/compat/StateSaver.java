@@ -15,7 +15,7 @@ public final class StateSaver implements SavedStateRegistry.SavedStateProvider {
     @Override
     public final Bundle saveState() {
         Bundle bundle = new Bundle();
-        this.activity.getDelegate();
+        this.activity.getDelegate().onSaveInstanceState(bundle);
         return bundle;
     }
 }

@@ -45,7 +45,7 @@ public abstract class JobNodeBase extends LinkedListNode implements DisposableHa
             }
             // Replace this node as the job's state with the empty state.
             AtomicReferenceFieldUpdater updater = JobSupport.STATE_UPDATER;
-            EmptyState empty = CoroutineUtils.EMPTY_NEW;
+            EmptyState empty = CoroutineUtils.EMPTY_ACTIVE;
             boolean replaced;
             while (true) {
                 if (updater.compareAndSet(owner, state, empty)) {

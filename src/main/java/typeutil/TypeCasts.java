@@ -123,12 +123,12 @@ public final class TypeCasts {
     }
 
     /**
-     * Rejects only a collection that has MutableCollectionMarker without MappedMarker. Every other
+     * Rejects only a collection that has MappedMarker without MutableCollectionMarker. Every other
      * collection, including null, is returned as the same instance.
      */
     public static Collection asMutableCollection(AbstractCollection abstractCollection) {
-        if (abstractCollection instanceof MutableCollectionMarker) {
-            if (!(abstractCollection instanceof MappedMarker)) {
+        if (abstractCollection instanceof MappedMarker) {
+            if (!(abstractCollection instanceof MutableCollectionMarker)) {
                 String name = "kotlin.collections.MutableCollection";
                 throwClassCast(name, abstractCollection);
             }
