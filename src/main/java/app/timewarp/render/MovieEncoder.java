@@ -46,10 +46,13 @@ public final class MovieEncoder implements java.lang.Runnable {
      * tears the recording down before it exits.
      */
     public void triggerSlowMo() {
+        // Read under readyLock: the encoder thread clears the field when its looper exits.
+        EncoderHandler handler;
         synchronized (readyLock) {
             if (!ready) {
                 return;
             }
+            handler = this.handler;
         }
         handler.sendMessage(handler.obtainMessage(EncoderHandler.MSG_STOP_RECORDING));
         handler.sendMessage(handler.obtainMessage(EncoderHandler.MSG_QUIT));

@@ -142,6 +142,9 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                 }
 
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    inputStream.close();
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -550,6 +553,8 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                             // the capture is skipped when little memory is available
                             if (availableMegabytes >= 35L) {
                                 ByteBuffer pixels = ByteBuffer.allocate(frameWidth * frameHeight * 4);
+                                // The finished scan image is in the scan pass's target, not on screen.
+                                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, scanPass.target.buffers[0]);
                                 // This runs before this frame's passes draw, so it reads what the
                                 // previous frame left in the currently bound framebuffer.
                                 GLES20.glReadPixels(0, 0, frameWidth, frameHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);

@@ -59,13 +59,21 @@ public class TimeWarpRendererTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
-    /** Hands glReadPixels the picture a test made, bottom row first as GL reads it. */
+    /** Hands glReadPixels the picture a test made, bottom row first as GL reads it, and notes the framebuffer read. */
     @Implements(GLES20.class)
     public static class ShadowScreen extends ShadowGLES20 {
         static Bitmap picture;
+        static int bound;
+        static int readFrom;
+
+        @Implementation
+        protected static void glBindFramebuffer(int target, int framebuffer) {
+            bound = framebuffer;
+        }
 
         @Implementation
         protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
+            readFrom = bound;
             ByteBuffer bytes = (ByteBuffer) pixels;
             for (int row = height - 1; row >= 0; row--) {
                 for (int column = 0; column < width; column++) {
@@ -177,6 +185,8 @@ public class TimeWarpRendererTest {
         assertTrue(Color.green(photo.getPixel(56, 8)) < 60);
         assertTrue(Color.green(photo.getPixel(8, 120)) < 60);
         assertEquals(1, completions);
+        // The photo is read from the finished scan image, not from the screen.
+        assertEquals(renderer.scanPass.target.buffers[0], ShadowScreen.readFrom);
     }
 
     @Test
