@@ -3,6 +3,7 @@ package app.effects;
 import android.view.View;
 
 import java.util.HashSet;
+import java.util.Objects;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
@@ -29,5 +30,12 @@ public final class ThumbLoadResultListener implements LottieListener<LottieCompo
         View recyclerView = owner.recyclerView;
         // View.post runs the notification on the UI thread, whatever thread delivers onResult.
         recyclerView.post(new ResultDispatchRunnable(owner, position, composition));
+        // Rows sharing this gif path found it pending at bind and started no load, so they take this one.
+        for (int other = 0; other < owner.themes.size(); other++) {
+            ThemeItem otherItem = owner.themes.get(other).themeItem;
+            if (other != position && themeItem != null && otherItem != null && Objects.equals(otherItem.gifPath, themeItem.gifPath)) {
+                recyclerView.post(new ResultDispatchRunnable(owner, other, composition));
+            }
+        }
     }
 }

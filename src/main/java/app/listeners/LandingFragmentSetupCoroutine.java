@@ -66,7 +66,7 @@ public final class LandingFragmentSetupCoroutine extends wa.i_2 implements bb.p_
                     // on every exit path.
                     while (!Thread.interrupted()) {
                         kb.o0_2 current = coroutine.t;
-                        long parkNanos = current != null ? com.cyvitix.timewarpscan.R() : Long.MAX_VALUE;
+                        long parkNanos = current != null ? current.R() : Long.MAX_VALUE;
                         if (!(coroutine.M() instanceof u0_2)) {
                             break awaiting;
                         }

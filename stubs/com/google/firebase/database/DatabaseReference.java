@@ -25,6 +25,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     /** Replaces the node (a Map tree, String, Boolean, Long or Double; null removes it). */
     public void setValue(Object value) {
         database.setValueAt(path, value);

@@ -2,7 +2,7 @@
 // a server). Per FirebaseApp it keeps one JSON tree in memory, read at first use from the file that the system
 // property "firebase.database.file" names (no property or no file: an empty tree), so a run or a
 // test supplies the data. Listeners get a snapshot of their node on the main looper at once and
-// after each change.
+// after each change, until they are removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -112,6 +112,10 @@ public class FirebaseDatabase {
     synchronized void addListener(String path, ValueEventListener listener) {
         listeners.add(new Object[]{path, listener});
         deliver(path, listener);
+    }
+
+    synchronized void removeListener(String path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[0].equals(path) && entry[1] == listener);
     }
 
     private void deliver(String path, ValueEventListener listener) {

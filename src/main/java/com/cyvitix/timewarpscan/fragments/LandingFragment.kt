@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -53,6 +54,7 @@ class LandingFragment : BaseFragment(), ThemeListener {
     val binding: FragmentLandingBinding? get() = _binding
     private var viewModel: LandingViewModel? = null
     private var themeManager: LorvaVexManager? = null
+    private var themesListener: ValueEventListener? = null
     private val TAG = LandingFragment::class.java.name
 
     // Set by the first-launch check in onViewCreated; firstLoad holds the stored isFirstLaunch.
@@ -152,6 +154,7 @@ class LandingFragment : BaseFragment(), ThemeListener {
         // every later change.
         FirebaseDatabase.getInstance().reference.child("LandingThemes")
             .addValueEventListener(ThemeSnapshotListener(manager))
+            .also { themesListener = it }
         // This size is read before the asynchronous snapshot arrives.
         Log.d("LorvaVexManager", "prepareLandingThemes: " + manager.themes.size)
 
@@ -216,6 +219,17 @@ class LandingFragment : BaseFragment(), ThemeListener {
     override fun onThemeSelected(theme: LorvaVex) {
         Log.d(TAG, "onLorvaVexSelected: ${theme.verticalScan}")
         requestCameraPermission(theme.verticalScan)
+    }
+
+    /**
+     * Detaches what onViewCreated attached to this view, so the next view attaches them anew.
+     */
+    override fun onDestroyView() {
+        themesListener?.let { FirebaseDatabase.getInstance().reference.child("LandingThemes").removeEventListener(it) }
+        themesListener = null
+        themeManager?.adapter = null
+        themeManager?.lifecycleOwner = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

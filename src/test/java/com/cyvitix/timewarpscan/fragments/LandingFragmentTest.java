@@ -11,14 +11,18 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvitix.timewarpscan.MainActivity;
 import com.cyvitix.timewarpscan.R;
+import com.cyvitix.timewarpscan.models.LorvaVex;
 import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
+
+import app.lorvavex.LorvaVexManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +82,11 @@ public class LandingFragmentTest {
 
     /** Serves the animation on loopback and names it in the database file; "broken" does not map. */
     private void themes() throws Exception {
+        themes("b.json");
+    }
+
+    /** As themes(), with theme b's animation at the given path under the server. */
+    private void themes(String bAnimation) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             try {
@@ -98,7 +107,7 @@ public class LandingFragmentTest {
         file.deleteOnExit();
         Files.write(file.toPath(), ("{\"LandingThemes\":{"
                 + "\"a\":{\"id\":\"a\",\"name\":\"Wave\",\"gifUrl\":\"" + url + "a.json\",\"verticalScan\":true},"
-                + "\"b\":{\"id\":\"b\",\"name\":\"Line\",\"gifUrl\":\"" + url + "b.json\",\"verticalScan\":false},"
+                + "\"b\":{\"id\":\"b\",\"name\":\"Line\",\"gifUrl\":\"" + url + bAnimation + "\",\"verticalScan\":false},"
                 + "\"broken\":{\"id\":\"c\",\"verticalScan\":\"sometimes\"}}}").getBytes(StandardCharsets.UTF_8));
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getAbsolutePath());
     }
@@ -160,6 +169,39 @@ public class LandingFragmentTest {
         idle(100);
         assertEquals(2, adapter.getItemCount());
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void themesSharingAnAnimationBothShowIt() throws Exception {
+        themes("a.json");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        serve.countDown();
+        RecyclerView list = activity.findViewById(R.id.themesRecyclerview);
+        for (int position = 0; position < 2; position++) {
+            View row = list.getLayoutManager().findViewByPosition(position);
+            await(() -> row.findViewById(R.id.gifImageView).getVisibility() == View.VISIBLE);
+            assertTrue(row.isClickable());
+        }
+    }
+
+    @Test
+    public void afterTheMenuAndBackEachThemeChangeIsHandledOnce() throws Exception {
+        themes();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1500);
+        activity.findViewById(R.id.menu).performClick();
+        idle(100);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack();
+        idle(100);
+        int[] published = {0};
+        Observer<ArrayList<LorvaVex>> counter = themes -> published[0]++;
+        LorvaVexManager.instance.themesLiveData.observeForever(counter);
+        published[0] = 0;
+        FirebaseDatabase.getInstance().getReference().child("LandingThemes/b/name").setValue("Zigzag");
+        idle(100);
+        LorvaVexManager.instance.themesLiveData.removeObserver(counter);
+        assertEquals(1, published[0]);
     }
 
     @Test
