@@ -428,6 +428,8 @@ class OutputPreviewFragment : BaseFragment() {
                                 100,
                                 openOutputStream!!
                             )
+                            // Closed before the entry is published, so the whole JPEG is written.
+                            openOutputStream.close()
                             // Cleared so that the update writes only is_pending and leaves the
                             // columns set at insert untouched.
                             contentValues.clear()
@@ -564,6 +566,9 @@ class OutputPreviewFragment : BaseFragment() {
                             openOutputStream2!!.write(bArr3, 0, read3)
 
                         }
+                        // Closed before the entry is published, so the whole video is written.
+                        fileInputStream2.close()
+                        openOutputStream2?.close()
                         contentValues2.clear()
 
                         // Same as the photo path: only is_pending is rewritten, which makes the

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -105,6 +107,19 @@ public class OutputPreviewFragmentTest {
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         return file.getPath();
+    }
+
+    /** Stands for the new gallery entry's stream; updatesAtClose[0] counts the updates run when it was closed. */
+    private static int[] entryStream(ShadowContentResolver resolver, Uri collection) {
+        int[] updatesAtClose = {-1};
+        // Robolectric's media provider gives a test's first entry id 1.
+        resolver.registerOutputStream(ContentUris.withAppendedId(collection, 1), new ByteArrayOutputStream() {
+            @Override
+            public void close() {
+                updatesAtClose[0] = resolver.getUpdateStatements().size();
+            }
+        });
+        return updatesAtClose;
     }
 
     /** Free space on the data partition, in blocks of 4096 bytes. */
@@ -178,7 +193,10 @@ public class OutputPreviewFragmentTest {
         cursor.setColumnNames(Arrays.asList("_data"));
         cursor.setResults(new Object[][]{{"/storage/emulated/0/Pictures/TimeWarp/TimeWarp1.jpeg"}});
         resolver.setCursor(cursor);
+        int[] updatesAtClose = entryStream(resolver, MediaStoreImagesUri());
         fragment.binding.saveButton.performClick();
+        // The JPEG is closed before is_pending is cleared.
+        assertEquals(0, updatesAtClose[0]);
         ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
         assertEquals("Pictures/TimeWarp", values.getAsString("relative_path"));
         assertEquals("image/jpeg", values.getAsString("mime_type"));
@@ -204,7 +222,9 @@ public class OutputPreviewFragmentTest {
         freeBlocks(20000);
         grant(MEDIA);
         ShadowContentResolver resolver = shadowOf(fragment.requireContext().getContentResolver());
+        int[] updatesAtClose = entryStream(resolver, android.provider.MediaStore.Video.Media.getContentUri("external_primary"));
         fragment.binding.saveButton.performClick();
+        assertEquals(0, updatesAtClose[0]);
         ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
         assertEquals("Movies/TimeWarp", values.getAsString("relative_path"));
         assertEquals("video/mp4", values.getAsString("mime_type"));
