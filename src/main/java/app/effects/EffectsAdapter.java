@@ -93,6 +93,9 @@ public final class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
             ((ImageView) viewHolder.binding.effectThumb).setImageBitmap(BitmapFactory.decodeStream(stream));
+            if (stream != null) {
+                stream.close();
+            }
             ((ImageView) viewHolder.binding.effectSelectionBorder).setVisibility(4);
             viewHolder.itemView.setOnClickListener(new ThumbClickListener(viewHolder, position));
             // Show the selection border only on the currently selected effect

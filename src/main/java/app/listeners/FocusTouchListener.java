@@ -122,6 +122,8 @@ public final class FocusTouchListener implements View.OnTouchListener {
                     // AF mode OFF together with the CANCEL trigger on one request resets any
                     // autofocus scan already in progress.
                     builder.set(CaptureRequest.CONTROL_AF_MODE, Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_OFF));
+                    // The last tap's focus tag would make the cancel request's completion resume the preview.
+                    builder.setTag(null);
 
                     try {
                         CameraCaptureSession session = this.fragment.captureSession;

@@ -170,6 +170,9 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         }
 
         override fun onError(cameraDevice: CameraDevice, error: Int) {
+            // A device in error is of no more use: it is released so a later open starts afresh.
+            cameraDevice.close()
+            this@TimeWarpScanFragment.cameraDevice = null
         }
     }
     val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -296,6 +299,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         this.mainHandler.removeCallbacksAndMessages(null)
         cameraHandler?.removeCallbacksAndMessages(null)
         backgroundHandler?.removeCallbacksAndMessages(null)
+        cameraThread?.quitSafely()
         super.onDestroy()
         if (::uiHandler.isInitialized) {
             // Clearing the weak reference makes any message still queued return early in
@@ -313,6 +317,8 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         cameraDevice = null
         captureSession?.close()
         captureSession = null
+        // The camera thread that openCamera made served only the device closed above.
+        cameraHandler?.looper?.quitSafely()
 
         paused = false
         // Stops an active recording through the capture button's own listener, so the same stop
@@ -541,6 +547,8 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         cameraDevice = null
         captureSession?.close()
         captureSession = null
+        // The camera thread that openCamera made served only the device closed above.
+        cameraHandler?.looper?.quitSafely()
         paused = false
         if (isRecording) {
             binding.cameraCaptureButton.performClick()

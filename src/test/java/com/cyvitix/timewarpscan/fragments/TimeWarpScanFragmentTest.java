@@ -3,6 +3,7 @@ package com.cyvitix.timewarpscan.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.MeteringRectangle;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -62,6 +65,7 @@ import filter.FilterData;
 public class TimeWarpScanFragmentTest {
     private Application app;
     private NavController nav;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void device() {
@@ -97,7 +101,8 @@ public class TimeWarpScanFragmentTest {
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         nav = host.getNavController();
         Bundle args = new Bundle();
@@ -161,6 +166,34 @@ public class TimeWarpScanFragmentTest {
         assertEquals(View.VISIBLE, binding.cameraCaptureButton.getVisibility());
         assertEquals(View.VISIBLE, binding.controlsLayout.getVisibility());
         assertEquals(R.drawable.ic_camera, icon(binding.cameraCaptureButton));
+    }
+
+    @Test
+    public void aPauseEndsTheCameraThreadAndLeavingEndsTheBackgroundOne() throws InterruptedException {
+        TimeWarpScanFragment fragment = preview();
+        Thread camera = fragment.cameraHandler.getLooper().getThread();
+        Thread background = fragment.getCameraThread();
+        controller.pause();
+        camera.join(5000);
+        assertFalse(camera.isAlive());
+        controller.resume();
+        assertTrue(fragment.cameraHandler.getLooper().getThread().isAlive());
+        controller.pause().stop().destroy();
+        background.join(5000);
+        assertFalse(background.isAlive());
+    }
+
+    @Test
+    public void aCameraErrorReleasesTheDeviceAndTheNextSurfaceOpensItAgain() {
+        TimeWarpScanFragment fragment = preview();
+        CameraDevice device = fragment.cameraDevice;
+        fragment.getDeviceStateCallback().onError(device, CameraDevice.StateCallback.ERROR_CAMERA_IN_USE);
+        assertNull(fragment.cameraDevice);
+        fragment.uiHandler.obtainMessage(0, new SurfaceTexture(0)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        idleCamera(fragment);
+        assertNotNull(fragment.cameraDevice);
+        assertNotSame(device, fragment.cameraDevice);
     }
 
     @Test
