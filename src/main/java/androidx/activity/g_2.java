@@ -10,8 +10,8 @@ import app.timewarp.render.TimeWarpRenderer;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 /**
- * q chooses the action: 0 runs the dialog's own back handling, 1 collapses the toolbar's expanded
- * action view, and any other value updates the renderer's scan mode.
+ * q chooses the action: 0 presses back, 1 collapses the toolbar's expanded action view, and any
+ * other value updates the renderer's scan mode.
  */
 public final class g_2 implements Runnable {
     public final int q;

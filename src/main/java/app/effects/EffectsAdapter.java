@@ -99,7 +99,7 @@ public final class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ImageView) viewHolder.binding.effectSelectionBorder).setVisibility(4);
             viewHolder.itemView.setOnClickListener(new ThumbClickListener(viewHolder, position));
             // Show the selection border only on the currently selected effect
-            // No value yet counts as no selection.
+            // mData holds NOT_SET until a value is first set, and that counts as no selection.
             Object obj = viewHolder.viewModel.selectedEffect.getValue();
             Integer num = (Integer) obj;
             if (num != null && position == num.intValue()) {

@@ -9,7 +9,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     public BackPressCallback(OutputPreviewFragment outputPreviewFragment) {
         // Enabled from creation. Unlike ViewClickListener mode 0, it calls handleBackPress()
-        // without checking shouldAllowClick().
+        // without checking canHandleClick().
         super(true);
         this.fragment = outputPreviewFragment;
     }

@@ -23,6 +23,6 @@ public final class FragmentViewPair implements PulseCountDown.OnCountdownComplet
         fragment.binding.pulseCountDown.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
         fragment.isCountingDown = false;
-        fragment.toggleRecording();
+        fragment.toggleScan();
     }
 }

@@ -32,7 +32,7 @@ public final class MenuOrScanClickListener implements View.OnClickListener {
             }
             default: {
                 TimeWarpScanFragment scanFragment = (TimeWarpScanFragment) this.fragment;
-                // While recording or paused mid-scan, or when no timer is set, toggleRecording is called at
+                // While recording or paused mid-scan, or when no timer is set, toggleScan is called at
                 // once.
                 if (!scanFragment.isRecording && !scanFragment.paused) {
                     if (scanFragment.viewModel.timerDelay != 0L) {
@@ -51,11 +51,11 @@ public final class MenuOrScanClickListener implements View.OnClickListener {
                         runningCountDown.listener = new FragmentViewPair(scanFragment, view);
                         runningCountDown.currentValue = runningCountDown.attributes.startValue;
                         runningCountDown.start();
-                        // Returns without calling toggleRecording.
+                        // Returns without calling toggleScan.
                         return;
                     }
                 }
-                scanFragment.toggleRecording();
+                scanFragment.toggleScan();
                 return;
             }
         }

@@ -39,8 +39,8 @@ public final class PermissionClickListener implements View.OnClickListener {
             case 0:
                 final OutputPreviewFragment outputPreviewFragment = (OutputPreviewFragment) fragment;
                 cb.k_2.e("this$0", outputPreviewFragment);
-                // Nothing happens when mediaPath is null or shouldAllowClick() is false.
-                if (outputPreviewFragment.shouldAllowClick() && outputPreviewFragment.mediaPath != null) {
+                // Nothing happens when mediaPath is null or canHandleClick() is false.
+                if (outputPreviewFragment.canHandleClick() && outputPreviewFragment.mediaPath != null) {
                     outputPreviewFragment.getContext();
                     File dataDirectory = Environment.getDataDirectory();
                     StatFs statFs = new StatFs(dataDirectory.getPath());
@@ -87,7 +87,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 cb.k_2.e("this$0", timeWarpScanFragment);
                 TimeWarpScanBinding scanBinding = timeWarpScanFragment.binding;
                 cb.k_2.b(scanBinding);
-                // Hides the controls and the speed and timer panels, then shows the effects panel.
+                // Hides the controls and both panels, then shows the info panel.
                 // PreviewToggleClickListener's non-zero mode restores only the controls.
                 scanBinding.controlsLayout.setVisibility(View.INVISIBLE);
                 TimeWarpScanBinding scanBinding1 = timeWarpScanFragment.binding;

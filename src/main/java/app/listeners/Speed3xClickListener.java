@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import k9.b_2;
+
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
@@ -17,7 +19,7 @@ public final class Speed3xClickListener implements View.OnClickListener {
         // The field is set before queueing k9.b_2, so the task on the GL thread is queued after the
         // speed changes. The icon updates, the panel closes and the controls show.
         fragment.viewModel.speed = 3.0;
-        fragment.glSurfaceView.queueEvent(new k9.b_2(1, fragment));
+        fragment.glSurfaceView.queueEvent(new b_2(1, fragment));
         fragment.binding.speedControlButton.setImageResource(R.drawable.ic_speed_3x);
         fragment.binding.controlsLayout.setVisibility(0);
         fragment.binding.speedControlLayoutContainer.speedControlLayout.setVisibility(4);

@@ -32,9 +32,9 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0:
                 final OutputPreviewFragment outputPreviewFragment = (OutputPreviewFragment) fragment;
                 cb.k_2.e("this$0", outputPreviewFragment);
-                // Back navigation runs only when shouldAllowClick() allows it. Otherwise the click
+                // Back navigation runs only when canHandleClick() allows it. Otherwise the click
                 // is ignored.
-                if (outputPreviewFragment.shouldAllowClick()) {
+                if (outputPreviewFragment.canHandleClick()) {
                     outputPreviewFragment.handleBackPress();
                 }
                 break;

@@ -8,6 +8,7 @@ import com.cyvitix.timewarpscan.R;
 import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;

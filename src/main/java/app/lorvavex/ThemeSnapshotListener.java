@@ -5,7 +5,9 @@ import android.util.Log;
 import com.cyvitix.timewarpscan.models.LorvaVex;
 
 import com.google.firebase.database.DataSnapshot;
+
 import com.google.firebase.database.DatabaseError;
+
 import com.google.firebase.database.ValueEventListener;
 
 import typeutil.Intrinsics;

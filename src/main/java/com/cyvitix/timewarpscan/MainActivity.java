@@ -12,16 +12,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import androidx.core.app.ActivityCompat;
-import androidx.navigation.NavController;
-import androidx.navigation.NavDestination;
-import androidx.navigation.Navigation;
+import com.google.android.gms.ads.MobileAds;
 
 import callbacks.HostListener;
 
 import typeutil.k_2;
 
-import com.google.android.gms.ads.MobileAds;
+import androidx.core.app.ActivityCompat;
+
+import androidx.navigation.Navigation;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 /**
  * Single-activity host. At the start destination, back needs two presses to leave; anywhere else
@@ -75,6 +77,7 @@ public final class MainActivity extends FragmentActivity implements HostListener
         this.getWindow().getDecorView().setSystemUiVisibility(768);
         this.getWindow().setNavigationBarColor(0);
         this.setContentView(R.layout.activity_main);
+
         // Starts the Mobile Ads SDK; it initialises once per process.
         MobileAds.initialize(this);
     }

@@ -1,11 +1,14 @@
 package com.cyvitix.timewarpscan;
 
-import android.app.Application;
 import android.content.Context;
+
+import android.app.Application;
 
 import androidx.datastore.core.DataStore;
 
 import androidx.datastore.preferences.core.Preferences;
+
+import typeutil.k_2;
 
 import com.google.firebase.FirebaseApp;
 

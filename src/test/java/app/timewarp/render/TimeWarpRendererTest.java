@@ -103,7 +103,7 @@ public class TimeWarpRendererTest {
         captureButton = new ImageView(context);
         TimeWarpRenderer renderer = new TimeWarpRenderer(context, handler, encoder, captureButton, photo, () -> completions++);
         fragment.renderer = renderer;
-        // The capture button's tap stops the scan, as toggleRecording does through g_2.
+        // The capture button's tap stops the scan, as toggleScan does through g_2.
         captureButton.setOnClickListener(v -> {
             clicks++;
             fragment.isRecording = false;

@@ -615,7 +615,7 @@ class OutputPreviewFragment : BaseFragment() {
      * Only accepted clicks reset the timer: accepted at 0 ms, a tap at 1500 ms is rejected, one at
      * 2001 ms is accepted.
      */
-    fun shouldAllowClick(): Boolean {
+    fun canHandleClick(): Boolean {
         return if (System.currentTimeMillis() - lastClickTime2 <= 2000) {
             false
         } else {

@@ -508,7 +508,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
     /**
      * Toggle form Recording On/Off.
      * */
-    fun toggleRecording() {
+    fun toggleScan() {
         // Starting sets paused to true; it is cleared by handler message 1, onPause or
         // restartCamera. Stopping while it is still true keeps controls hidden and shows the
         // resume icon.
@@ -680,8 +680,8 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             val cameraPreviewLayout = this.binding.cameraPreviewLayout
             this.layoutListener = ResizeLayoutListener(cameraPreviewLayout, this, previewHeight, previewWidth)
             cameraPreviewLayout.viewTreeObserver.addOnGlobalLayoutListener(this.layoutListener)
-            // Flags the renderer to pick up the new preview size on its next frame, drawing again.
-            // Its frame is portrait: previewWidth is the sensor's long side.
+            // Flags the renderer to pick up the new preview size on its next frame, with
+            // paused cleared. Its frame is portrait: previewWidth is the sensor's long side.
             this.renderer.needsResize = true
             this.renderer.frameWidth = previewHeight
             this.renderer.frameHeight = previewWidth

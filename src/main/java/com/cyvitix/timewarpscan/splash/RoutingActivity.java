@@ -1,5 +1,7 @@
 package com.cyvitix.timewarpscan.splash;
 
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,17 +12,17 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.support.ConnectivityUtils;
 
 import typeutil.k_2;
-import kotlin.jvm.internal.Lambda;
 
 import com.cyvitix.timewarpscan.MainActivity;
 import com.cyvitix.timewarpscan.TimeWarpScanApplication;
+
+import androidx.core.splashscreen.SplashScreen;
 
 import kotlin.Unit;
 

@@ -327,11 +327,11 @@ public class OutputPreviewFragmentTest {
     @Test
     public void clicksWithinTwoSecondsOfTheLastAcceptedOneAreRefused() throws Exception {
         OutputPreviewFragment fragment = open(photo(64, 48), true, 64, 48);
-        assertTrue(fragment.shouldAllowClick());
-        assertEquals(false, fragment.shouldAllowClick());
+        assertTrue(fragment.canHandleClick());
+        assertEquals(false, fragment.canHandleClick());
         fragment.setLastClickTime2(System.currentTimeMillis() - 1500);
-        assertEquals(false, fragment.shouldAllowClick());
+        assertEquals(false, fragment.canHandleClick());
         fragment.setLastClickTime2(System.currentTimeMillis() - 2001);
-        assertTrue(fragment.shouldAllowClick());
+        assertTrue(fragment.canHandleClick());
     }
 }
