@@ -53,9 +53,10 @@ public final class LayoutBitmapSaver {
 
     long startTime = System.currentTimeMillis();
     // File errors are only printed. The caller is never told whether the file was written.
+    FileOutputStream fos = null;
     try {
       File outputFile = new File(outputPath);
-      FileOutputStream fos = new FileOutputStream(outputFile);
+      fos = new FileOutputStream(outputFile);
       int read;
       byte[] bufbytes = new byte[1024];
       // Copies the encoded bytes in 1024-byte chunks until the in-memory stream is exhausted.
@@ -69,6 +70,15 @@ public final class LayoutBitmapSaver {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      // Closing again after a successful copy does nothing.
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 

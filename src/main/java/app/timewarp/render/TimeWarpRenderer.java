@@ -571,8 +571,8 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                                 Bitmap flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                                 Log.d(BitmapStorage.TAG, "saveBitmapToInternalStorage TimeWarp.jpg");
+                                FileOutputStream outputStream = null;
                                 try {
-                                    FileOutputStream outputStream = null;
                                     if (context != null) {
                                         outputStream = context.openFileOutput("TimeWarp.jpg", Context.MODE_PRIVATE);
                                     }
@@ -589,6 +589,15 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                                 } catch (Exception e) {
                                     Log.d(BitmapStorage.TAG, "saveBitmapToInternalStorage: ");
                                     e.printStackTrace();
+                                } finally {
+                                    // Closing again after a successful write does nothing.
+                                    if (outputStream != null) {
+                                        try {
+                                            outputStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                                 controller.onComplete();
                             }

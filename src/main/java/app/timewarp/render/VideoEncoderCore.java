@@ -118,7 +118,14 @@ public final class VideoEncoderCore {
         this.encoder.start();
 
         // The muxer is not started here. It starts in drainEncoder once the output format arrives.
-        this.muxer = new MediaMuxer(outputFile.toString(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        try {
+            this.muxer = new MediaMuxer(outputFile.toString(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException e) {
+            // No caller holds this core yet, so the started codec and its surface are freed here.
+            this.encoder.release();
+            this.inputSurface.release();
+            throw e;
+        }
 
         // Stays -1 until addTrack runs.
         this.trackIndex = -1;

@@ -334,9 +334,10 @@ class OutputPreviewFragment : BaseFragment() {
                     if (!file.exists()) {
                         file.mkdirs()
                     }
+                    var fileOutputStream: FileOutputStream? = null
                     try {
                         val file2 = File(file, f)
-                        val fileOutputStream = FileOutputStream(file2)
+                        fileOutputStream = FileOutputStream(file2)
                         // ByteArrayInputStream.read returns -1 at end of data, which ends the
                         // copy.
                         val bArr = ByteArray(1024)
@@ -356,6 +357,9 @@ class OutputPreviewFragment : BaseFragment() {
                     } catch (e2: IOException) {
                         e2.printStackTrace()
                         str = null
+                    } finally {
+                        // Closing again after a successful copy does nothing.
+                        runCatching { fileOutputStream?.close() }
                     }
                     // The bitmap is unusable after recycle, so this must come after every compress
                     // and size read above.
@@ -404,8 +408,8 @@ class OutputPreviewFragment : BaseFragment() {
                         sb3.toString()
                     )
                     contentValues.put("mime_type", mimeType)
-                    contentValues.put("date_added", sb2.toString())
-                    contentValues.put("date_modified", sb2.toString())
+                    contentValues.put("date_added", System.currentTimeMillis() / 1000)
+                    contentValues.put("date_modified", System.currentTimeMillis() / 1000)
                     // getByteCount is the decoded pixel buffer size, not the JPEG length:
                     // 1080×1920 at 4 bytes per pixel gives 8,294,400.
                     contentValues.put(str4, decodeFile.getByteCount())
@@ -489,10 +493,12 @@ class OutputPreviewFragment : BaseFragment() {
                 if (!file3.exists()) {
                     file3.mkdirs()
                 }
+                var fileInputStream: FileInputStream? = null
+                var fileOutputStream2: FileOutputStream? = null
                 try {
-                    val fileInputStream = FileInputStream(file)
+                    fileInputStream = FileInputStream(file)
                     val file4 = File(file3, f2)
-                    val fileOutputStream2 = FileOutputStream(file4)
+                    fileOutputStream2 = FileOutputStream(file4)
                     val bArr2 = ByteArray(1024)
                     while (true) {
                         val read2 = fileInputStream.read(bArr2)
@@ -513,6 +519,10 @@ class OutputPreviewFragment : BaseFragment() {
                 } catch (e6: IOException) {
                     e6.printStackTrace()
                     str = null
+                } finally {
+                    // Closing again after a successful copy does nothing.
+                    runCatching { fileInputStream?.close() }
+                    runCatching { fileOutputStream2?.close() }
                 }
                 if (str != null) {
                     context2!!.sendBroadcast(
@@ -546,8 +556,8 @@ class OutputPreviewFragment : BaseFragment() {
                 val mimeType2 = singleton2?.getMimeTypeFromExtension(MEDIA_TYPE)
                 contentValues2.put(str8, f3)
                 contentValues2.put("mime_type", mimeType2)
-                contentValues2.put("date_added", sb6.toString())
-                contentValues2.put("date_modified", sb6.toString())
+                contentValues2.put("date_added", System.currentTimeMillis() / 1000)
+                contentValues2.put("date_modified", System.currentTimeMillis() / 1000)
                 contentValues2.put("relative_path", str9)
                 contentValues2.put("is_pending", 1)
                 saveVideo = context2!!.getContentResolver().insert(contentUri2, contentValues2)
