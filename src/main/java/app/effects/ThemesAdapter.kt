@@ -61,9 +61,8 @@ class ThemesAdapter :
             holderTheme.itemView.findViewById<LottieAnimationView>(R.id.gifImageView).visibility =
                 View.INVISIBLE
             val thumbUrl =themes[position].themeItem?.gifPath
-            // Each gifPath, including a null one, is requested at most once for the lifetime of
-            // this adapter, since nothing here removes entries. A rebind of an already-requested
-            // URL starts no new load, so this branch shows nothing for it.
+            // A gifPath stays in loadedUrls while its load is pending, so a row sharing it starts
+            // no second load: ThumbLoadResultListener hands the one result to every row showing it.
             if (!loadedUrls.contains(thumbUrl)) {
                 loadedUrls.add(thumbUrl)
                 val context = holder.itemView.context
