@@ -1,7 +1,7 @@
 // Stands in for Kotlin's runtime checks (kotlin.jvm.internal.Intrinsics) under the name that
-// the first commit calls them by; each member hands on to the Kotlin member that does that work.
-// The first commit passes the name before the value. typeutil.k_2 and typeutil.Intrinsics call
-// the same letters and take them from here.
+// the app's code calls them by; each member hands on to the Kotlin member that does that work.
+// The callers pass the name before the value. typeutil.k_2 and typeutil.Intrinsics call the
+// same letters and take them from here.
 package cb;
 
 import kotlin.jvm.internal.Intrinsics;

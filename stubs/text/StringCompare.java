@@ -1,5 +1,5 @@
 // Stands in for Kotlin's string comparison (kotlin.text.StringsKt.equals) under the name that the
-// first commit calls it by.
+// app's code calls it by.
 package text;
 
 import kotlin.text.StringsKt;

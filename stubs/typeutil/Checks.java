@@ -1,6 +1,6 @@
 // Stands in for Kotlin's runtime checks (kotlin.jvm.internal.Intrinsics) under the name that the
-// first commit calls them by: a parameter's null check and a string concatenation, each handed on
-// to the Kotlin member that does that work. The first commit passes the name before the value.
+// app's code calls them by: a parameter's null check and a string concatenation, each handed on
+// to the Kotlin member that does that work. The callers pass the name before the value.
 package typeutil;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,8 +1,8 @@
 // Stands in for Kotlin's runtime checks (kotlin.jvm.internal.Intrinsics) under the class name and
-// the member names that the first commit calls them by: cb.k_2's checks under their letters,
-// and these, each handed on to the Kotlin member that does that work, the older
-// checkParameterIsNotNull and checkExpressionValueIsNotNull included. The first commit passes the
-// name before the value.
+// the member names that the app's code calls them by: cb.k_2's checks under their letters, and
+// these, each handed on to the Kotlin member that does that work, the older
+// checkParameterIsNotNull and checkExpressionValueIsNotNull included. The callers pass the name
+// before the value.
 package typeutil;
 
 public final class Intrinsics extends cb.k_2 {

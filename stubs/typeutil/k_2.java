@@ -1,5 +1,5 @@
 // Stands in for Kotlin's runtime checks (kotlin.jvm.internal.Intrinsics) under the name that the
-// first commit calls them by: the same letters as cb.k_2, which holds them.
+// app's code calls them by: the same letters as cb.k_2, which holds them.
 package typeutil;
 
 public final class k_2 extends cb.k_2 {
