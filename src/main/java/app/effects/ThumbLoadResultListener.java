@@ -18,10 +18,9 @@ public final class ThumbLoadResultListener implements LottieListener<LottieCompo
     }
 
     @Override
-    public final void onResult(LottieComposition obj) {
+    public final void onResult(LottieComposition composition) {
         ThemesAdapter owner = this.owner;
         int position = this.position;
-        LottieComposition composition = obj;
         HashSet<String> pendingGifPaths = owner.getLoadedUrls();
         // position must still index owner.themes, or get throws.
         ThemeItem themeItem = owner.themes.get(position).themeItem;
