@@ -267,8 +267,6 @@ public final class ThemeListDiffer extends Lambda<Unit> implements Function1<Obj
                     left.oldListEnd = snake.startX;
                     left.newListEnd = snake.startY;
                     stack.add(left);
-                    range.oldListEnd = range.oldListEnd;
-                    range.newListEnd = range.newListEnd;
                     range.oldListStart = snake.endX;
                     range.newListStart = snake.endY;
                     stack.add(range);
