@@ -25,14 +25,6 @@ public class DataSnapshot {
         return value != null;
     }
 
-    public String getKey() {
-        return reference.getKey();
-    }
-
-    public DatabaseReference getRef() {
-        return reference;
-    }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
@@ -41,10 +33,6 @@ public class DataSnapshot {
             }
         }
         return children;
-    }
-
-    public Object getValue() {
-        return value;
     }
 
     public <T> T getValue(Class<T> valueType) {

@@ -15,11 +15,6 @@ public class DatabaseReference {
         return new DatabaseReference(database, path + "/" + pathString);
     }
 
-    public String getKey() {
-        java.util.List<String> keys = FirebaseDatabase.keys(path);
-        return keys.isEmpty() ? null : keys.get(keys.size() - 1);
-    }
-
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);
         return listener;
