@@ -37,7 +37,7 @@ public final class MenuOrScanClickListener implements View.OnClickListener {
                 if (!scanFragment.isRecording && !scanFragment.paused) {
                     if (scanFragment.viewModel.timerDelay != 0L) {
                         // A timer is set: show the countdown before the scan starts.
-                        scanFragment.binding.cameraCaptureButton.setVisibility(8);
+                        scanFragment.binding.cameraCaptureButton.setVisibility(View.GONE);
                         scanFragment.hideControls();
                         scanFragment.binding.pulseCountDown.setVisibility(0);
                         PulseCountDown countDown = scanFragment.binding.pulseCountDown;

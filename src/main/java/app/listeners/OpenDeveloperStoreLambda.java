@@ -26,7 +26,7 @@ public final class OpenDeveloperStoreLambda extends Lambda<Unit> implements Func
     @Override
     public final Unit invoke(View p1) {
         cb.k_2.e("it", (View)p1);
-        this.menuFragment.requireContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
+        this.menuFragment.requireContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
         return Unit.INSTANCE;
     }
 }
