@@ -3,6 +3,7 @@ package app.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -74,6 +75,6 @@ public class LayoutBitmapSaverTest {
         int distance = Math.abs(Color.red(expected) - Color.red(actual))
                 + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual));
-        assertEquals("colour " + Integer.toHexString(actual), true, distance < 48);
+        assertTrue("colour " + Integer.toHexString(actual), distance < 48);
     }
 }
