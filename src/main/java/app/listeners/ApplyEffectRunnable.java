@@ -2,7 +2,6 @@ package app.listeners;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.timewarp.render.MovieEncoder;
 import app.timewarp.render.TimeWarpRenderer;
 import app.viewmodel.CameraState;
 
@@ -24,7 +23,6 @@ public final class ApplyEffectRunnable implements Runnable {
     public final void run() {
         TimeWarpScanFragment scanFragment = this.fragment;
         int position = this.position;
-        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
         cb.k_2.e("this$0", scanFragment);
         TimeWarpRenderer renderer = scanFragment.renderer;
         cb.k_2.b(renderer);

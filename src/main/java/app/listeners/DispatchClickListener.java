@@ -11,7 +11,6 @@ import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.databinding.TimeWarpScanBinding;
 import ads.provider.DeferredTask;
-import app.timewarp.render.MovieEncoder;
 import app.viewmodel.CameraState;
 
 /**
@@ -41,7 +40,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             default :{
                 TimeWarpScanFragment scanFragment = (TimeWarpScanFragment)this.target;
-                MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
                 cb.k_2.e("this$0", scanFragment);
                 CameraState viewModel = scanFragment.viewModel;
                 cb.k_2.b(viewModel);

@@ -43,7 +43,7 @@ public final class ModeSwitchCallback extends SwipeListener {
             cb.k_2.b(surfaceView);
             // queueEvent runs the task on the GL render thread. The view changes below stay on the
             // calling thread.
-            surfaceView.queueEvent((Runnable)(new ResetScanFlagTask(fragment)));
+            surfaceView.queueEvent(new ResetScanFlagTask(fragment));
             TimeWarpScanBinding binding = this.fragment.binding;
             cb.k_2.b(binding);
             // GONE, not INVISIBLE, so only one row of controls takes space at a time.
@@ -80,7 +80,7 @@ public final class ModeSwitchCallback extends SwipeListener {
             cb.k_2.b(surfaceView);
             // The photo mode task goes to the GL thread, separate from the visibility changes made
             // here.
-            surfaceView.queueEvent((Runnable)(new DeferredTask( 2,fragment)));
+            surfaceView.queueEvent(new DeferredTask(2, fragment));
             TimeWarpScanBinding binding = this.fragment.binding;
             cb.k_2.b(binding);
             binding.photoChooser.setVisibility(View.GONE);

@@ -2,7 +2,6 @@ package app.listeners;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.timewarp.render.MovieEncoder;
 import app.timewarp.render.TimeWarpRenderer;
 
 /**
@@ -20,7 +19,6 @@ public final class NullCheckRunnable implements Runnable {
     @Override
     public final void run() {
         TimeWarpScanFragment scanFragment = this.fragment;
-        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
         cb.k_2.e("this$0", scanFragment);
         TimeWarpRenderer renderer = scanFragment.renderer;
         cb.k_2.b(renderer);

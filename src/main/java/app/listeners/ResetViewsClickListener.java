@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.databinding.TimeWarpScanBinding;
-import app.timewarp.render.MovieEncoder;
 
 /**
  * Click handler that hides the controls, effects and options panels and shows the timer picker
@@ -24,7 +23,6 @@ public final class ResetViewsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
-        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
         cb.k_2.e("this$0", scanFragment);
         TimeWarpScanBinding binding = scanFragment.binding;
         cb.k_2.b(binding);

@@ -5,7 +5,6 @@ import android.view.View;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.databinding.TimeWarpScanBinding;
-import app.timewarp.render.MovieEncoder;
 
 /**
  * Closes the options panel and brings back the main controls.
@@ -22,7 +21,6 @@ public final class ShowPanelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
-        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
         cb.k_2.e("this$0", scanFragment);
         TimeWarpScanBinding binding = scanFragment.binding;
         cb.k_2.b(binding);

@@ -63,7 +63,7 @@ public final class ThumbnailSelectLambda extends Lambda implements Function1 {
         cb.k_2.b(surfaceView);
         // The effect change runs on the GL render thread through queueEvent. The view updates
         // above stay on the calling thread.
-        surfaceView.queueEvent((Runnable)(new ApplyEffectRunnable(fragment, position)));
+        surfaceView.queueEvent(new ApplyEffectRunnable(fragment, position));
 
         this.handler.notifyDataSetChanged();
         return Unit.INSTANCE;

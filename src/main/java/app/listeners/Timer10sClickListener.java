@@ -6,7 +6,6 @@ import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.databinding.TimeWarpScanBinding;
-import app.timewarp.render.MovieEncoder;
 import app.viewmodel.CameraState;
 
 /**
@@ -24,7 +23,6 @@ public final class Timer10sClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
-        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
         cb.k_2.e("this$0", scanFragment);
         CameraState viewModel = scanFragment.viewModel;
         cb.k_2.b(viewModel);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.timewarp.render.MovieEncoder;
 import app.viewmodel.CameraState;
 
 /**
@@ -22,7 +21,6 @@ public final class ToggleFlagClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
-        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
         cb.k_2.e("this$0", scanFragment);
         // While captureRunning is set, taps are ignored, so only one flip and restart starts per
         // accepted tap.
