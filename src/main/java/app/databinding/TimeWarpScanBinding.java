@@ -41,7 +41,7 @@ public final class TimeWarpScanBinding {
     public TimeWarpScanBinding(ConstraintLayout rootView, ImageView backButton, ImageView cameraCaptureButton,
             ConstraintLayout cameraControlLayout, ConstraintLayout cameraModeSwitchLayout,
             ConstraintLayout cameraPreviewLayout, GLSurfaceView cameraPreviewSurfaceView, ImageView cameraSwitchButton,
-            ImageView chosenMode, ConstraintLayout controlLayout, ImageView effectsControlButton,
+            ImageView chosenMode, ConstraintLayout controlsLayout, ImageView effectsControlButton,
             EffectsControlBinding effectsControlLayoutContainer, ConstraintLayout mainLayout,
             ImageView orientationControlButton, ImageView photoChooser, PulseCountDown pulseCountDown,
             ImageView speedControlButton, SpeedControlBinding speedControlLayoutContainer, ImageView timerControlButton,
@@ -55,7 +55,7 @@ public final class TimeWarpScanBinding {
         this.cameraPreviewSurfaceView = cameraPreviewSurfaceView;
         this.cameraSwitchButton = cameraSwitchButton;
         this.chosenMode = chosenMode;
-        this.controlsLayout = controlLayout;
+        this.controlsLayout = controlsLayout;
         this.effectsControlButton = effectsControlButton;
         this.effectsControlLayoutContainer = effectsControlLayoutContainer;
         this.mainLayout = mainLayout;

@@ -33,15 +33,7 @@ public final class CameraState extends ViewModel {
         return frontCamera;
     }
 
-    public void setFrontCamera(boolean frontCamera) {
-        this.frontCamera = frontCamera;
-    }
-
     public boolean isPhotoMode() {
         return photoMode;
-    }
-
-    public void setPhotoMode(boolean photoMode) {
-        this.photoMode = photoMode;
     }
 }
