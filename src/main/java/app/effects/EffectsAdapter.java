@@ -72,7 +72,7 @@ public final class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public final int getItemCount() {
         // Logs on every call, and RecyclerView queries the count often during layout.
-        Log.d(this.logTag, new StringBuilder("getItemCount: ").append(this.itemThumbList.size()).toString());
+        Log.d(this.logTag, "getItemCount: " + this.itemThumbList.size());
         return this.itemThumbList.size();
     }
 

@@ -685,7 +685,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             this.renderer.needsResize = true
             this.renderer.frameWidth = previewHeight
             this.renderer.frameHeight = previewWidth
-            this.renderer.paused = java.lang.Boolean.FALSE
+            this.renderer.paused = false
             this.renderer.filterActive = true
 
         } catch (e: CameraAccessException) {
