@@ -27,7 +27,7 @@ public final class Timer10sClickListener implements View.OnClickListener {
         CameraState viewModel = scanFragment.viewModel;
         cb.k_2.b(viewModel);
         // The delay is stored in milliseconds, matching the 10 s icon: 10000 ms is 10 s.
-        viewModel.timerDelay = (long)10000;
+        viewModel.timerDelay = 10000L;
         TimeWarpScanBinding binding = scanFragment.binding;
         cb.k_2.b(binding);
         binding.timerControlButton.setImageResource(R.drawable.ic_timer_10s);

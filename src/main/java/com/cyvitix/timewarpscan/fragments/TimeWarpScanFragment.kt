@@ -706,7 +706,6 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         }
         val cameraModeSwitchLayout: ConstraintLayout = this.binding.cameraModeSwitchLayout
         val cameraControlLayout: ConstraintLayout = this.binding.cameraControlLayout
-        val mainLayout: ConstraintLayout = this.binding.controlsLayout
         val layoutParams: ConstraintLayout.LayoutParams =
             (cameraControlLayout.layoutParams as ConstraintLayout.LayoutParams)
         val layoutParams2: ConstraintLayout.LayoutParams =
