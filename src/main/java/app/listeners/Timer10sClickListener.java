@@ -6,7 +6,6 @@ import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import app.databinding.TimeWarpScanBinding;
-import app.timewarp.render.MovieEncoder;
 import app.viewmodel.CameraState;
 
 /**
@@ -24,12 +23,11 @@ public final class Timer10sClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeWarpScanFragment scanFragment = this.fragment;
-        MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
         cb.k_2.e("this$0", scanFragment);
         CameraState viewModel = scanFragment.viewModel;
         cb.k_2.b(viewModel);
         // The delay is stored in milliseconds, matching the 10 s icon: 10000 ms is 10 s.
-        viewModel.timerDelay = (long)10000;
+        viewModel.timerDelay = 10000L;
         TimeWarpScanBinding binding = scanFragment.binding;
         cb.k_2.b(binding);
         binding.timerControlButton.setImageResource(R.drawable.ic_timer_10s);

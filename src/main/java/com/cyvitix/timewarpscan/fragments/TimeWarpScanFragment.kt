@@ -685,7 +685,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             this.renderer.needsResize = true
             this.renderer.frameWidth = previewHeight
             this.renderer.frameHeight = previewWidth
-            this.renderer.paused = java.lang.Boolean.FALSE
+            this.renderer.paused = false
             this.renderer.filterActive = true
 
         } catch (e: CameraAccessException) {
@@ -706,7 +706,6 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         }
         val cameraModeSwitchLayout: ConstraintLayout = this.binding.cameraModeSwitchLayout
         val cameraControlLayout: ConstraintLayout = this.binding.cameraControlLayout
-        val mainLayout: ConstraintLayout = this.binding.controlsLayout
         val layoutParams: ConstraintLayout.LayoutParams =
             (cameraControlLayout.layoutParams as ConstraintLayout.LayoutParams)
         val layoutParams2: ConstraintLayout.LayoutParams =
