@@ -20,7 +20,6 @@ public final class ResetScanFlagTask implements Runnable {
     @Override
     public final void run() {
         final TimeWarpScanFragment scanFragment = (TimeWarpScanFragment) this.fragment;
-        final TimeWarpScanFragment.Companion companion = TimeWarpScanFragment.Companion;
         Intrinsics.checkParameterIsNotNull("this$0", scanFragment);
         final TimeWarpRenderer renderer = scanFragment.renderer;
         Intrinsics.checkNotNull((Object)renderer);

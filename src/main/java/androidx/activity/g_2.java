@@ -37,7 +37,6 @@ public final class g_2 implements Runnable {
             default:
                 {
                     TimeWarpScanFragment fragment = (TimeWarpScanFragment) this.r;
-                    TimeWarpScanFragment.Companion companion = TimeWarpScanFragment.Companion;
                     TimeWarpRenderer renderer = fragment.renderer;
                     // Copies the fragment's isRecording as it is when this runs, not when it was
                     // created.

@@ -86,7 +86,6 @@ public final class k_2 implements Runnable {
             default:
                 {
                     TimeWarpScanFragment fragment = (TimeWarpScanFragment) this.r;
-                    TimeWarpScanFragment.Companion companion = TimeWarpScanFragment.Companion;
                     NavController navController = NavHostFragment.findNavController(fragment);
                     // getCurrentDestination must not return null here, or reading id throws.
                     NavDestination destination = navController.getCurrentDestination();
