@@ -4,6 +4,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 
 /**
  * The encoder thread's EGL display and GLES 2 context, sharing textures with the renderer's context
@@ -11,8 +12,6 @@ import android.opengl.EGLDisplay;
  * Surface can be its window.
  */
 public final class EglCore {
-    public static final int EGL_RECORDABLE_ANDROID = 0x3142;
-
     public EGLDisplay display = EGL14.EGL_NO_DISPLAY;
     public EGLContext context = EGL14.EGL_NO_CONTEXT;
     public EGLConfig config;
@@ -32,7 +31,7 @@ public final class EglCore {
                 EGL14.EGL_BLUE_SIZE, 8,
                 EGL14.EGL_ALPHA_SIZE, 8,
                 EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
-                EGL_RECORDABLE_ANDROID, 1,
+                EGLExt.EGL_RECORDABLE_ANDROID, 1,
                 EGL14.EGL_NONE
         };
         EGLConfig[] configs = new EGLConfig[1];
