@@ -45,7 +45,7 @@ public final class MovieEncoder implements java.lang.Runnable {
      * Does nothing until run() has created the handler. Stop is queued before quit, so the looper
      * tears the recording down before it exits.
      */
-    public void triggerSlowMo() {
+    public void stopRecording() {
         // Read under readyLock: the encoder thread clears the field when its looper exits.
         EncoderHandler handler;
         synchronized (readyLock) {
@@ -320,7 +320,7 @@ public final class MovieEncoder implements java.lang.Runnable {
         } else if (renderer.captureRequested) {
         // When the queue is empty and a capture was requested, recording stops and the controller
         // is notified.
-        renderer.encoder.triggerSlowMo();
+        renderer.encoder.stopRecording();
         renderer.controller.onComplete();
         } else {
                 Log.d("DemoTextureCheck", "output queue empty");

@@ -257,7 +257,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
         paused = true;
         if(!saveAsImage){
             if (state != 2) {
-                encoder.triggerSlowMo();
+                encoder.stopRecording();
             }
         }
         startPending = false;
@@ -609,7 +609,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
                                 captureRequested = true;
                             }
                             if (canSendFrame) {
-                                encoder.triggerSlowMo();
+                                encoder.stopRecording();
                                 controller.onComplete();
                             }
                         }
