@@ -1,7 +1,7 @@
 package gl;
 
 /**
- * Holds the two rate targets that androidx.activity.k_2's case 3 switches, and the flag choosing
+ * Holds the two targets that androidx.activity.k_2's case 3 switches, and the flag choosing
  * which set of values they take.
  */
 public class GlRenderer {
