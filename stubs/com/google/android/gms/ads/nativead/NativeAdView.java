@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's NativeAdView (play-services-ads, not served here): a
 // FrameLayout that holds a native ad's asset views and the ad shown in them.
-// Pending: moves to stubs/ once the NativeAd stand-in (output area) exists.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
