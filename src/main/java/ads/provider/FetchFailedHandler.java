@@ -18,7 +18,7 @@ public final class FetchFailedHandler extends Lambda implements Function1 {
 
     public FetchFailedHandler(final com.alrovel.android_ads_library.Manager.ErrorForwarder argOnError) {
         super(1);
-        this.onError = (Function1<String, Unit>)argOnError;
+        this.onError = argOnError;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class NativeAdFetchHandler extends Lambda implements Function1 {
 
     public NativeAdFetchHandler(final com.alrovel.android_ads_library.Manager.StateProvider argIsFetching, final com.alrovel.android_ads_library.Manager.FetcherResultHandler argOnAdLoaded) {
         super(1);
-        this.isFetching = (Function0<Boolean>)argIsFetching;
-        this.onAdLoaded = (Function1<Object, Unit>)argOnAdLoaded;
+        this.isFetching = argIsFetching;
+        this.onAdLoaded = argOnAdLoaded;
     }
 
     @Override

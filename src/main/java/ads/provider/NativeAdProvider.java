@@ -39,8 +39,7 @@ public final class NativeAdProvider extends AdsProvider<InterstitialAd> {
         
         @Override
         public void onAdLoaded(final InterstitialAd ad) {
-            final Function1 callback = onLoaded;
-            callback.invoke(ad);
+            onLoaded.invoke(ad);
         }
     });
     }
