@@ -6,7 +6,6 @@ import com.alrovel.android_ads_library.Manager.AdsProvider;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.timewarp.render.MovieEncoder;
 import app.timewarp.render.TimeWarpRenderer;
 
 import androidx.customview.widget.ViewDragHelper;
@@ -57,7 +56,6 @@ public final class DeferredTask implements Runnable {
             }
             default: {
                 final TimeWarpScanFragment scanFragment = (TimeWarpScanFragment) this.target;
-                final MovieEncoder renderHelper = TimeWarpScanFragment.renderHelper;
                 Intrinsics.checkParameterIsNotNull("this$0", scanFragment);
                 final TimeWarpRenderer renderer = scanFragment.renderer;
                 Intrinsics.checkNotNull((Object)renderer);
