@@ -193,7 +193,7 @@ public class OutputPreviewFragmentTest {
         cursor.setColumnNames(Arrays.asList("_data"));
         cursor.setResults(new Object[][]{{"/storage/emulated/0/Pictures/TimeWarp/TimeWarp1.jpeg"}});
         resolver.setCursor(cursor);
-        int[] updatesAtClose = entryStream(resolver, MediaStoreImagesUri());
+        int[] updatesAtClose = entryStream(resolver, imagesUri());
         fragment.binding.saveButton.performClick();
         // The JPEG is closed before is_pending is cleared.
         assertEquals(0, updatesAtClose[0]);
@@ -204,7 +204,7 @@ public class OutputPreviewFragmentTest {
         assertTrue(values.getAsString("_display_name").matches("TimeWarp\\d+\\.jpeg"));
         assertEquals(64, (int) values.getAsInteger("width"));
         assertEquals(48, (int) values.getAsInteger("height"));
-        assertEquals(MediaStoreImagesUri(), resolver.getInsertStatements().get(0).getUri());
+        assertEquals(imagesUri(), resolver.getInsertStatements().get(0).getUri());
         assertEquals(0, (int) resolver.getUpdateStatements().get(0).getContentValues().getAsInteger("is_pending"));
         assertEquals("Saved to gallery", fragment.binding.saveStatus.getText().toString());
         assertEquals(View.VISIBLE, fragment.binding.savingProgressLayout.getVisibility());
@@ -212,7 +212,7 @@ public class OutputPreviewFragmentTest {
         assertEquals(View.GONE, fragment.binding.savingProgressLayout.getVisibility());
     }
 
-    private static Uri MediaStoreImagesUri() {
+    private static Uri imagesUri() {
         return android.provider.MediaStore.Images.Media.getContentUri("external_primary");
     }
 
