@@ -16,7 +16,6 @@ import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
 import androidx.core.os.LocaleListCompat;
 
-import app.timewarp.render.MovieEncoder;
 import app.timewarp.render.TimeWarpRenderer;
 
 import java.lang.ref.WeakReference;
@@ -113,7 +112,6 @@ public final class ScanPass implements Runnable {
                 // Any mode other than 0 casts the target to the fragment, so a target of another
                 // type throws ClassCastException.
                 TimeWarpScanFragment fragment = (TimeWarpScanFragment) target;
-                MovieEncoder helper = TimeWarpScanFragment.renderHelper;
                 k_2.e("this$0", fragment);
                 TimeWarpRenderer timeWarpRenderer = fragment.renderer;
                 k_2.b(timeWarpRenderer);

@@ -20,7 +20,6 @@ import app.device.LayoutCaptureListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -53,10 +52,10 @@ public final class ProcessingLambda extends Lambda<Unit> implements Function1<Vi
         progressDialog.setCancelable(false);
         progressDialog.setMessage((CharSequence)"Processing...");
         progressDialog.show();
-        DeviceInfoCapture deviceInfoManager = fragment.helper;
+        DeviceInfoCapture deviceInfoManager = fragment.deviceInfoManager;
         // If the manager is unset, the call ends with an exception before any view is added.
         if (deviceInfoManager == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("helper");
+            cb.k_2.i("deviceInfoManager");
             throw null;
         }
         ConstraintLayout layout = fragment.getBinding().getRoot();

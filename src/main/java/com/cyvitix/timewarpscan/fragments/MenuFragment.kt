@@ -37,7 +37,7 @@ class MenuFragment:  BaseFragment() {
     }
 
     lateinit var binding: MenuFragmentBinding
-    lateinit var helper : DeviceInfoCapture
+    lateinit var deviceInfoManager : DeviceInfoCapture
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,7 +47,7 @@ class MenuFragment:  BaseFragment() {
         val activity = requireActivity()
         val path = DeviceInfoPaths.getDeviceInfoImagePath()
         storageIfAvailableOrGetInternal()
-        helper = DeviceInfoCapture(activity, path)
+        deviceInfoManager = DeviceInfoCapture(activity, path)
         val view = layoutInflater.inflate(R.layout.fragment_menu, container, false)
         // Every view of the layout must be present; the first missing one is reported by its id
         var id = R.id.appIcon
