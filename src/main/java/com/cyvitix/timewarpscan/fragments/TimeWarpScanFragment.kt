@@ -55,16 +55,20 @@ import app.listeners.LandingOrScanClickListener
 import app.listeners.ModeSwitchCallback
 import app.listeners.MenuOrScanClickListener
 import app.listeners.NullCheckRunnable
+import app.listeners.OrientationClickListener
 import app.listeners.PermissionClickListener
 import app.listeners.PreviewToggleClickListener
+import app.listeners.ReleaseRendererRunnable
 import app.listeners.ResetViewsClickListener
 import app.listeners.ResizeLayoutListener
 import app.listeners.ShowPanelClickListener
 import app.listeners.Speed1xClickListener
 import app.listeners.Speed2xClickListener
 import app.listeners.Speed3xClickListener
+import app.listeners.SpeedPanelClickListener
 import app.listeners.ThumbnailSelectLambda
 import app.listeners.Timer10sClickListener
+import app.listeners.Timer3sClickListener
 import app.listeners.ToggleFlagClickListener
 import app.listeners.ViewClickListener
 import app.listeners.TimeWarpScanFragmentArgs
@@ -273,17 +277,17 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         this.binding.cameraCaptureButton.setOnClickListener(MenuOrScanClickListener(this, 1))
         this.binding.photoChooser.setOnClickListener(DispatchClickListener(1, this))
         this.binding.videoChooser.setOnClickListener(ViewClickListener(this, 1))
-        this.binding.orientationControlButton.setOnClickListener(t6.c_2(2, this))
+        this.binding.orientationControlButton.setOnClickListener(OrientationClickListener(this))
         this.binding.effectsControlButton.setOnClickListener(PermissionClickListener(this, 1))
         this.binding.effectsControlLayoutContainer.backToControlButton.setOnClickListener(PreviewToggleClickListener(this, 1))
-        this.binding.speedControlButton.setOnClickListener(t6.j_2(1, this))
+        this.binding.speedControlButton.setOnClickListener(SpeedPanelClickListener(this))
         this.binding.speedControlLayoutContainer.backToControlButton.setOnClickListener(ShowPanelClickListener(this))
         this.binding.speedControlLayoutContainer.oneXSpeed.setOnClickListener(Speed1xClickListener(this))
         this.binding.speedControlLayoutContainer.twoXSpeed.setOnClickListener(Speed2xClickListener(this))
         this.binding.speedControlLayoutContainer.threeXSpeed.setOnClickListener(Speed3xClickListener(this))
         this.binding.timerControlButton.setOnClickListener(ResetViewsClickListener(this))
         this.binding.timerControlLayoutContainer.backToControlButton.setOnClickListener(LandingOrScanClickListener(this, 1))
-        this.binding.timerControlLayoutContainer.threeSecTimer.setOnClickListener(t6.x(2, this))
+        this.binding.timerControlLayoutContainer.threeSecTimer.setOnClickListener(Timer3sClickListener(this))
         this.binding.timerControlLayoutContainer.tenSecTimer.setOnClickListener(Timer10sClickListener(this))
         this.binding.cameraPreviewSurfaceView.setOnTouchListener(FocusTouchListener(this))
         // Controls start hidden, and the capture button stays invisible until the first preview
@@ -327,7 +331,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
             this.binding.cameraCaptureButton.performClick()
         }
         // Queued before onPause so it runs on the GL thread while that thread is still live.
-        this.glSurfaceView.queueEvent(a0.a_2(2, this))
+        this.glSurfaceView.queueEvent(ReleaseRendererRunnable(this))
         this.glSurfaceView.onPause()
     }
 
@@ -553,7 +557,7 @@ class TimeWarpScanFragment : BaseFragment(), SurfaceTexture.OnFrameAvailableList
         if (isRecording) {
             binding.cameraCaptureButton.performClick()
         }
-        glSurfaceView.queueEvent(a0.a_2(3, this))
+        glSurfaceView.queueEvent(ReleaseRendererRunnable(this))
         glSurfaceView.onPause()
         val cameraPermissionStatus = ContextCompat.checkSelfPermission(
             requireActivity(),

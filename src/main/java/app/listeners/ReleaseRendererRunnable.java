@@ -1,4 +1,4 @@
-package a0;
+package app.listeners;
 
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
@@ -6,10 +6,10 @@ import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
  * Queued on the GL thread before the preview surface pauses: the renderer stops any recording
  * and frees its GL objects while that thread still owns the context.
  */
-public final class a_2 implements Runnable {
+public final class ReleaseRendererRunnable implements Runnable {
     public final TimeWarpScanFragment fragment;
 
-    public a_2(int mode, TimeWarpScanFragment fragment) {
+    public ReleaseRendererRunnable(TimeWarpScanFragment fragment) {
         this.fragment = fragment;
     }
 

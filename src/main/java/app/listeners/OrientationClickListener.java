@@ -1,21 +1,20 @@
-package t6;
+package app.listeners;
 
 import android.view.View;
 
 import com.cyvitix.timewarpscan.R;
 import com.cyvitix.timewarpscan.fragments.TimeWarpScanFragment;
 
-import app.listeners.SetVerticalScanRunnable;
 import app.viewmodel.CameraState;
 
 /**
  * Orientation button of the scan screen: flips between a vertical and a horizontal scan, shows
  * the matching icon and hands the direction to the renderer on the GL thread.
  */
-public final class c_2 implements View.OnClickListener {
+public final class OrientationClickListener implements View.OnClickListener {
     public final TimeWarpScanFragment fragment;
 
-    public c_2(int mode, TimeWarpScanFragment fragment) {
+    public OrientationClickListener(TimeWarpScanFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,4 +1,4 @@
-package t6;
+package app.listeners;
 
 import android.view.View;
 
@@ -10,10 +10,10 @@ import app.databinding.TimeWarpScanBinding;
  * Speed button of the scan screen: hides the controls and the other panels and shows the speed
  * panel in their place.
  */
-public final class j_2 implements View.OnClickListener {
+public final class SpeedPanelClickListener implements View.OnClickListener {
     public final TimeWarpScanFragment fragment;
 
-    public j_2(int mode, TimeWarpScanFragment fragment) {
+    public SpeedPanelClickListener(TimeWarpScanFragment fragment) {
         this.fragment = fragment;
     }
 

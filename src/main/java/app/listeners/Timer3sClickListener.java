@@ -1,4 +1,4 @@
-package t6;
+package app.listeners;
 
 import android.view.View;
 
@@ -11,10 +11,10 @@ import app.databinding.TimeWarpScanBinding;
  * Timer choice for three seconds: stores the delay, updates the timer button icon and goes back
  * from the timer panel to the controls.
  */
-public final class x implements View.OnClickListener {
+public final class Timer3sClickListener implements View.OnClickListener {
     public final TimeWarpScanFragment fragment;
 
-    public x(int mode, TimeWarpScanFragment fragment) {
+    public Timer3sClickListener(TimeWarpScanFragment fragment) {
         this.fragment = fragment;
     }
 
