@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  */
 public final class MovieEncoder implements java.lang.Runnable {
 
-    public TimeWarpRenderer frameQueue;
+    public TimeWarpRenderer renderer;
 
     private static final String TAG = "MovieEncoder";
 
@@ -296,7 +296,7 @@ public final class MovieEncoder implements java.lang.Runnable {
             Log.d("DemoDebug", "WARNING: swapBuffers() failed");
         }
 
-        TimeWarpRenderer renderer = this.frameQueue;
+        TimeWarpRenderer renderer = this.renderer;
         // Under frameLock, the drawn target returns to availableFrames. Then exactly one of three
         // things happens: the next queued frame is sent, the capture is finished, or canSendFrame
         // is set.

@@ -108,7 +108,7 @@ public final class TimeWarpRenderer implements GLSurfaceView.Renderer {
     public TimeWarpRenderer(Context context, TimeWarpScanFragment.FragmentHandler handler, MovieEncoder encoder, ImageView scanView, boolean saveAsImage, Controller controller) {
         this.listener = handler;
         this.encoder = encoder;
-        this.encoder.frameQueue = this;
+        this.encoder.renderer = this;
         this.scanView = scanView;
         this.saveAsImage = saveAsImage;
         this.context = context;
